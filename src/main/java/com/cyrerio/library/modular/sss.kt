@@ -1,0 +1,6 @@
+package com.cyrerio.library.modular
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+class sss

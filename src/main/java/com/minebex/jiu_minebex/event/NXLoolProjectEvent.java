@@ -1,0 +1,7 @@
+package com.minebex.jiu_minebex.event;
+
+/**
+ *  搜索项目
+ */
+public class NXLoolProjectEvent {
+}

@@ -1,0 +1,4 @@
+package com.minebex.jiu_minebex.support;
+
+public class NXCheckPermission {
+}
