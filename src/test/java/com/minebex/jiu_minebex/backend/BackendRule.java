@@ -1,0 +1,49 @@
+package com.minebex.jiu_minebex.backend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import java.util.function.BooleanSupplier;
+import org.junit.rules.ExternalResource;
+
+/**
+ * Test harness for the backend stand-in: {@code @Rule public final BackendRule backend = new BackendRule();}
+ * starts the stand-in once (per test JVM; a Robolectric sandbox of its own takes the ports over), forgets its users
+ * and codes before each test, and waits for the app's HTTP callbacks, which loopj and RxJava deliver on the main
+ * looper. Create loopj handlers on the test's (main) thread, as the screens do.
+ */
+public class BackendRule extends ExternalResource {
+    public static final long TIMEOUT_MS = 10_000;
+
+    @Override
+    protected void before() throws Exception {
+        Backend.start();
+        Backend.reset();
+    }
+
+    /** The stand-in's state, e.g. {@code state().smsCode(phone, "1")} or {@code state().user(phone)}. */
+    public State state() {
+        return Backend.state();
+    }
+
+    /** Runs the main looper until {@code done} holds, at most {@link #TIMEOUT_MS}. */
+    public static void waitUntil(BooleanSupplier done) {
+        waitUntil(done, TIMEOUT_MS);
+    }
+
+    /** Runs the main looper until {@code done} holds, failing the test after {@code timeoutMs}. */
+    public static void waitUntil(BooleanSupplier done, long timeoutMs) {
+        long deadline = System.nanoTime() + timeoutMs * 1_000_000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > deadline) fail("condition not met within " + timeoutMs + " ms");
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
