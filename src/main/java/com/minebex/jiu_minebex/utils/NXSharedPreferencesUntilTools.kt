@@ -17,11 +17,9 @@ object NXSharedPreferencesUntilTools {
 
     // 标签信息全局对象
     var labelBean: NXMenuBean.DatesBean? = null
-    private var uid: String? = null
+    private var uidCache: String? = null
 
     private var phoneNumber: String? = null
-
-    private var userToken: String? = null
 
     /**
      * This reads storage on every call. Both userToken and uid must be non-blank after trimming,
@@ -48,7 +46,6 @@ object NXSharedPreferencesUntilTools {
         }
 
     fun setUserToken(userToken: String?) {
-        NXSharedPreferencesUntilTools.userToken = userToken
         SharedPreUtils.putString("userToken", userToken, App.getInstance())
     }
 
@@ -70,7 +67,7 @@ object NXSharedPreferencesUntilTools {
     }
 
     fun setUid(uid: String?) {
-        NXSharedPreferencesUntilTools.uid = uid
+        uidCache = uid
         SharedPreUtils.putString("uid", uid, App.getInstance())
     }
 
@@ -120,10 +117,10 @@ object NXSharedPreferencesUntilTools {
      * until setUid stores a value.
      */
     fun getUid(): String {
-        if (TextUtils.isEmpty(uid)) {
-            uid = SharedPreUtils.getString("uid", "", App.getInstance())
+        if (TextUtils.isEmpty(uidCache)) {
+            uidCache = SharedPreUtils.getString("uid", "", App.getInstance())
         }
-        return uid!!
+        return uidCache!!
     }
 
     fun setUserPhone(phoneNumber: String?) {
@@ -181,5 +178,41 @@ object NXSharedPreferencesUntilTools {
         return SharedPreUtils.getString("setRoleType", "", App.getInstance())
     }
 
+    /*
+     * 调用处既写属性也写 getX()/setX(): 两种写法都指向上面同一份存储
+     */
+    var uid: String
+        @JvmName("uidProperty") get() = getUid()
+        @JvmName("uidProperty") set(value) = setUid(value)
+    var userToken: String
+        @JvmName("userTokenProperty") get() = getUserToken()
+        @JvmName("userTokenProperty") set(value) = setUserToken(value)
+    var userPhone: String
+        @JvmName("userPhoneProperty") get() = getUserPhone()
+        @JvmName("userPhoneProperty") set(value) = setUserPhone(value)
+    var nickName: String
+        @JvmName("nickNameProperty") get() = getNickName()
+        @JvmName("nickNameProperty") set(value) = setNickName(value)
+    var headerUrl: String
+        @JvmName("headerUrlProperty") get() = getHeaderUrl()
+        @JvmName("headerUrlProperty") set(value) = setHeaderUrl(value)
+    var roleType: String
+        @JvmName("roleTypeProperty") get() = getRoleType()
+        @JvmName("roleTypeProperty") set(value) = setRoleType(value)
+    var useFirst: Boolean
+        @JvmName("useFirstProperty") get() = getUseFirst()
+        @JvmName("useFirstProperty") set(value) = setUseFirst(value)
+    val classLabel: String
+        @JvmName("classLabelProperty") get() = getClassLabel()
+    val XGToken: String
+        @JvmName("XGTokenProperty") get() = xGToken
 
+    @JvmName("isLoginFunction") fun isLogin() = isLogin
+    @JvmName("getXGTokenFunction") fun getXGToken() = xGToken
+    @JvmName("getLocationFunction") fun getLocation() = location
+    @JvmName("setLocationFunction") fun setLocation(jsonLocation: String) { location = jsonLocation }
+    @JvmName("getUserInfoFunction") fun getUserInfo() = userInfo
+    @JvmName("setUserInfoFunction") fun setUserInfo(info: UserInfoBean.DatesBean.InfoBean?) { userInfo = info }
+    @JvmName("getLabelBeanFunction") fun getLabelBean() = labelBean
+    @JvmName("setLabelBeanFunction") fun setLabelBean(bean: NXMenuBean.DatesBean?) { labelBean = bean }
 }
