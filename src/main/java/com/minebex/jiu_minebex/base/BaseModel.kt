@@ -12,6 +12,8 @@ open abstract class BaseModel(presenter: Presenter?) : ModelBase(presenter) {
     fun getRetrofit(): Services {
         return NetWorks.getHostRetrofit().create(Services::class.java)
     }
+    val retrofit: Services
+        @JvmName("retrofitProperty") get() = getRetrofit()
 
     /**
      * Work runs on the io scheduler and results arrive on the Android main thread, so subscribers

@@ -17,6 +17,8 @@ object NetWorkUtils {
 
         return map
     }
+    val baseMap: HashMap<String, Any>
+        @JvmName("baseMapProperty") get() = getBaseMap()
 
     fun hashMapToJson(map:HashMap<*,*>):String{
         val gson:Gson  = Gson()

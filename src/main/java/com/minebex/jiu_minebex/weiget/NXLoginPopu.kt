@@ -206,7 +206,7 @@ class NXLoginPopu(context: Activity, private val success: () -> Unit) : MainView
                         config.isNeedAuthOnGetUserInfo = true
                         var umShareAPI: UMShareAPI = UMShareAPI.get(context)
                         umShareAPI.setShareConfig(config)
-                        umShareAPI.getPlatformInfo(context, SHARE_MEDIA.WEIXIN, presenter!!.getAuthListener())
+                        umShareAPI.getPlatformInfo(context, SHARE_MEDIA.WEIXIN, presenter!!.authListener)
 
 
                     }

@@ -18,7 +18,7 @@ import com.minebex.jiu_minebex.base.PresenterBase
 import com.minebex.jiu_minebex.utils.CommonUtil
 
 class RelationPhoneActivity : BaseActivity<PresenterBase>() {
-    override val contentView: Int = R.layout.activity_relation_phone
+    override fun getContentView() = R.layout.activity_relation_phone
 
     override fun initCreate(savedInstanceState: Bundle?) {
         initTitle("")

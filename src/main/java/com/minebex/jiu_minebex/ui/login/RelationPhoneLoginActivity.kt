@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 
 class RelationPhoneLoginActivity : BaseActivity<RelationPhonePresenter>(), RelationPhoneView {
     override fun createPresenter(): RelationPhonePresenter? = RelationPhonePresenter(this)
-    override val contentView: Int = R.layout.activity_relation_phone_login
+    override fun getContentView() = R.layout.activity_relation_phone_login
     /**
      * Holds the running countdown so a repeated success can cancel it before starting a new one.
      */

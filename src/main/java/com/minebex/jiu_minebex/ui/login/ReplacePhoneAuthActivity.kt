@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
 class ReplacePhoneAuthActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPasswordView {
     override val activity: Activity
         get() = this
-    override val contentView: Int = R.layout.activity_replace_phone_auth
+    override fun getContentView() = R.layout.activity_replace_phone_auth
 
     override fun initCreate(savedInstanceState: Bundle?) {
         NXStatusBar.setStatusBarFull(activity)

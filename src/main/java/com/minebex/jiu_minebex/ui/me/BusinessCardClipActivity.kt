@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_business_card_clip.*
 
 class BusinessCardClipActivity : BaseActivity<PresenterBase>() {
 
-    override val contentView = R.layout.activity_business_card_clip
+    override fun getContentView() = R.layout.activity_business_card_clip
 
     override fun initCreate(savedInstanceState: Bundle?) {
         initTitle(getString(R.string.business_card_clip))

@@ -16,7 +16,7 @@ import com.minebex.jiu_minebex.weiget.popup.InvitationEvaluatePop
 import kotlinx.android.synthetic.main.activity_invitation_details.*
 
 class InvitationDetailsActivity : BaseActivity<PresenterBase>() {
-    override val contentView = R.layout.activity_invitation_details
+    override fun getContentView() = R.layout.activity_invitation_details
 
     override fun initCreate(savedInstanceState: Bundle?) {
         initTitle("待赴约")

@@ -15,7 +15,7 @@ import com.minebex.jiu_minebex.utils.UmengUtil
 import kotlinx.android.synthetic.main.activity_inviting_friends.*
 
 class InvitingFriendsActivity : BaseActivity<PresenterBase>() {
-    override val contentView = R.layout.activity_inviting_friends
+    override fun getContentView() = R.layout.activity_inviting_friends
 
     override fun initCreate(savedInstanceState: Bundle?) {
         // Full-screen status bar in light mode, so the bar's icons are drawn dark over the page.

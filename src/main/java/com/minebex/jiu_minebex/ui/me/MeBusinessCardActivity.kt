@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_me_business_card.*
  */
 class MeBusinessCardActivity : BaseActivity<PresenterBase>() {
 
-    override val contentView = R.layout.activity_me_business_card
+    override fun getContentView() = R.layout.activity_me_business_card
 
     override fun initCreate(savedInstanceState: Bundle?) {
         initTitle(R.string.me_business_card)

@@ -22,7 +22,7 @@ import org.json.JSONObject
 
 class RelationPhoneMode(private val presenter: RelationPhonePresenter?): BaseModel(presenter) {
     fun getAuthCode(map: HashMap<String, Any>){
-        setRetrofit(retrofit.getAuthCode(map)).subscribe(newObserver(object : Subscribe {
+        setRetrofit(retrofit.getAuthCode(map)).subscribe(newObserver(object : Subscribe() {
             override fun onReceive(data: String, gson: Gson) {
                 val baseBean = gson.fromJson(data, BaseBean::class.java)
                 presenter?.getAuthCodeSuccess(baseBean.dates.toString())
@@ -32,7 +32,7 @@ class RelationPhoneMode(private val presenter: RelationPhonePresenter?): BaseMod
     fun bandRegister(map: HashMap<String, Any>, threadId: String){
         val observable: Observable<String> = retrofit.bandRegister(map)
         NXLog.info(map.toString())
-        setRetrofit(observable).subscribe(newObserver(object : Subscribe {
+        setRetrofit(observable).subscribe(newObserver(object : Subscribe() {
             override fun onReceive(data: String, gson: Gson) {
                 NXLog.info(data)
                 // JSONObject throws on a body that is not JSON, and getString throws if "status"
@@ -41,10 +41,10 @@ class RelationPhoneMode(private val presenter: RelationPhonePresenter?): BaseMod
                 // Any status other than "1001" shows the server message and stops, so thirdId is
                 // stored and login starts only after a successful binding.
                 if (jsonObject.getString("status") !="1001"){
-                    ToastUtil.showToast(App.instance,jsonObject.getString("message"))
+                    ToastUtil.showToast(App.getInstance(),jsonObject.getString("message"))
                     return
                 }
-                ToastUtil.showToast(App.instance,"关联成功，正在登录")
+                ToastUtil.showToast(App.getInstance(),"关联成功，正在登录")
                 // Set before wxLogin runs, and the same map sent for binding is reused as the
                 // login parameters.
                 NetWorkUtils.baseMap["thirdId"] = threadId
@@ -53,7 +53,7 @@ class RelationPhoneMode(private val presenter: RelationPhonePresenter?): BaseMod
         }))
     }
     fun wxLogin(map: HashMap<String, Any>){
-        setRetrofit(retrofit.loginByWX(map)).subscribe(newObserver(object : Subscribe {
+        setRetrofit(retrofit.loginByWX(map)).subscribe(newObserver(object : Subscribe() {
             override fun onReceive(data: String?, gson: Gson) {
                 NXLog.info("微信登录成功回调")
                 var jsonObject = JSONObject(data)
@@ -71,7 +71,7 @@ class RelationPhoneMode(private val presenter: RelationPhonePresenter?): BaseMod
                     NXSharedPreferencesUntilTools.setNickName(mLoginBean.dates.userNickname)
                     presenter?.loginSuccess()
                 }else{
-                    ToastUtil.showToast(App.instance,jsonObject.getString("message"))
+                    ToastUtil.showToast(App.getInstance(),jsonObject.getString("message"))
                 }
             }
 
@@ -79,7 +79,7 @@ class RelationPhoneMode(private val presenter: RelationPhonePresenter?): BaseMod
                 // A null or empty error body shows no toast.
                 if (!TextUtils.isEmpty(data)){
                     var baseBean = gson.fromJson(data,BaseBean::class.java)
-                    ToastUtil.showToast(App.instance,baseBean.message)
+                    ToastUtil.showToast(App.getInstance(),baseBean.message)
                 }
             }
         }))

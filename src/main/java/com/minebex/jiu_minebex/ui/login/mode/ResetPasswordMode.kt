@@ -9,7 +9,7 @@ import java.util.HashMap
 
 class ResetPasswordMode(private val presenter: ResetPasswordPresenter) :BaseModel(presenter) {
     fun resetPassword(map: HashMap<String, Any>){
-        setRetrofit(retrofit.resetPassword(map)).subscribe(newObserver(object : Subscribe {
+        setRetrofit(retrofit.resetPassword(map)).subscribe(newObserver(object : Subscribe() {
             // The body is not read; every response that reaches onReceive is reported as a
             // successful reset.
             override fun onReceive(data: String?, gson: Gson?) {

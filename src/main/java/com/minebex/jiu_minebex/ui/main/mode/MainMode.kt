@@ -147,7 +147,7 @@ class MainMode(private val presenter: MainPresenter?) : BaseModel(presenter) {
                 if (jo.getString("status") == "1002") {
                     // threeId travels under the extra key "threadId". A missing thirdNickname in
                     // map is sent as "null". Nothing opens when getContext() returns null.
-                    getContext()?.let { it.startActivity(Intent(it, RelationPhoneActivity::class.java).putExtra("threadId", threeId).putExtra("thirdNickname", map.get("thirdNickname").toString()).putExtra("ivUrl", ivUrl)) }
+                    context?.let { it.startActivity(Intent(it, RelationPhoneActivity::class.java).putExtra("threadId", threeId).putExtra("thirdNickname", map.get("thirdNickname").toString()).putExtra("ivUrl", ivUrl)) }
 
                 } else if (jo.getString("status") == "500") {
                     ToastUtil.showToast(App.getInstance(), jo.getString("message"))

@@ -13,7 +13,7 @@ class PerfectPersonalMode(private val presenter: PerfectPersonalPresenter) : Bas
     fun addUserInfo(body: RequestBody) {
         // Only the success callback is handled here; failures go through whatever newObserver
         // does.
-        setRetrofit(getRetrofit().addUserInfo(body)).subscribe(newObserver(object : Subscribe {
+        setRetrofit(getRetrofit().addUserInfo(body)).subscribe(newObserver(object : Subscribe() {
             override fun onReceive(data: String, gson: Gson) {
                 LogUtils.e(data)
                 // Listeners subscribed to the plain string "updateUserInfo" refresh on this, and
@@ -27,7 +27,7 @@ class PerfectPersonalMode(private val presenter: PerfectPersonalPresenter) : Bas
 
     fun updateUserInfo(body: RequestBody) {
         // Same success sequence as addUserInfo, so both paths notify listeners and navigate alike.
-        setRetrofit(getRetrofit().updateUserInfo(body)).subscribe(newObserver(object : Subscribe {
+        setRetrofit(getRetrofit().updateUserInfo(body)).subscribe(newObserver(object : Subscribe() {
             override fun onReceive(data: String, gson: Gson) {
                 LogUtils.e(data)
                 EventBus.getDefault().post("updateUserInfo")

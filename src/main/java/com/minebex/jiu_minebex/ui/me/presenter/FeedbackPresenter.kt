@@ -23,7 +23,7 @@ class FeedbackPresenter(private val view: FeedbackView) : MPresenter<FeedbackMod
         // Null or empty feedback text stops here with a toast, before any request or loading
         // indicator. Contact information is optional and is only added when non-empty.
         if (TextUtils.isEmpty(feedbackValue)) {
-            ToastUtil.showToast(App.instance, "亲忘记了写反馈内容")
+            ToastUtil.showToast(App.getInstance(), "亲忘记了写反馈内容")
             return
         }
         val baseMap = NetWorkUtils.baseMap
