@@ -48,7 +48,7 @@ interface Services {
      */
     @FormUrlEncoded
     @POST("jwlc/resetpwd")
-    fun  resetPassword(@FieldMap map:HashMap<String,Any?>):Observable<String>
+    fun  resetPassword(@FieldMap map:HashMap<String,Any>):Observable<String>
 
     /**
      * 验证码登录

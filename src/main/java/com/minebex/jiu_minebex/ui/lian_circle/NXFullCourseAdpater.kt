@@ -59,7 +59,7 @@ class NXFullCourseAdpater : BaseAdapter() {
         caiItemHolder.study.text = data.get(p0).studyNum.toString() + "人学过"
         caiItemHolder.timelength.text = data.get(p0).duration
         caiItemHolder.timess.text = data.get(p0).updateTimeVO
-        return contentview
+        return contentview!!
     }
 
     override fun getItem(p0: Int): NXClassListBean.DatesBean {

@@ -38,7 +38,7 @@ object GetLabelUtil {
                         // counts as success.
                         if (s.isNotEmpty()) {
                             val bean = Gson().fromJson(s, LabelBean::class.java)
-                            if (bean.status == 1001) {
+                            if (bean.status == "1001") {
                                 iGetLabel?.getSuccess()
                             } else {
                                 iGetLabel?.getFail()

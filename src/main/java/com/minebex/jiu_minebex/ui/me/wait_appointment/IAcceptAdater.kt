@@ -14,7 +14,7 @@ class IAcceptAdater : BaseAdapter() {
 //            填充条目布局
             view = LayoutInflater.from(parent!!.context).inflate(R.layout.nx_iaccept_item, parent, false)
         }
-        return view
+        return view!!
     }
 
     override fun getItem(position: Int): Any {
