@@ -90,7 +90,7 @@ class NXFindStudentUserActivity : NXBaseActivity() {
                         R.id.all->{
                             orderType=1
                         }
-                        R.id.xinzhuanyonghu->{
+                        R.id.member->{
                             orderType=2
                         }
                         R.id.gerenrenzheng->{

@@ -46,7 +46,7 @@ import org.simple.nx.lib.tools.SharedPreferencesUtils
 
 class NXSocietyFragment:NXBaseFragment(),AppBarLayout.OnOffsetChangedListener,BaseSliderView.OnSliderClickListener{
     companion object{
-        var AreaRequestCode = 100
+        var areaRequestCode = 100
     }
 
     // Links open in the web view, any other non-blank value is an item id
@@ -131,7 +131,7 @@ class NXSocietyFragment:NXBaseFragment(),AppBarLayout.OnOffsetChangedListener,Ba
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(requestCode == AreaRequestCode){
+        if(requestCode == areaRequestCode){
             if(resultCode == Activity.RESULT_OK){
                 val stringExtra = data!!.getStringExtra("type")
 
@@ -218,7 +218,7 @@ class NXSocietyFragment:NXBaseFragment(),AppBarLayout.OnOffsetChangedListener,Ba
             NXSharedPreferencesUntilTools.setLocation(GsonUtil.objToJson(NXMeLocation(it.latitude,it.longitude,it.city)))
         }.startLocation()
 
-        dis.setOnClickListener{startActivityForResult(Intent(activity,NXChooseAddressActivity::class.java),AreaRequestCode)}
+        dis.setOnClickListener{startActivityForResult(Intent(activity,NXChooseAddressActivity::class.java),areaRequestCode)}
 
         label.setOnClickListener {
             startActivityForResult(Intent(activity,BusinessLabelActivity2::class.java).putExtra("lableSeletedPostion",lableSeletedPostion).putExtra("priceSeletedPostion",priceSeletedPostion),NXSchoolFragment.labelCode)
