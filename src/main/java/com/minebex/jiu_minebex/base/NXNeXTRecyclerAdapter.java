@@ -40,6 +40,10 @@ public abstract class NXNeXTRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
         }
     }
 
+    public boolean isNOData() {
+        return isShowFooter;
+    }
+
     public NXNeXTRecyclerAdapter() {
     }
 

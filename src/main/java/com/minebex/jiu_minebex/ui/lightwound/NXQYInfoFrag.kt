@@ -79,7 +79,7 @@ class NXQYInfoFrag :
         // yields one empty item, so the strip never gets an empty list.
         val split = info.corporateImg.split(",")
 
-        nxqyImgsAdapter!!.list = split
+        nxqyImgsAdapter!!.setList(split)
 
         nxqyImgsAdapter!!.setItemRecylerViewListener(object :
             NXBaseRecyclerAdapter.OnItemRecylerViewListener<String> {

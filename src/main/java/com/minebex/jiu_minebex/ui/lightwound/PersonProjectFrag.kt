@@ -78,7 +78,7 @@ class PersonProjectFrag :
         // The cast fails at runtime if jsonToBean returns anything other than a UserInfoBean.
         val userInfoBean = GsonUtil.jsonToBean(result, UserInfoBean::class.java) as UserInfoBean
         val info = userInfoBean.dates
-        nxPersonProjectAdapter!!.list = info.project
+        nxPersonProjectAdapter!!.setList(info.project)
 
         // An empty project list shows the no_data placeholder, and any other size hides it.
         if (info.project.size == 0) {
