@@ -71,7 +71,7 @@ class PersonProjectFrag :
         })
         // The adapter gets the inverse of "person". A missing flag counts as false here and in the
         // click handler, so this passes true.
-        nxPersonProjectAdapter!!.setBusi(!arguments!!
+        nxPersonProjectAdapter!!.isBusi = (!arguments!!
             .getBoolean("person", false))
 
         val result = arguments!!.getString("result")

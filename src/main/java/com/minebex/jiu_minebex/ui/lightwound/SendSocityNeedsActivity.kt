@@ -100,7 +100,7 @@ class SendSocityNeedsActivity : NXBaseActivity() {
             override fun onLogongItemClick(t: NXClassLabel.DatesBean.BusinessAtegoryLabelBean?, postion: Int) {}
 
             override fun onItemClick(t: NXClassLabel.DatesBean.BusinessAtegoryLabelBean?, postion: Int) {
-                adapter!!.seleted = postion
+                adapter!!.setSeleted(postion)
                 category = t!!.id.toString()
             }
         })
@@ -342,7 +342,7 @@ class SendSocityNeedsActivity : NXBaseActivity() {
                     var index = 0
                     for (businessAtegoryLabelBean in classLabel.dates.business_ategory_label) {
                         if (businessAtegoryLabelBean.id == result.dates.detail.classLabels.toInt()) {
-                            adapter!!.seleted = index
+                            adapter!!.setSeleted(index)
                             category = result.dates.detail.classLabels
                         }
                         index += 1

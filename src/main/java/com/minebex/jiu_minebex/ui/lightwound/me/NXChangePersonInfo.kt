@@ -76,7 +76,7 @@ class NXChangePersonInfo : NXBaseActivity() {
             override fun onItemClick(t: NXClassLabel.DatesBean.BusinessAtegoryLabelBean?, postion: Int) {
                // Marks the tapped position as selected and keeps that label's id for the userTags
                // parameter.
-               adapter!!.seleted = postion
+               adapter!!.setSeleted(postion)
                 categoryID = t!!.id.toString()
             }
 
@@ -285,7 +285,7 @@ class NXChangePersonInfo : NXBaseActivity() {
                     // categoryID keeps its previous value, and submit refuses while it is empty.
                     for ((i,child) in list_label.withIndex()){
                        if (child.id.toString() == userBean.userTags){
-                            adapter!!.seleted = i
+                            adapter!!.setSeleted(i)
                             categoryID = userBean.userTags
                         }
                     }
