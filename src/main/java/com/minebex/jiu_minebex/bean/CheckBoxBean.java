@@ -19,6 +19,11 @@ public class CheckBoxBean {
         return isChecked;
     }
 
+    /** For callers that write the flag as {@code checked} (PersonalOneActivity). */
+    public boolean getChecked() {
+        return isChecked;
+    }
+
     public void setChecked(boolean checked) {
         isChecked = checked;
     }

@@ -71,6 +71,16 @@ public class LianPlayerBean {
         private String lecturer;
         private int courseNumber;
         private int isSubscribe;
+        /**
+         * Read by NXLecturePlayActivity beside the fields above: the audio URL it plays, the
+         * lecturer's head image, the view and like counts it shows, and the previous lecture's id
+         * (blank on the first one).
+         */
+        private String afAudio;
+        private String fileImg;
+        private int viewNum;
+        private int likesNum;
+        private String preId;
 
         public String getCourseName() {
             return courseName;
@@ -214,6 +224,46 @@ public class LianPlayerBean {
 
         public void setTtid(String ttid) {
             this.ttid = ttid;
+        }
+
+        public String getAfAudio() {
+            return afAudio;
+        }
+
+        public void setAfAudio(String afAudio) {
+            this.afAudio = afAudio;
+        }
+
+        public String getFileImg() {
+            return fileImg;
+        }
+
+        public void setFileImg(String fileImg) {
+            this.fileImg = fileImg;
+        }
+
+        public int getViewNum() {
+            return viewNum;
+        }
+
+        public void setViewNum(int viewNum) {
+            this.viewNum = viewNum;
+        }
+
+        public int getLikesNum() {
+            return likesNum;
+        }
+
+        public void setLikesNum(int likesNum) {
+            this.likesNum = likesNum;
+        }
+
+        public String getPreId() {
+            return preId;
+        }
+
+        public void setPreId(String preId) {
+            this.preId = preId;
         }
 
     }
