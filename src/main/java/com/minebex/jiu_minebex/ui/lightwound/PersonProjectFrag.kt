@@ -71,14 +71,14 @@ class PersonProjectFrag :
         })
         // The adapter gets the inverse of "person". A missing flag counts as false here and in the
         // click handler, so this passes true.
-        nxPersonProjectAdapter!!.setBusi(!arguments!!
+        nxPersonProjectAdapter!!.isBusi = (!arguments!!
             .getBoolean("person", false))
 
         val result = arguments!!.getString("result")
         // The cast fails at runtime if jsonToBean returns anything other than a UserInfoBean.
         val userInfoBean = GsonUtil.jsonToBean(result, UserInfoBean::class.java) as UserInfoBean
         val info = userInfoBean.dates
-        nxPersonProjectAdapter!!.list = info.project
+        nxPersonProjectAdapter!!.setList(info.project)
 
         // An empty project list shows the no_data placeholder, and any other size hides it.
         if (info.project.size == 0) {
