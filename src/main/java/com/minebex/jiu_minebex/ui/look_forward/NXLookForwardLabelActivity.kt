@@ -117,7 +117,7 @@ class NXLookForwardLabelActivity :NXBaseActivity(){
         findViewById<ListView>(R.id.lv_tag).onItemClickListener =object: AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val adp = findViewById<ListView>(R.id.lv_tag).adapter as NXTagLeftAdapter
-                adp.setSelectedPostion(position)
+                adp.selectedPostion=position
                 (findViewById<ListView>(R.id.lv_tag).adapter as NXTagLeftAdapter).notifyDataSetChanged()
                 // A new content adapter is built per category, but all of them share the same data
                 // list, so selections survive switching categories.
@@ -139,7 +139,7 @@ class NXLookForwardLabelActivity :NXBaseActivity(){
         val adp = findViewById<ListView>(R.id.lv_tag).adapter as NXTagLeftAdapter
         // Defaults to the first category; looking_forward_meeting must not be empty or index 0
         // throws.
-        adp.setSelectedPostion(0)
+        adp.selectedPostion=0
         (findViewById<ListView>(R.id.lv_tag).adapter as NXTagLeftAdapter).notifyDataSetChanged()
         findViewById<ListView>(R.id.lv_contetn).adapter = NXContentRightAdapter(this, nxMenuBean2!!.dates.looking_forward_meeting[0].sub,data) { check,add ->
             (findViewById<ListView>(R.id.lv_tag).adapter as NXTagLeftAdapter).notifyDataSetChanged()

@@ -49,7 +49,7 @@ class NXTaProjectAdapter:BaseAdapter() {
             // CenterCrop runs before RoundCorner, so the corners are cut from the already cropped
             // bitmap.
             requestOptions.transforms(CenterCrop(), RoundCorner(parent!!.context,10f,0f,
-                    10f,0f,20,null))
+                    10f,0f))
             requestOptions.dontAnimate()
             // A blank value still goes through Glide with the same options, so the default project
             // image is shown.

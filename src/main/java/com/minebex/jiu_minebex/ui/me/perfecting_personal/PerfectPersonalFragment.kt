@@ -81,7 +81,7 @@ class PerfectPersonalFragment : NXBaseFragment() {
             personalInfoBean!!.industryLabelId = strId.toString()
             view!!.findViewById<TextView>(R.id.tv_industry).text = str.toString()
         }
-        if (requestCode == looking && resultCode == NXLookForwardLabelActivity.inDustryLabelResult) {
+        if (requestCode == looking && resultCode == NXLookForwardLabelActivity.InDustryLabelResult) {
             // This counter plays the role of the index so the last item gets no trailing comma. It
             // must rise once per element, after the check.
             var id=0//因为需要通过最后一个id来判断逗号添加否，从而出现临时变量
@@ -349,7 +349,7 @@ class PerfectPersonalFragment : NXBaseFragment() {
         // Each call adds another decoration, so calling setAge twice stacks the spacing.
         view!!.findViewById<RecyclerView>(R.id.ryview_age).addItemDecoration(RecyclerItemDecoration(10))
         view!!.findViewById<RecyclerView>(R.id.ryview_age).adapter = ageAdapter
-        ageAdapter.setPostion(0)
+        ageAdapter.postion=0
         var layoutManager = FlexboxLayoutManager(activity)
         //方向 主轴为水平方向，起点在左端
         layoutManager.flexDirection = FlexDirection.ROW

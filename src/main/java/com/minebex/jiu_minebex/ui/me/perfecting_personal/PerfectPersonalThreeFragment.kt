@@ -141,7 +141,7 @@ class PerfectPersonalThreeFragment : NXBaseFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        personalInfoBean = (activity as NXPerfectingPersonalActivity).getPersonalInfoBean()
+        personalInfoBean = (activity as NXPerfectingPersonalActivity).personalInfoBean
     }
 
 
@@ -286,7 +286,7 @@ class PerfectPersonalThreeFragment : NXBaseFragment() {
         params.put("token", NXSharedPreferencesUntilTools.userToken)
         // isChange chooses the update endpoint over the add endpoint. The parameters are identical
         // for both.
-        AsynHttpTools.httpPostMethodByParams(if((this.activity as NXPerfectingPersonalActivity).isChange)"https://api.service.example/appWeb/userInfo/updateUserInfo"else "https://api.service.example/appWeb/userInfo/addUserInfo", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams(if((this.activity as NXPerfectingPersonalActivity).isChange)"https://api.service.example/appWeb/userInfo/updateUserInfo" else "https://api.service.example/appWeb/userInfo/addUserInfo", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 // The response is ignored once the activity is gone. Status "1001" is the only

@@ -39,9 +39,9 @@ class PerfectPersonalTwoFragment : NXBaseFragment() {
         // ageAdapter is named inside its own initializer; this works because it is only read when
         // a tag is clicked, after the lazy value is set.
         NXAgeTagAdapter { holder: NXAgeTagAdapter.NXAgeTagHolder, bean: NXMenuBean.DatesBean.WorkingTimeBean, postion: Int ->
-            holder.RadioButton.text=bean.name
-            holder.RadioButton.setOnClickListener {
-                ageAdapter.selected=postion
+            holder.radioButton.text=bean.name
+            holder.radioButton.setOnClickListener {
+                ageAdapter.setSelected(postion)
                 // The selected tag's id is stored as a string, not its display name.
                 personalInfoBean!!.workingTime = bean.id.toString()
             }
@@ -104,7 +104,7 @@ class PerfectPersonalTwoFragment : NXBaseFragment() {
             // Listeners of ChangePersonalInfo handle the request to change personal info.
             EventBus.getDefault().post(ChangePersonalInfo())
         }
-        if ((activity as NXPerfectingPersonalActivity).noChangeAuth) {
+        if ((activity as NXPerfectingPersonalActivity).NoChangeAuth) {
             tv_change.visibility = View.GONE
         } else {
             tv_change.visibility = View.GONE

@@ -176,6 +176,7 @@ class MeProjectListActivity : NXBaseActivity() {
                     }
                 })
             }
+            else -> {}
         }
     }
 

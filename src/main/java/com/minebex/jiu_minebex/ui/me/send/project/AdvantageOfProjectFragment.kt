@@ -114,7 +114,7 @@ class AdvantageOfProjectFragment : NXBaseFragment() {
                             if (bean.id == rojectPhase.trim()
                                     .toInt()
                             ) {
-                                phaseAdapter.selected = index
+                                phaseAdapter.setSelected(index)
                             }
                         }
                         nxProjectBean.setProjectPhase(projectBean!!.projectPhase)
@@ -143,7 +143,7 @@ class AdvantageOfProjectFragment : NXBaseFragment() {
                                 if (bean.id == projectAmount
                                         .toInt()
                                 ) {
-                                    moneyAdapter.selected = index
+                                    moneyAdapter.setSelected(index)
                                 }
                             }
                         }
@@ -196,7 +196,7 @@ class AdvantageOfProjectFragment : NXBaseFragment() {
         NXAgeTagAdapter<NXMenuBean.DatesBean.ProjectPhaseBean> { holder, bean, position ->
                 holder.radioButton.text = bean.name
                 holder.radioButton.setOnClickListener {
-                    phaseAdapter.selected = position
+                    phaseAdapter.setSelected(position)
                     // The phase is saved as the menu id in string form, the same form read back
                     // from projectBean.projectPhase.
                     nxProjectBean.setProjectPhase(bean.id.toString())
@@ -229,7 +229,7 @@ class AdvantageOfProjectFragment : NXBaseFragment() {
                 holder.radioButton.text = bean.name
                 holder.radioButton.width = width + 1
                 holder.radioButton.setOnClickListener {
-                    moneyAdapter.selected = position
+                    moneyAdapter.setSelected(position)
                     nxProjectBean.setProjectAmount(bean.id.toString())
                 }
             }

@@ -312,7 +312,7 @@ class NXQualificationFragment : NXBaseFragment() {
 
         // 图片选择
         nxChooseImagesAdapter = NXChooseImagesAdapter(data, activity)
-        nxChooseImagesAdapter.setOne(true)
+        nxChooseImagesAdapter.setSelectedOne(true)
         var gridView = requireView().findViewById<GridView>(R.id.gridView)
         gridView.adapter = nxChooseImagesAdapter
         requireView().findViewById<GridView>(R.id.gridView).setOnItemClickListener { parent, view, position, id ->
