@@ -115,7 +115,7 @@ class MeProjectListActivity : NXBaseActivity() {
                         // The response is parsed a second time here, with Gson into ProjectBean,
                         // to get typed rows. The JSONObject above is used only for the status and
                         // the empty check.
-                        val bean = GsonUtil.jsonToBean<Any>(responseString, ProjectBean::class.java) as ProjectBean
+                        val bean = GsonUtil.jsonToBean(responseString, ProjectBean::class.java) as ProjectBean
                         nxMeProjectAdapter.append(bean.dates)
                         nxMeProjectAdapter.notifyDataSetChanged()
                     }
