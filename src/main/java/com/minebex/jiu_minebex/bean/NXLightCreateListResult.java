@@ -21,10 +21,18 @@ public class NXLightCreateListResult {
     public static class DatesBean {
         private String id;
         private int releaseType;
+        private String titleName;
+        private String headPortrait;
+        private String categoryName;
+        private int state;
 
         public String getId() { return id; }
         public void setId(String id) { this.id = id; }
         public int getReleaseType() { return releaseType; }
         public void setReleaseType(int releaseType) { this.releaseType = releaseType; }
+        public String getTitleName() { return titleName; }
+        public String getHeadPortrait() { return headPortrait; }
+        public String getCategoryName() { return categoryName; }
+        public int getState() { return state; }
     }
 }
