@@ -10,7 +10,7 @@ internal class CatalogClickListener(private val handler: GetDataResponseHandler)
 		if (NXSharedPreferencesUntilTools.isLogin()) {
 			// Opens the catalog for the course's ttid; the result comes back under request code
 			// NXLecturePlayActivity.code.
-			handler.activity.startActivityForResult(Intent(handler.activity, NXCourseCatalogActivity::class.java).putExtra("result", true).putExtra("ids", handler.activity.bean!!.dates.ttid), NXLecturePlayActivity.Companion.code)
+			handler.activity.startActivityForResult(Intent(handler.activity, NXCourseCatalogActivity::class.java).putExtra("result", true).putExtra("ids", handler.activity.bean!!.dates.ttid), NXLecturePlayActivity.Companion.Code)
 		} else {
 			// Logged-out users go through update() instead of opening the catalog.
 			handler.activity.update()

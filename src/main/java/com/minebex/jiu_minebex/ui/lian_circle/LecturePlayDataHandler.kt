@@ -62,8 +62,8 @@ class LecturePlayDataHandler(private val activity: NXLecturePlayActivity, privat
                         urlMP3 = dates.afUrl
                         // Previous and next count as present only when the id is non-blank after
                         // trimming, so " " gives false.
-                        pre = dates.previousId.trim().isNotEmpty()
-                        next = dates.nextId.trim().isNotEmpty()
+                        isPre = dates.previousId.trim().isNotEmpty()
+                        isNext = dates.nextId.trim().isNotEmpty()
                     }
 
                     // myBinder must already be set, which only happens after an earlier autoPlay

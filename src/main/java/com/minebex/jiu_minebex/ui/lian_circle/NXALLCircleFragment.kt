@@ -64,7 +64,7 @@ class NXALLCircleFragment : NXBaseFragment() {
         // and without the clear the page would be added twice.
         fragments.clear()
         var linkageCircle = NXLinkageCircle()
-        linkageCircle.setScrollTopEnd(object : ScrollTopEnd {
+        linkageCircle.scrollTopEnd = object : ScrollTopEnd {
             // Header over the top of the content: transparent background, white titles, extra tab
             // row hidden.
             override fun top() {
@@ -90,7 +90,7 @@ class NXALLCircleFragment : NXBaseFragment() {
 
                 requireView().findViewById<View>(R.id.view_liancircle).setBackgroundResource(R.drawable.nx_shape_lian_blue)
             }
-        })
+        }
         fragments.add(linkageCircle)
     }
 

@@ -139,7 +139,7 @@ class NXLecturePlayActivity : NXBaseActivity() {
 
     }
 
-    private var wengaoFrag: WenGaoFragment? = null
+    var wengaoFrag: WenGaoFragment? = null
     private var kechengFrag: Fragment? = null
     private var pinglunFrag: PingLunFragment? = null
     private var shareFrag: Fragment? = null
@@ -367,7 +367,7 @@ class NXLecturePlayActivity : NXBaseActivity() {
                         }
 
                         stitle.setText(bean.dates.afTitle)
-                        title.text = bean.dates.afTitle
+                        titile.text = bean.dates.afTitle
                         playerIndexFragTx.setText(bean.dates.courseName)
 
                         rename.text = bean.dates.courseName

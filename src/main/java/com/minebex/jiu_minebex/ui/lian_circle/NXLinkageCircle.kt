@@ -200,7 +200,7 @@ class NXLinkageCircle : NXBaseFragment(), BaseSliderView.OnSliderClickListener, 
 		//大咖精品课
 		bigCoffeClassAdapter = BigCoffeClassAdapter()
 		bigCoffeClassAdapter!!.nxtye = 0
-		bigCoffeClassAdapter!!.setItemRecylerViewListener(object : NXBaseRecyclerAdapter.OnItemRecylerViewListener<LianHomeListBean.DatesBean.BigCoffeeClassBean> {
+		bigCoffeClassAdapter!!.setItemRecylerViewListener(object : NXBaseRecyclerAdapter.OnItemRecylerViewListener<LianHomeListBean.DatesBean.BigCoffeeClassBean?> {
 			override fun onLogongItemClick(t: LianHomeListBean.DatesBean.BigCoffeeClassBean?, postion: Int) {
 
 			}

@@ -13,8 +13,8 @@ internal class NextClickListener(private val handler: GetDataResponseHandler) : 
 		playPauseBtn.isSelected = false
 		handler.activity.myBinder!!.pause()
 		// Requires bean to be loaded; nextId becomes the id for getData.
-		handler.activity.setIds(handler.activity.bean!!.dates.nextId)
-		handler.activity.setNextAuto(true)
+		handler.activity.ids = handler.activity.bean!!.dates.nextId
+		handler.activity.isNextAuto = true
 		handler.activity.getData(false)
 	}
 }

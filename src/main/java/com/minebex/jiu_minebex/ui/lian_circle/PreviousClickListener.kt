@@ -13,8 +13,8 @@ internal class PreviousClickListener(private val handler: GetDataResponseHandler
 		playPauseBtn.isSelected = false
 		handler.activity.myBinder!!.pause()
 		// Requires bean to be loaded; previousId becomes the id for getData.
-		handler.activity.setIds(handler.activity.bean!!.dates.previousId)
-		handler.activity.setNextAuto(true)
+		handler.activity.ids = handler.activity.bean!!.dates.previousId
+		handler.activity.isNextAuto = true
 		handler.activity.getData(false)
 	}
 }

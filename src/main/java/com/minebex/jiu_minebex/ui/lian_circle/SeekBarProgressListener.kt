@@ -24,13 +24,13 @@ internal class SeekBarProgressListener(private val handler: GetDataResponseHandl
 	}
 
 	override fun onStartTrackingTouch(seekBar: SeekBar?) {
-		handler.activity.setTracking(true)
+		handler.activity.isTracking = true
 	}
 
 	override fun onStopTrackingTouch(seekBar: SeekBar?) {
 		// Seeks only when the drag ends, using the same seconds-to-milliseconds scaling. Requires
 		// myBinder to be bound.
 		handler.activity.myBinder!!.seekToPosition(seekBar!!.progress * 1000)
-		handler.activity.setTracking(false)
+		handler.activity.isTracking = false
 	}
 }

@@ -287,6 +287,16 @@ public class NXMusicService extends Service {
 
     public class NXBinder extends Binder implements NXMusicAction {
 
+        /**
+         * Loads another track's audio into the player in place of the current one (the player screen's later
+         * loads); the notification keeps the song's other details. Prepared and completion events follow as for
+         * next().
+         */
+        public void setUrl(String url) {
+            song.setUrlMP3(url);
+            next1(song);
+        }
+
         @Override
         public void next(CourseNotification.Song song) {
             next1(song);
