@@ -50,7 +50,7 @@ class NXCommentActivity : NXBaseActivity() {
 
         status_height.getLayoutParams().height =getStatusBarHeight()
         nxcom = NXCommentAdapterBig("", this)
-        nxcom!!.setActivitys(this)
+        nxcom!!.activitys = this
         goback.setOnClickListener { finish() }
         listview.mode = PullToRefreshBase.Mode.BOTH
         setPulltoRefeshText(listview)
