@@ -62,7 +62,7 @@ interface Services {
      */
     @FormUrlEncoded
     @POST("jwlc/bindwechat")
-    fun  bindWeChat(@FieldMap map: HashMap<String, Any?>): Observable<String>
+    fun  bindWeChat(@FieldMap map: HashMap<String, Any>): Observable<String>
 
 
     /**

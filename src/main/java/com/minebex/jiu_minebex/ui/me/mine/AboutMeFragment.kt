@@ -666,7 +666,7 @@ class AboutMeFragment : BaseFragment<MePresenter>(), MeView {
 
                 // The photo popup only opens when checkPermission returns false.
                 if (!PermissionUtil.checkPermission(activity!!, 14)) {
-                    presenter.getChoicePhoto().showPopup(meRoot)
+                    presenter.choicePhoto.showPopup(meRoot)
                 }
             }
         }

@@ -106,7 +106,7 @@ class MePresenter(val view: MeView, val activity: Activity) : MPresenter<MeMode>
         dialog.setBottomBtn("取消")
         dialog.setMyTitle("是否打开微信？")
         dialog.setTopBtn("是，去绑定")
-        dialog.setPhoneLogin(object : View.OnClickListener {
+        dialog.phoneLogin = (object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (activity is MainActivity) {
                     view.progressDialogs()

@@ -54,7 +54,7 @@ class PlacingOrderActivity : NXBaseActivity() {
             finish()
         }
         findViewById<View>(R.id.status_height).run {
-            layoutParams.height = statusBarHeight
+            layoutParams.height = getStatusBarHeight()
         }
         ids = intent.getStringExtra("ids")!!
         price = intent.getDoubleExtra("price", 0.0)
