@@ -37,6 +37,15 @@ public class ProjectBean {
         private String refreshDate;
         /** Epoch milliseconds. */
         private long createTime;
+        private String province;
+        private String city;
+        private String latitude;
+        private String longitude;
+        private String address;
+        private String projectAddress;
+        private String industryLabelId;
+        private String projectTargeting;
+        private String recruitmentNum;
 
         public String getId() { return id; }
         public void setId(String id) { this.id = id; }
@@ -60,5 +69,14 @@ public class ProjectBean {
         public void setRefreshDate(String refreshDate) { this.refreshDate = refreshDate; }
         public long getCreateTime() { return createTime; }
         public void setCreateTime(long createTime) { this.createTime = createTime; }
+        public String getProvince() { return province; }
+        public String getCity() { return city; }
+        public String getLatitude() { return latitude; }
+        public String getLongitude() { return longitude; }
+        public String getAddress() { return address; }
+        public String getProjectAddress() { return projectAddress; }
+        public String getIndustryLabelId() { return industryLabelId; }
+        public String getProjectTargeting() { return projectTargeting; }
+        public String getRecruitmentNum() { return recruitmentNum; }
     }
 }
