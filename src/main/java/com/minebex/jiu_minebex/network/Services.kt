@@ -20,27 +20,27 @@ interface Services {
      */
     @FormUrlEncoded
     @POST("jwlc/phoneLogin")
-    fun loginPhone(@FieldMap map: HashMap<String, Any?>): Observable<String>
+    fun loginPhone(@FieldMap map: HashMap<String, Any>): Observable<String>
     /**
      * 第三方登录（微信）
      */
     @FormUrlEncoded
     @POST("jwlc/sIWLogin")
-    fun loginByWX(@FieldMap map: HashMap<String, Any?>): Observable<String>
+    fun loginByWX(@FieldMap map: HashMap<String, Any>): Observable<String>
 
     /**
      * 获取验证码
      */
     @FormUrlEncoded
     @POST("send/short/message")
-    fun  getAuthCode(@FieldMap map:HashMap<String,Any?>):Observable<String>
+    fun  getAuthCode(@FieldMap map:HashMap<String,Any>):Observable<String>
 
     /**
      * 注册
      */
     @FormUrlEncoded
     @POST("jwlc/register")
-    fun register(@FieldMap map: HashMap<String, Any?>): Observable<String>
+    fun register(@FieldMap map: HashMap<String, Any>): Observable<String>
 
 
     /**
@@ -48,21 +48,21 @@ interface Services {
      */
     @FormUrlEncoded
     @POST("jwlc/resetpwd")
-    fun  resetPassword(@FieldMap map:HashMap<String,Any?>):Observable<String>
+    fun  resetPassword(@FieldMap map:HashMap<String,Any>):Observable<String>
 
     /**
      * 验证码登录
      */
     @FormUrlEncoded
     @POST("jwlc/pregister")
-    fun  bandRegister(@FieldMap map: HashMap<String, Any?>): Observable<String>
+    fun  bandRegister(@FieldMap map: HashMap<String, Any>): Observable<String>
 
     /**
      * 绑定微信
      */
     @FormUrlEncoded
     @POST("jwlc/bindwechat")
-    fun  bindWeChat(@FieldMap map: HashMap<String, Any?>): Observable<String>
+    fun  bindWeChat(@FieldMap map: HashMap<String, Any>): Observable<String>
 
 
     /**

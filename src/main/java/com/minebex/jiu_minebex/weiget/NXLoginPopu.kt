@@ -167,7 +167,7 @@ class NXLoginPopu(context: Activity, private val success: () -> Unit) : MainView
                 presenter!!.getAuthCode(phone, "2")
             }
         }
-        loginPop!!.setToLister(object : Views.onItemClickPosListener {
+        loginPop!!.toLister = (object : Views.onItemClickPosListener {
             override fun onItemClickPos(int: Int) {
 
                 when (int) {
@@ -184,7 +184,7 @@ class NXLoginPopu(context: Activity, private val success: () -> Unit) : MainView
                                 presenter!!.registerClick(phone, code, passWord, invitaionCode)
                             }
                         }
-                        registerPop!!.setToLister(object : Views.onItemClickPosListener {
+                        registerPop!!.toLister = (object : Views.onItemClickPosListener {
                             override fun onItemClickPos(int: Int) {
                                 when (int) {
                                     1 -> {

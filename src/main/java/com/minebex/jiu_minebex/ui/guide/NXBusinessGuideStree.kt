@@ -64,7 +64,7 @@ class NXBusinessGuideStree : NXBaseActivity() {
         isswitch = intent.getBooleanExtra("isswitch", false)
         number.typeface = Typeface.createFromAsset(assets, "fonts/impact.ttf")
         val params = status_height.getLayoutParams();
-        val statusBarHeight = statusBarHeight
+        val statusBarHeight = getStatusBarHeight()
         params.height = statusBarHeight
         val statusBarHeight2 = statusBarHeight
         status_height2.layoutParams.height = statusBarHeight2
@@ -76,11 +76,11 @@ class NXBusinessGuideStree : NXBaseActivity() {
         sex_group.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.man -> {
-                    setSex(0)
+                    sex = 0
 
                 }
                 R.id.women -> {
-                    setSex(1)
+                    sex = 1
                 }
 
             }
@@ -489,10 +489,10 @@ class NXBusinessGuideStree : NXBaseActivity() {
                     name.setText(NXSharedPreferencesUntilTools.userInfo!!.userNickname)
                     if ("男" == NXSharedPreferencesUntilTools.userInfo!!.sexText) {
                         sex_group.check(R.id.man)//性别
-                        setSex(0)
+                        sex = 0
                     } else {
                         sex_group.check(R.id.women)//性别
-                        setSex(1)
+                        sex = 1
                     }
 
                 } else {

@@ -24,7 +24,7 @@ class NXSelectionLabelActivity : NXBaseActivity() {
 
 
     companion object {
-        var InDustryLabelResult = 102
+        var inDustryLabelResult = 102
     }
 
     //行业标签的实体类
@@ -173,7 +173,7 @@ class NXSelectionLabelActivity : NXBaseActivity() {
                 }
                 // The result code is 102, not RESULT_OK, so the caller has to match
                 // InDustryLabelResult; data travels as a Serializable ArrayList of SubBean.
-                setResult(InDustryLabelResult, Intent().putExtra("data", data as Serializable))
+                setResult(inDustryLabelResult, Intent().putExtra("data", data as Serializable))
                 finish()
             }
         })

@@ -460,7 +460,7 @@ class MainActivity : NXZBaseActivity<MainPresenter>(), MainView {
 
 
         }
-        loginPop!!.setToLister(object : Views.onItemClickPosListener {
+        loginPop!!.toLister = (object : Views.onItemClickPosListener {
             override fun onItemClickPos(position: Int) {
                 if (position == 1) {
                     // 切换到注册弹窗
@@ -480,7 +480,7 @@ class MainActivity : NXZBaseActivity<MainPresenter>(), MainView {
                                 presenter.registerClick(phone, code, passWord, invitaionCode)
                             }
                         }
-                        pop.setToLister(object : Views.onItemClickPosListener {
+                        pop.toLister = (object : Views.onItemClickPosListener {
                             override fun onItemClickPos(pos: Int) {
                                 if (pos == 1) {
                                     showLoginPop()

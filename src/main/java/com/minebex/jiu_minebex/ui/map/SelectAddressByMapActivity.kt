@@ -126,7 +126,7 @@ class SelectAddressByMapActivity : BaseActivity<PresenterBase>() {
             // point.
             val markers: List<Marker> =
                 aMap.mapScreenMarkers
-            setLng(markers[0].position)
+            lng = (markers[0].position)
         }
     }
 

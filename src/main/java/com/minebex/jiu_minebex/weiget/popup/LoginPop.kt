@@ -47,10 +47,10 @@ abstract class LoginPop(private val mContext: Activity) : PopupWindow() {
 
     private val passDialog by lazy {
         ForgetPasswordDialog(mContext).apply {
-            setPhoneLogin(View.OnClickListener {
+            phoneLogin = (View.OnClickListener {
                 resetView()
             })
-            setRetrievePassword(View.OnClickListener {
+            retrievePassword = (View.OnClickListener {
                 this@LoginPop.dismiss()
                 context.startActivity(
                     Intent(

@@ -57,7 +57,7 @@ class ForgetPasswordPresenter : MPresenter<ForgetPasswordMode> {
         this.phone = phone
         params["shortMessageType"] = shortMessageType
 
-        val dialog: AlertDialog? = progressDialog(this.view.activity)
+        val dialog: AlertDialog? = progressDialog(this.view.getActivity())
 
 
         AsynHttpTools.httpPostMethodByParams("http://api.sample-service.example/jwlcWeb/send/short/message", RequestParams(params), object : TextHttpResponseHandler() {
@@ -84,7 +84,7 @@ class ForgetPasswordPresenter : MPresenter<ForgetPasswordMode> {
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
                 NXLog.info("错误")
-                HttpStatus.errorHttp(view.activity)
+                HttpStatus.errorHttp(view.getActivity())
             }
 
         })
