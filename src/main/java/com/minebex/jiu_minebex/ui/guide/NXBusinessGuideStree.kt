@@ -64,7 +64,7 @@ class NXBusinessGuideStree : NXBaseActivity() {
         isswitch = intent.getBooleanExtra("isswitch", false)
         number.typeface = Typeface.createFromAsset(assets, "fonts/impact.ttf")
         val params = status_height.getLayoutParams();
-        val statusBarHeight = getStatusBarHeight()
+        val statusBarHeight = statusBarHeight
         params.height = statusBarHeight
         val statusBarHeight2 = statusBarHeight
         status_height2.layoutParams.height = statusBarHeight2

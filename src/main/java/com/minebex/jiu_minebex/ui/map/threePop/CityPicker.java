@@ -190,6 +190,15 @@ public final class CityPicker {
         return Collections.unmodifiableList(list);
     }
 
+    /** The index letter of a city of the list: the upper-case first letter of its pinyin, "#" if it has none. */
+    private static String sectionOf(City city) {
+        String pinyin = city.getPinyin();
+        if (pinyin == null || pinyin.isEmpty() || !Character.isLetter(pinyin.charAt(0))) {
+            return "#";
+        }
+        return pinyin.substring(0, 1).toUpperCase(Locale.ROOT);
+    }
+
     /** One row of the list: an index header, the located city or a city. */
     private static final class Entry {
         static final int HEADER = 0;
@@ -329,8 +338,8 @@ public final class CityPicker {
                 }
                 String section = null;
                 for (City city : ALL_CITIES) {
-                    if (!city.getSection().equals(section)) {
-                        section = city.getSection();
+                    if (!sectionOf(city).equals(section)) {
+                        section = sectionOf(city);
                         entries.add(new Entry(Entry.HEADER, section, null));
                     }
                     entries.add(new Entry(Entry.CITY, city.getName(), city));
