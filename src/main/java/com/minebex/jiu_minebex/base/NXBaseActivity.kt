@@ -33,6 +33,8 @@ public open class NXBaseActivity : AppCompatActivity() {
         }
         return result
     }
+    val statusBarHeight: Int
+        @JvmName("statusBarHeightProperty") get() = getStatusBarHeight()
     override fun finish() {
         super.finish()
         AppManager.removeActivity(this@NXBaseActivity)

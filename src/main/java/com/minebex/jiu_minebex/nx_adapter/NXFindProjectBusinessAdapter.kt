@@ -24,9 +24,9 @@ class NXFindProjectBusinessAdapter : NXNeXTRecyclerAdapter<NXFindBusiProjectbean
             findViewById<TextView>(R.id.name).text = bean!!.title
             // Only the exact string "0" hides the badge; empty or any other value shows it.
             if(bean.realNameState=="0"){
-                findViewById<ImageView>(R.id.renzheng).visibility=GONE
+                findViewById<ImageView>(R.id.renzheng).visibility=View.GONE
             }else{
-                findViewById<ImageView>(R.id.renzheng).visibility=VISIBLE
+                findViewById<ImageView>(R.id.renzheng).visibility=View.VISIBLE
             }
 
             findViewById<TextView>(R.id.time).text= bean!!.activityDate
@@ -34,12 +34,12 @@ class NXFindProjectBusinessAdapter : NXNeXTRecyclerAdapter<NXFindBusiProjectbean
             findViewById<TextView>(R.id.price).text= "￥${bean.price.toInt()}/${bean.priceUnit}"
             findViewById<TextView>(R.id.address).text= bean!!.address
             findViewById<TextView>(R.id.juli).text= "/${bean!!.distance}"
-            findViewById<ImageView>(R.id.isTop).visibility=GONE
+            findViewById<ImageView>(R.id.isTop).visibility=View.GONE
             // Whitespace-only text counts as empty because of trim.
             if(bean.isNewProjectText.trim().length>0){
-                findViewById<ImageView>(R.id.isNewProjectText).visibility=VISIBLE
+                findViewById<ImageView>(R.id.isNewProjectText).visibility=View.VISIBLE
             }else{
-                findViewById<ImageView>(R.id.isNewProjectText).visibility=GONE
+                findViewById<ImageView>(R.id.isNewProjectText).visibility=View.GONE
             }
             findViewById<TextView>(R.id.relaseTimeText).text=bean.relaseTimeText
 

@@ -24,17 +24,17 @@ class NXFindStuAdapter : NXNeXTRecyclerAdapter<NXStudentPersonBean.DatesBean>() 
             Glide.with(context).load(bean!!.headPortrait).into(findViewById<CircleImageView>(R.id.header))
             // Any nonzero level, negative included, shows the member badge.
             if(bean!!.memberLevel==0){
-                findViewById<ImageView>(R.id.huiyuan).visibility=GONE
+                findViewById<ImageView>(R.id.huiyuan).visibility=View.GONE
             }else{
-                findViewById<ImageView>(R.id.huiyuan).visibility=VISIBLE
+                findViewById<ImageView>(R.id.huiyuan).visibility=View.VISIBLE
             }
             findViewById<TextView>(R.id.tile).text=bean.userNickname
 
             // Same rule as the member badge: only 0 hides the real-name badge.
             if(bean!!.realNameStaue==0){
-                findViewById<ImageView>(R.id.renzheng).visibility=GONE
+                findViewById<ImageView>(R.id.renzheng).visibility=View.GONE
             }else{
-                findViewById<ImageView>(R.id.renzheng).visibility=VISIBLE
+                findViewById<ImageView>(R.id.renzheng).visibility=View.VISIBLE
             }
 
             // Both text fields are overwritten on every bind, so a recycled row never keeps the

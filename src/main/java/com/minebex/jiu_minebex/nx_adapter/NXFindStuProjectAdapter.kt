@@ -24,12 +24,12 @@ class NXFindStuProjectAdapter : NXNeXTRecyclerAdapter<NXStuProjectBean.DatesBean
             // toInt truncates, so 150.5 with unit "h" shows "￥150/h".
             findViewById<TextView>(R.id.price).text="￥${bean!!.price.toInt()}/${bean!!.priceUnit}"
             // isTop is hidden for every item, whatever the bean holds.
-            findViewById<ImageView>(R.id.isTop).visibility=GONE
+            findViewById<ImageView>(R.id.isTop).visibility=View.GONE
             // Whitespace-only text hides the marker because of trim.
             if(bean.isNewProjectText.trim().length>0){
-                findViewById<ImageView>(R.id.isNewProjectText).visibility=VISIBLE
+                findViewById<ImageView>(R.id.isNewProjectText).visibility=View.VISIBLE
             }else{
-                findViewById<ImageView>(R.id.isNewProjectText).visibility=GONE
+                findViewById<ImageView>(R.id.isNewProjectText).visibility=View.GONE
             }
             findViewById<TextView>(R.id.relaseTimeText).text=bean.relaseTimeText
         }

@@ -1,7 +1,7 @@
 package org.simple.nx.lib.until;
 
 import android.os.Build;
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
