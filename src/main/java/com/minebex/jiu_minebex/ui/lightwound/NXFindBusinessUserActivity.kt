@@ -91,7 +91,7 @@ class NXFindBusinessUserActivity : NXBaseActivity() {
                             }
                             // This raw id is compared against the tag the popup returns, and it
                             // selects orderType 2.
-                            R.id.member -> {
+                            2131296782 -> {
                                 orderType = 2
                             }
                             R.id.putongyonghu -> { //普通用户
