@@ -213,6 +213,7 @@ class NXSocietyFragment:NXBaseFragment(),AppBarLayout.OnOffsetChangedListener,Ba
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         NXMapLocation(activity!!){
+            if (it == null) return@NXMapLocation // a failed fix gives null
             NXLog.info("城市名称" + it!!.city + ":" + it.cityCode +"地区" + it.district + it.adCode)
             SharedPreferencesUtils.init(activity).put(SplashActivity.LOCATIONCITY,it.city)
             NXSharedPreferencesUntilTools.setLocation(GsonUtil.objToJson(NXMeLocation(it.latitude,it.longitude,it.city)))

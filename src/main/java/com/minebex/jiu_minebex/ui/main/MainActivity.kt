@@ -122,6 +122,7 @@ class MainActivity : NXZBaseActivity<MainPresenter>(), MainView {
 
         //实例化
         NXMapLocation(this) {
+            if (it == null) return@NXMapLocation // a failed fix gives null
             NXLog.info("城市名称${it!!.city}:${it.cityCode}地区${it.district}${it.adCode}")
             SharedPreferencesUtils.init(this).put(SplashActivity.LOCATIONCITY, it.city)
             NXSharedPreferencesUntilTools.location =

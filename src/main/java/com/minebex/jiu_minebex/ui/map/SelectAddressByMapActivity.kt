@@ -262,6 +262,7 @@ class SelectAddressByMapActivity : BaseActivity<PresenterBase>() {
             if (dialog != null && dialog.isShowing) {
                 dialog.dismiss()
             }
+            if (it == null) return@NXMapLocation // a failed fix gives null
             NXLog.info("城市名称${it!!.city}:${it.cityCode}地区${it.district}${it.adCode}")
             if (isFirst) {
                 val lng = LatLng(it.latitude, it.longitude)
@@ -298,6 +299,7 @@ class SelectAddressByMapActivity : BaseActivity<PresenterBase>() {
      */
     internal fun refresh() {
         NXMapLocation(this) {
+            if (it == null) return@NXMapLocation // a failed fix gives null
             NXLog.info("城市名称${it!!.city}:${it.cityCode}地区${it.district}${it.adCode}")
             // Because isFirst is shared, this does nothing once initMap has received a fix; it
             // only acts if no fix arrived before.

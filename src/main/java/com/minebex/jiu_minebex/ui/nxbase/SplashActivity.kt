@@ -56,6 +56,7 @@ class SplashActivity : NXBaseActivity(){
                 // The location callback is asynchronous and navigation does not wait for it. The
                 // city is saved both under LOCATIONCITY and inside the JSON location.
                 NXMapLocation(this@SplashActivity,{
+            if (it == null) return@NXMapLocation // a failed fix gives null
                     var utile=SharedPreferencesUtils.init(this@SplashActivity)
                     utile.put(LOCATIONCITY,it!!.city)
                     NXSharedPreferencesUntilTools.setLocation(GsonUtil.objToJson(NXMeLocation(it.latitude
