@@ -20,6 +20,7 @@ public final class State {
     private final Map<String, User> users = new LinkedHashMap<>(); // by phone
     private final Map<String, String> smsCodes = new HashMap<>(); // "phone/type" -> code
     private int lastUserId;
+    private final Map<Class<?>, Object> parts = new HashMap<>();
 
     State(JsonObject seed) {
         this.seed = seed;
@@ -29,12 +30,32 @@ public final class State {
     public synchronized void reset() {
         users.clear();
         smsCodes.clear();
+        parts.clear();
         lastUserId = 10000;
     }
 
     /** An entry of the seed file (operator content), e.g. "classLabel". */
     public JsonElement seed(String key) {
         return seed.get(key);
+    }
+
+    /**
+     * The state of one area of the backend (releases, courses, messages, ...): one instance of {@code type}, made by
+     * its no-argument constructor when first asked for, forgotten by {@link #reset}.
+     */
+    public synchronized <T> T part(Class<T> type) {
+        Object part = parts.get(type);
+        if (part == null) {
+            try {
+                java.lang.reflect.Constructor<T> made = type.getDeclaredConstructor();
+                made.setAccessible(true);
+                part = made.newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            parts.put(type, part);
+        }
+        return type.cast(part);
     }
 
     // --- SMS codes
