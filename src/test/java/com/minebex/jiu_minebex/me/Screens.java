@@ -5,8 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
+import com.minebex.jiu_minebex.ui.main.MainActivity;
+import com.minebex.jiu_minebex.ui.me.mine.AboutMeFragment;
+import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
 import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Small helpers for the Me tab's tests. */
@@ -28,5 +37,23 @@ final class Screens {
         Intent[] next = new Intent[1];
         BackendRule.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Starts the app's main screen (the coach marks already seen) and opens the Me tab (T4). */
+    static FragmentActivity openMeTab() {
+        NXSharedPreferencesUntilTools.INSTANCE.setUseFirst(true);
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        settle();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.me);
+        settle();
+        return main;
+    }
+
+    static AboutMeFragment meTab(FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AboutMeFragment) return (AboutMeFragment) f;
+        }
+        throw new AssertionError("no Me tab");
     }
 }
