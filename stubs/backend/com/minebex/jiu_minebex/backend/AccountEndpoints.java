@@ -6,7 +6,8 @@ import java.util.Map;
 /**
  * Stand-in for the app's backend (test code, small working replacement): SMS codes, registration, login by password
  * or by code, password reset, and the binding of a WeChat id to a phone with the login that follows it.
- * SMS types as the app sends them: 1 register (and phone binding), 2 code login, 5 password reset.
+ * SMS types as the app sends them: 1 register (and phone binding), 2 code login, 5 password reset. Also the push
+ * token of the device the user logged in on.
  */
 final class AccountEndpoints {
     static final String REGISTER = "1", LOGIN = "2", RESET = "5";
@@ -22,6 +23,7 @@ final class AccountEndpoints {
         routes.put("app/resetPwd", AccountEndpoints::resetPassword);
         routes.put("jwlc/pregister", AccountEndpoints::bindPhone);
         routes.put("jwlc/sIWLogin", AccountEndpoints::wechatLogin);
+        routes.put("userPush/addUpdatePushToken", AccountEndpoints::pushToken);
     }
 
     static boolean isPhone(String phone) {
@@ -115,6 +117,7 @@ final class AccountEndpoints {
             u.invitedBy = invitation;
         }
         u.thirdId = thirdId;
+        u.thirdNickname = req.text("thirdNickname");
         return Reply.ok("绑定成功", null);
     }
 
@@ -127,9 +130,28 @@ final class AccountEndpoints {
         return loggedIn(u, st);
     }
 
+    /**
+     * uid, token, tsToken: the push token of the device the user is logged in on (XGBindTools.bindXG after a login;
+     * an empty one at log-out), so that pushes for this user reach that device.
+     */
+    static Object pushToken(Request req, State st) {
+        User u = signedIn(req, st);
+        if (u == null) return Reply.tokenInvalid();
+        u.pushToken = req.text("tsToken");
+        return Reply.ok("绑定成功", null);
+    }
+
+    /** The user whose login token the request carries (and whose uid, when one is given), or null. */
+    static User signedIn(Request req, State st) {
+        User u = st.userByToken(req.text("token"));
+        String uid = req.text("uid");
+        return u == null || !uid.isEmpty() && !uid.equals(u.id) ? null : u;
+    }
+
     /** A new token and the account in the shape bean/LoginBean reads. */
     static Object loggedIn(User u, State st) {
         st.login(u);
+        u.lastLogin = System.currentTimeMillis();
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("id", u.id);
         d.put("userName", u.phone);

@@ -46,6 +46,8 @@ public final class Backend {
     static {
         AccountEndpoints.register(ROUTES);
         ReleaseEndpoints.register(ROUTES);
+        ProfileEndpoints.register(ROUTES);
+        VersionEndpoints.register(ROUTES);
     }
 
     private static final String STOP = "/__backend__/stop";

@@ -88,6 +88,11 @@ public final class State {
         return phone == null ? null : users.get(phone);
     }
 
+    /** Every account, in the order they were made. */
+    public synchronized java.util.List<User> users() {
+        return new java.util.ArrayList<>(users.values());
+    }
+
     public synchronized User userById(String id) {
         for (User u : users.values()) if (u.id.equals(id)) return u;
         return null;
