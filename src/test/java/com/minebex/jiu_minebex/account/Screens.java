@@ -1,14 +1,20 @@
 package com.minebex.jiu_minebex.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
 import com.cyrerio.library.AppManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -17,9 +23,22 @@ import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.me.mine.AboutMeFragment;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
+import io.github.lijunguan.imgselector.ImageSelectorActivity;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import javax.imageio.ImageIO;
+import org.apache.http.Header;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Small helpers for the account and onboarding tests: the screens as the app opens them, typing and waiting. */
@@ -100,5 +119,102 @@ final class Screens {
     /** Runs the main looper's clock forward by this many milliseconds. */
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The class labels SplashActivity fetches and caches at the start (eiRelease/queryClassLabel). */
+    static void cacheClassLabels() {
+        AtomicReference<String> answer = new AtomicReference<>();
+        new AsyncHttpClient().post("http://api.app.example/appWeb/eiRelease/queryClassLabel", new TextHttpResponseHandler() {
+            @Override public void onSuccess(int status, Header[] headers, String response) { answer.set(response); }
+            @Override public void onFailure(int status, Header[] headers, String response, Throwable t) { answer.set(""); }
+        });
+        BackendRule.waitUntil(() -> answer.get() != null);
+        NXSharedPreferencesUntilTools.INSTANCE.setClassLabel(answer.get());
+    }
+
+    /** Lays the activity's window out at 480×800, as the screen would be. */
+    static void layout(View anyView) {
+        View root = anyView.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** Taps a row of a list once it shows. */
+    static void clickItem(RecyclerView list, int position) {
+        BackendRule.waitUntil(() -> {
+            layout(list);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static void clickItem(AbsListView list, int position) {
+        layout(list);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    /** Small PNG photos, as the camera leaves them in the device's Pictures folder (where the image picker looks). */
+    static List<File> takePhotos(String... names) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        List<File> photos = new ArrayList<>();
+        int shade = 40;
+        for (String name : names) {
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(shade, 120, 200 - shade));
+            g.fillRect(0, 0, 64, 48);
+            g.dispose();
+            shade += 60;
+            File file = new File(dir, name + ".png");
+            ImageIO.write(image, "png", file);
+            photos.add(file);
+        }
+        return photos;
+    }
+
+    /**
+     * Picks these photos in the image picker the screen opened (ImageSelectorActivity, started for result) and
+     * hands its answer back to the screen, as Android does.
+     */
+    static void pickPhotos(Activity screen, List<File> photos) {
+        Intent open = nextStarted(screen);
+        assertEquals(ImageSelectorActivity.class.getName(), open.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(ImageSelectorActivity.class, open).setup().get();
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        for (File photo : photos) {
+            int at = -1;
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (new File((String) grid.getAdapter().getItem(i)).getName().equals(photo.getName())) at = i;
+            }
+            clickItem(grid, at);
+        }
+        click(picker, "完成");
+        ShadowActivity shadow = shadowOf(picker);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        shadowOf(screen).receiveResult(open, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** Taps the view that shows this text. */
+    static void click(Activity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("one view shows " + label, 1, found.size());
+        found.get(0).performClick();
+    }
+
+    /** The first view of this type in the tree. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
