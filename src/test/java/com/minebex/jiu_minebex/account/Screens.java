@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import org.apache.http.Header;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Small helpers for the account and onboarding tests: the screens as the app opens them, typing and waiting. */
@@ -216,5 +218,17 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /** The showing dialog that has a view of this id, waiting for it (other dialogs may show over it). */
+    static Dialog dialogWith(int id) {
+        Dialog[] found = new Dialog[1];
+        BackendRule.waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
