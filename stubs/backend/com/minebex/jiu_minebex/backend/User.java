@@ -21,6 +21,8 @@ public final class User {
     public String userToken;
     /** The third-party (WeChat) id bound by jwlc/pregister, or null. */
     public String thirdId;
+    /** 0 for no membership. Nothing in the stand-in raises it: only test code sets a member. */
+    public int memberLevel;
 
     User(String id, String phone, String nickname, String easemobPassword, String invitationCode) {
         this.id = id; this.phone = phone; this.nickname = nickname;
