@@ -78,6 +78,7 @@ class NXSocietyAdapter2: NXBaseRecyclerAdapter<NXSocityDestailResult.DatesBean.R
         )
         // Runs on every bind, so the saved location is parsed again for each row. Both points go
         // straight to the distance call without conversion.
+        if (locations != null) {
         val endPoint = DPoint(locations.lat, locations.lon)
         val startPoint = DPoint(bean.latitude.toDouble(),bean.longitude.toDouble())
         val mi2 = CoordinateConverter.calculateLineDistance(endPoint, startPoint)
@@ -88,6 +89,7 @@ class NXSocietyAdapter2: NXBaseRecyclerAdapter<NXSocityDestailResult.DatesBean.R
         decimalFormat.setRoundingMode(RoundingMode.DOWN)
         val format = decimalFormat.format((mi2 / 1000))
         holder.juli.text="/"+format+"km"
+        }
 
         // Only the exact string "0" hides the verified badge; any other value shows it.
         if(bean.realNameState.equals("0")){

@@ -125,6 +125,7 @@ class NXSocityDestailActivity : NXBaseActivity() {
 
                     // option holds the viewer's position and option2 holds the item's position,
                     // both fed to the straight-line distance below.
+                    if (NXSharedPreferencesUntilTools.location.isNotEmpty()) {
                     val option = DPoint();
 
                     val option2 = DPoint();
@@ -145,6 +146,7 @@ class NXSocityDestailActivity : NXBaseActivity() {
                     // and DOWN rounding truncates to two decimals, so 1239.9 m shows as "1.23km",
                     // never rounded up to 1.24.
                     findViewById<TextView>(R.id.juli).text = (df.format((distance as Float / 1000).toDouble()) + "km")
+                    }
                     // The list is cleared before appending, so a reload (for example after login)
                     // replaces the recommendations instead of duplicating them.
                     nxSocietyAdapter2!!.clear()
