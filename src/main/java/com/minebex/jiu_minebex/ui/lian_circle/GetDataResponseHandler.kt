@@ -77,6 +77,8 @@ class GetDataResponseHandler(val activity: NXLecturePlayActivity, private val is
                 isPre = hasPre
                 isNext = hasNext
             })
+            // the transcript tab shows the new lecture's text
+            activity.wengaoFrag?.updateContent(dates.afContent)
         }
 
         activity.findViewById<TextView>(R.id.stitle).text = dates.afTitle

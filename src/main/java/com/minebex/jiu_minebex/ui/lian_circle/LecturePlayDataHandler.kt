@@ -94,21 +94,21 @@ class LecturePlayDataHandler(private val activity: NXLecturePlayActivity, privat
                 if (dates.previousId.trim().isEmpty()) {
                     activity.findViewById<ImageButton>(R.id.pre).isSelected = true
                     activity.findViewById<ImageButton>(R.id.pre).visibility = View.VISIBLE
-                    activity.findViewById<ImageButton>(R.id.pre).setOnClickListener(activity.preListener)
+                    activity.findViewById<ImageButton>(R.id.pre).setOnClickListener(activity.noPreListener)
                 } else {
                     activity.findViewById<ImageButton>(R.id.pre).visibility = View.VISIBLE
                     activity.findViewById<ImageButton>(R.id.pre).isSelected = false
-                    activity.findViewById<ImageButton>(R.id.pre).setOnClickListener(activity.noPreListener)
+                    activity.findViewById<ImageButton>(R.id.pre).setOnClickListener(activity.preListener)
                 }
 
                 if (dates.nextId.trim().isEmpty()) {
                     activity.findViewById<ImageButton>(R.id.nextId).isSelected = true
                     activity.findViewById<ImageButton>(R.id.nextId).visibility = View.VISIBLE
-                    activity.findViewById<ImageButton>(R.id.nextId).setOnClickListener(activity.nextListener)
+                    activity.findViewById<ImageButton>(R.id.nextId).setOnClickListener(activity.noNextListener)
                 } else {
                     activity.findViewById<ImageButton>(R.id.nextId).visibility = View.VISIBLE
                     activity.findViewById<ImageButton>(R.id.nextId).isSelected = false
-                    activity.findViewById<ImageButton>(R.id.nextId).setOnClickListener(activity.noNextListener)
+                    activity.findViewById<ImageButton>(R.id.nextId).setOnClickListener(activity.nextListener)
                 }
 
                 activity.findViewById<ImageButton>(R.id.player_btn).setOnClickListener(activity.playerListener)

@@ -331,80 +331,7 @@ class NXLecturePlayActivity : NXBaseActivity() {
         }
         params.put("id", ids)
         AsynHttpTools.httpPostMethodByParams("https://api.service.example/appWeb/project/queryJccThinktankAudioDetail",
-                params, object : TextHttpResponseHandler() {
-            override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-            }
-
-            override fun onFinish() {
-                super.onFinish()
-                dissProgressDialog()
-            }
-
-            override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
-                try {
-                    NXLog.info(responseString)
-                    val obj = JSONObject(responseString)
-                    // "1001" loads the page, "1002" opens the login popup (which reloads on
-                    // completion), and any other status shows the server message.
-                    if (obj.getString("status") == "1001") {
-                        checkIsCollection()
-
-                        val bean = CommentUtils.getFastJson(obj.getString("dates"), LianPlayerBean::class.java) as LianPlayerBean
-                        this@NXLecturePlayActivity.bean = bean
-
-                        player_btn.isSelected = true
-                        // Only the first load from onCreate binds the service, passing the raw
-                        // "dates" JSON. Later loads (next, previous, login retry, picked item)
-                        // reuse the bound binder and only swap the audio URL.
-                        if (isRefresh) {
-                            val intent = Intent(this@NXLecturePlayActivity, NXMusicService::class.java)
-                            intent.putExtra("obj", obj.getString("dates"))
-                            bindService(intent, myConn, Context.BIND_AUTO_CREATE)
-                        } else {
-                            // Not the first load, so the service is already bound and only the
-                            // audio URL is replaced.
-                            myBinder!!.setUrl(this@NXLecturePlayActivity.bean!!.dates.afAudio)
-                        }
-
-                        stitle.setText(bean.dates.afTitle)
-                        titile.text = bean.dates.afTitle
-                        playerIndexFragTx.setText(bean.dates.courseName)
-
-                        rename.text = bean.dates.courseName
-
-                        Glide.with(this@NXLecturePlayActivity).load(bean.dates.afImg).error(R.mipmap.error_icon).into(playerimg)
-                        Glide.with(this@NXLecturePlayActivity).load(bean.dates.fileImg).error(R.mipmap.icon_portrait).into(rehead)
-                        rescontent.text = bean.dates.afTitle
-                        rezahun.text = bean.dates.viewNum.toString()
-                        rblike.text = "赞 " + bean.dates.likesNum
-
-                        if (!bean.dates.nextId.trim().isEmpty()) {
-                            nextId.visibility = View.VISIBLE
-                            // A selected next button marks a load started from the picker with
-                            // isNextAuto.
-                            if (isNextAuto) nextId.isSelected = true
-                        } else {
-                            // With no next item, both auto-play flags are cleared so a later
-                            // load-complete event does not auto-start.
-                            isAuto = false
-                            isNextAuto = false
-                            nextId.visibility = View.GONE
-                        }
-                        if (!bean.dates.preId.trim().isEmpty()) {
-
-                            pre.visibility = View.VISIBLE
-                        } else pre.visibility = View.GONE
-
-                        setSelected(0)
-                    } else if (obj.getString("status") == "1002")
-                        update()
-                    else ToastUtil.showToast(this@NXLecturePlayActivity, obj.getString("message"))
-                } catch (e: Exception) {
-                    NXLog.info("异常" + e.message)
-                }
-            }
-
-        })
+                params, GetDataResponseHandler(this, isRefresh))
     }
 
     fun checkIsCollection() {
@@ -412,25 +339,7 @@ class NXLecturePlayActivity : NXBaseActivity() {
         params.put("uid", NXSharedPreferencesUntilTools.uid)
         params.put("token", NXSharedPreferencesUntilTools.userToken)
         params.put("ttid", bean!!.dates.ttid)
-        AsynHttpTools.httpPostMethodByParams("https://api.service.example/appWeb/project/checkIsCollection", params, object : TextHttpResponseHandler() {
-            override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-            }
-
-            override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
-                try {
-                    NXLog.info(responseString)
-                    val obj = JSONObject(responseString)
-                    if (obj.getString("status") == "1001") {
-                        // The collection state (1 or 0) is passed straight through as
-                        // operationType to the subscribe request.
-                        if (obj.getInt("dates") == 1) {
-                            lijidingyue(1)
-                        } else lijidingyue(0)
-                    } else ToastUtil.showToast(this@NXLecturePlayActivity, obj.getString("message"))
-                } catch (e: Exception) {
-                }
-            }
-        })
+        AsynHttpTools.httpPostMethodByParams("https://api.service.example/appWeb/project/checkIsCollection", params, CheckIsCollectionHandler(this))
     }
 
     fun lijidingyue(type: Int) {
