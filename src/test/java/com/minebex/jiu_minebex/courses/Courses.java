@@ -1,0 +1,89 @@
+package com.minebex.jiu_minebex.courses;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.minebex.jiu_minebex.backend.BackendRule;
+import com.minebex.jiu_minebex.backend.CourseStore;
+import com.minebex.jiu_minebex.backend.State;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Small helpers of the course tests. */
+final class Courses {
+    /** The seed's free course (限时免费, three lectures), its second free one (price 0) and a paid one (99.00). */
+    static final String FREE = "tt101", FREE_TOO = "tt103", PAID = "tt102";
+
+    private Courses() {}
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Runs the main looper with its clock moving (20 ms a step: the media player's preparation and playback follow
+     * it) until {@code done} holds, at most 10 s of real time.
+     */
+    static void until(java.util.function.BooleanSupplier done) {
+        long deadline = System.nanoTime() + BackendRule.TIMEOUT_MS * 1_000_000;
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > deadline) throw new AssertionError("condition not met in time");
+            idle(20);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the screen started, waiting for it while the app's requests come back. */
+    static Intent next(Activity from) {
+        Intent[] next = new Intent[1];
+        BackendRule.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The intent the app's course lists send to ClassDestailsActivity (NXLinkageCircle, MeLianFrag). */
+    static Intent courseIntent(State st, String id) {
+        CourseStore.Course c = CourseStore.course(st, id);
+        return new Intent().putExtra("ids", c.id).putExtra("name", c.text("courseName"))
+                .putExtra("des", c.text("courseDescription")).putExtra("img", c.text("courseImg"))
+                .putExtra("cls", String.valueOf(c.lectures.size())).putExtra("dy", "0")
+                .putExtra("mon", c.text("salePrice"));
+    }
+
+    /** Gives ShadowMediaPlayer each lecture's audio, as long as its "mm:ss" duration, ready after 50 ms. */
+    static void media(State st) {
+        for (CourseStore.Course c : CourseStore.courses(st)) {
+            c.lectures.forEach(l -> {
+                String[] mmss = l.get("duration").getAsString().split(":");
+                int ms = (Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1])) * 1000;
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(l.get("afAudio").getAsString()),
+                        new ShadowMediaPlayer.MediaInfo(ms, 50));
+            });
+        }
+    }
+
+    /** The list inside a screen's PullToRefreshListView R.id.listview. */
+    static ListView rows(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(com.minebex.jiu_minebex.R.id.listview)).getRefreshableView();
+    }
+
+    /** Taps a row of a list as the user does. */
+    static void tapRow(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+}
