@@ -27,6 +27,38 @@ final class Courses {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String text(android.app.Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the latest dialog, or null. */
+    static String dialogMessage() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View m = d == null ? null : d.findViewById(android.R.id.message);
+        return m instanceof TextView ? ((TextView) m).getText().toString() : null;
+    }
+
+    /**
+     * Presses the view every 200 ms until the screen starts another activity (the screen is still waiting for an
+     * answer that gives the view its next listener), and returns what it started.
+     */
+    static Intent clickUntilStarted(Activity a, int id) {
+        long deadline = System.nanoTime() + BackendRule.TIMEOUT_MS * 1_000_000;
+        while (shadowOf(a).peekNextStartedActivity() == null) {
+            if (System.nanoTime() > deadline) throw new AssertionError("nothing started in time");
+            a.findViewById(id).performClick();
+            for (int i = 0; i < 40 && shadowOf(a).peekNextStartedActivity() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return shadowOf(a).getNextStartedActivity();
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -158,8 +157,7 @@ public class LecturePlayerTest {
         ListView lockedRows = Courses.rows(locked);
         BackendRule.waitUntil(() -> lockedRows.getAdapter().getCount() == 2);
         Courses.tapRow(lockedRows, 0);
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("请到课程详情页订阅后继续学习!", ((android.widget.TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("请到课程详情页订阅后继续学习!", Courses.dialogMessage());
         assertEquals(null, shadowOf(locked).getNextStartedActivity());
     }
 
