@@ -48,6 +48,7 @@ public final class Backend {
         ReleaseEndpoints.register(ROUTES);
         ProfileEndpoints.register(ROUTES);
         VersionEndpoints.register(ROUTES);
+        CourseEndpoints.register(ROUTES); CommentEndpoints.register(ROUTES);
     }
 
     private static final String STOP = "/__backend__/stop";
