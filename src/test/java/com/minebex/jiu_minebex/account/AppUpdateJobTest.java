@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job #14: the app compares its version with the latest release (jwlc/checkVersion) when MainActivity starts and
@@ -85,6 +84,5 @@ public class AppUpdateJobTest {
         File apk = new File(main.getAppUrl());
         assertTrue(install.getData().getPath().endsWith(apk.getName()));
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("1.1"));
-        ShadowToast.reset();
     }
 }

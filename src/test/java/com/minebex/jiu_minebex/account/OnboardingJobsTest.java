@@ -7,7 +7,6 @@ import static com.minebex.jiu_minebex.account.Screens.text;
 import static com.minebex.jiu_minebex.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
