@@ -41,11 +41,14 @@ final class ProfileEndpoints {
         routes.put("app/userVerified", ProfileEndpoints::submitVerified);
     }
 
-    /** dates: 1 once the user's profile is saved, 0 while the onboarding (role, tag, profile) is still to do. */
+    /**
+     * dates: 0 while the user has no role yet (MainActivity then opens the guide's role choice, as after a log-in
+     * with role 0), else 1. A missing profile is prompted for by the tabs themselves (an empty userTagsText).
+     */
     static Object checkMyInfo(Request req, State st) {
         User u = AccountEndpoints.signedIn(req, st);
         if (u == null) return Reply.tokenInvalid();
-        return Reply.ok("查询成功", u.profileId.isEmpty() ? 0 : 1);
+        return Reply.ok("查询成功", u.roleType == 0 ? 0 : 1);
     }
 
     /** roleType: 2000 student or 2001 merchant. */

@@ -90,7 +90,7 @@ public class OnboardingJobsTest {
     public void job9_aNewUserChoosesARoleAndATag() {
         User user = Session.signIn(backend.state(), PHONE, 0, "新用户");
         MainActivity main = Screens.openMain();
-        // checkMyInfo: nothing filled in yet, so the guide opens
+        // checkMyInfo: no role chosen yet, so the guide opens
         NXRoleGuideOne one = open(NXRoleGuideOne.class, nextStarted(main));
         click(one, R.id.rll_student);
         NXRoleGuideTwo two = open(NXRoleGuideTwo.class, nextStarted(one));
