@@ -47,6 +47,9 @@ public final class Backend {
         AccountEndpoints.register(ROUTES);
         ReleaseEndpoints.register(ROUTES);
         MeEndpoints.register(ROUTES);
+        ProfileEndpoints.register(ROUTES);
+        VersionEndpoints.register(ROUTES);
+        CourseEndpoints.register(ROUTES); CommentEndpoints.register(ROUTES);
     }
 
     private static final String STOP = "/__backend__/stop";
