@@ -15,7 +15,8 @@ import java.util.Map;
  * nickname (userInfo/updUserHeadPortrait, userInfo/updNickname), feedback (send/feedback/message), membership
  * offers from the seed (alipay/getPayPrice, key "memberPrices"), and the order store: orders placed through
  * weixin/wxpay and alipay/order, looked up by weixin/queryOrder, alipay/checkAlipay and alipay/geUserRecords. No
- * payment service reaches this stand-in, so every order stays unpaid and no membership is granted.
+ * payment service reaches this stand-in, so every order stays unpaid and no membership is granted. The Me tab's
+ * courses (project/queryThinkTankByUid) come from the course store.
  */
 final class MeEndpoints {
     private MeEndpoints() {}
@@ -30,6 +31,7 @@ final class MeEndpoints {
         routes.put("weixin/queryOrder", MeEndpoints::checkOrder);
         routes.put("alipay/checkAlipay", MeEndpoints::checkOrder);
         routes.put("alipay/geUserRecords", MeEndpoints::records);
+        routes.put("project/queryThinkTankByUid", MeEndpoints::myCourses);
     }
 
     /** The membership offers of the seed, in the shape of bean/XNMemberBean.DatesBean. */
@@ -172,5 +174,29 @@ final class MeEndpoints {
             list.add(d);
         }
         return Reply.ok("查询成功", list);
+    }
+
+    /**
+     * uid, token, type (0: the courses the user has been learning, most recent first; 1: the subscribed ones),
+     * curIndex (from 1), pageSize: a page of course rows (AllCofficeClassBean).
+     */
+    static Object myCourses(Request req, State st) {
+        User u = st.userByToken(req.text("token"));
+        if (u == null) return Reply.tokenInvalid();
+        CourseStore store = st.part(CourseStore.class);
+        List<String> ids;
+        switch (req.text("type")) {
+            case "0": ids = store.learning(u.id); break;
+            case "1": ids = store.subscribed(u.id); break;
+            default: return Reply.fail(Reply.ERROR, "类型错误");
+        }
+        int size = Math.max(1, CourseEndpoints.number(req, "pageSize", 10));
+        int from = (Math.max(1, CourseEndpoints.number(req, "curIndex", 1)) - 1) * size;
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (int i = from; i < Math.min(from + size, ids.size()); i++) {
+            CourseStore.Course c = CourseStore.course(st, ids.get(i));
+            if (c != null) page.add(store.row(c));
+        }
+        return Reply.ok("查询成功", page);
     }
 }
