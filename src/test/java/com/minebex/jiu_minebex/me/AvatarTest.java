@@ -25,6 +25,7 @@ import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.me.mine.AboutMeFragment;
+import com.minebex.jiu_minebex.ui.me.mine.SettingsActivity;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
 import com.yalantis.ucrop.UCropActivity;
 import io.github.lijunguan.imgselector.ImageSelectorActivity;
@@ -155,6 +156,41 @@ public class AvatarTest {
         crop(main);
         Screens.waitForToast("头像更新成功");
         assertNotEquals(first, user.headPortrait);
+        assertEquals(user.headPortrait, NXSharedPreferencesUntilTools.INSTANCE.getHeaderUrl());
+    }
+
+    @Test
+    public void anAlbumPictureChosenInTheSettingsBecomesTheAvatar() throws Exception {
+        User user = Session.signIn(backend.state(), "13900001605", 2000, "小明");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        writePicture(new FileOutputStream(new File(pictures, "beach.jpg")), Color.BLUE);
+        writePicture(new FileOutputStream(new File(pictures, "garden.jpg")), Color.GREEN);
+        FragmentActivity main = Screens.openMeTab();
+        BackendRule.waitUntil(() -> NXSharedPreferencesUntilTools.INSTANCE.getUserInfo() != null);
+
+        Screens.meTab(main).requireView().findViewById(R.id.settings).performClick();
+        ShadowActivity.IntentForResult toSettings = shadowOf(main).getNextStartedActivityForResult();
+        FragmentActivity settings = Robolectric.buildActivity(SettingsActivity.class, toSettings.intent).setup().get();
+        settings.findViewById(R.id.settings_header).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(ImageSelectorActivity.class.getName(), opened.intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(ImageSelectorActivity.class, opened.intent).setup().get();
+        Screens.settle();
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        findText(picker.getWindow().getDecorView(), "完成").performClick();
+        handBack(settings, opened, picker);
+        crop(settings);
+        Screens.waitForToast("头像更新成功");
+        assertTrue(user.headPortrait, user.headPortrait.startsWith("http://"));
+        assertEquals(user.headPortrait, NXSharedPreferencesUntilTools.INSTANCE.getHeaderUrl());
+        // the settings close and answer the Me tab with the new avatar
+        BackendRule.waitUntil(settings::isFinishing);
+        handBack(main, toSettings, settings);
         assertEquals(user.headPortrait, NXSharedPreferencesUntilTools.INSTANCE.getHeaderUrl());
     }
 }
