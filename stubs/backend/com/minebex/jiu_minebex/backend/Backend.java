@@ -48,6 +48,7 @@ public final class Backend {
         ReleaseEndpoints.register(ROUTES);
         ProfileEndpoints.register(ROUTES);
         VersionEndpoints.register(ROUTES);
+        PicksEndpoints.register(ROUTES);
     }
 
     private static final String STOP = "/__backend__/stop";

@@ -82,7 +82,7 @@ final class ProfileEndpoints {
     static Object myInfo(Request req, State st) {
         User u = AccountEndpoints.signedIn(req, st);
         if (u == null) return Reply.tokenInvalid();
-        return Reply.ok("查询成功", profile(u, st));
+        return Reply.ok("查询成功", PicksEndpoints.profile(u, st, ReleaseEndpoints.point(req.text("latitude"), req.text("longitude"))));
     }
 
     /**

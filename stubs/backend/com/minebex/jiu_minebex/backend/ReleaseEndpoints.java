@@ -367,7 +367,7 @@ final class ReleaseEndpoints {
     }
 
     /** A list row of a campus offer (NXSchoolListResult.DatesBean; also the detail's and recommendations' fields). */
-    private static Map<String, Object> campusItem(State st, Release r, boolean withTop) {
+    static Map<String, Object> campusItem(State st, Release r, boolean withTop) {
         String[] where = school(st, r.universityCode);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", r.id);
@@ -387,7 +387,7 @@ final class ReleaseEndpoints {
     }
 
     /** A list row of a merchant activity (NXSocityListResult.DatesBean), with the distance from {@code here}. */
-    private static Map<String, Object> merchantItem(State st, Release r, double[] here) {
+    static Map<String, Object> merchantItem(State st, Release r, double[] here) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", r.id);
         m.put("title", r.title);
@@ -430,7 +430,7 @@ final class ReleaseEndpoints {
                 : minutes < 1440 ? minutes / 60 + "小时前发布" : minutes / 1440 + "天前发布";
     }
 
-    private static double[] point(String latitude, String longitude) {
+    static double[] point(String latitude, String longitude) {
         try {
             return new double[] {Double.parseDouble(latitude), Double.parseDouble(longitude)};
         } catch (NumberFormatException e) {

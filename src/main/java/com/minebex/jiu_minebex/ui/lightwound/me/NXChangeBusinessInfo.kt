@@ -67,7 +67,7 @@ class NXChangeBusinessInfo : NXBaseActivity() {
 
     lateinit var nxChooseImagesAdapter: NXChooseImagesAdapter
 
-    //1男   0女
+    //0男   1女
     var sex = 1
 
     var data: ArrayList<String> = ArrayList()
@@ -101,12 +101,12 @@ class NXChangeBusinessInfo : NXBaseActivity() {
         }
 
         // This is registered before the default check below, so that check also goes through it
-        // and sets sex to 1.
+        // and sets sex to 0.
         findViewById<RadioGroup>(R.id.sex_group).setOnCheckedChangeListener { p0, selectId ->
             when (selectId) { //获取选中性别
-                R.id.man -> sex = 1
+                R.id.man -> sex = 0
 
-                R.id.women -> sex = 0
+                R.id.women -> sex = 1
             }
         }
 
@@ -427,10 +427,10 @@ class NXChangeBusinessInfo : NXBaseActivity() {
 
                     if ("男" == bean?.sexText) {
                         findViewById<RadioGroup>(R.id.sex_group).check(R.id.man)
-                        sex = 1
+                        sex = 0
                     } else {
                         findViewById<RadioGroup>(R.id.sex_group).check(R.id.women)
-                        sex = 0
+                        sex = 1
                     }
                     //图片
                     if (bean?.corporateImg != null && bean!!.corporateImg.trim().isNotEmpty()) {

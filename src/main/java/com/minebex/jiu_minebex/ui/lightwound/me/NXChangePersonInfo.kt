@@ -46,7 +46,7 @@ class NXChangePersonInfo : NXBaseActivity() {
 
     var adapter: NXLabelCheckAdpater? = null
     /**
-     * 1 stands for the man button and 0 for the women button, as the sex group listener sets them.
+     * 0 stands for the man button and 1 for the women button, as the sex group listener sets them.
      */
     var sex = 1
     /**
@@ -87,8 +87,8 @@ class NXChangePersonInfo : NXBaseActivity() {
         })
         (findViewById(R.id.sex_group) as RadioGroup).setOnCheckedChangeListener { group, checkedId ->
             when(checkedId){
-                R.id.man-> { sex = 1}
-                R.id.women-> { sex = 0 }
+                R.id.man-> { sex = 0}
+                R.id.women-> { sex = 1 }
             }
         }
 
@@ -290,7 +290,7 @@ class NXChangePersonInfo : NXBaseActivity() {
                         }
                     }
                     (findViewById(R.id.name) as EditText).setText(userBean.userNickname)
-                    if (userBean.sex == 1) {
+                    if (userBean.sex == 0) {
                         (findViewById(R.id.sex_group) as RadioGroup).check(R.id.man)
                     } else {
                         (findViewById(R.id.sex_group) as RadioGroup).check(R.id.women)

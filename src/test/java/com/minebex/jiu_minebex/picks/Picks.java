@@ -1,0 +1,310 @@
+package com.minebex.jiu_minebex.picks;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.minebex.jiu_minebex.R;
+import com.minebex.jiu_minebex.backend.BackendRule;
+import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.ui.lightwound.WellChosen;
+import com.minebex.jiu_minebex.ui.main.MainActivity;
+import com.minebex.jiu_minebex.ui.nxbase.SplashActivity;
+import com.minebex.jiu_minebex.utils.CommonUtil;
+import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import org.apache.http.Header;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.simple.nx.lib.tools.SharedPreferencesUtils;
+
+/**
+ * The picks tab's tests: the start of a returning user, the profiles and releases users make through the calls
+ * their screens send, and reading and tapping what a screen shows.
+ */
+final class Picks {
+    /** The places of the map picker's search (adcode, coordinates) that merchants' profiles and activities use. */
+    static final String HUBIN = "330102", WENSAN = "330106";
+
+    private Picks() {}
+
+    // --- screens
+
+    /**
+     * The start as a returning user sees it (boot pages and coach marks seen before, permissions granted):
+     * SplashActivity caches the labels and opens MainActivity.
+     */
+    static FragmentActivity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.READ_PHONE_STATE", "android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        SharedPreferencesUtils.init(app).putInt(SplashActivity.Companion.getISWELCOME(), CommonUtil.getLocalVersion(app));
+        NXSharedPreferencesUntilTools.INSTANCE.setUseFirst(true);
+        NXSharedPreferencesUntilTools.INSTANCE.setUserInfo(null); // a new process has loaded no profile yet
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Intent next = nextActivity(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Opens the picks tab (精选) of the main screen. */
+    static WellChosen picksTab(FragmentActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.jingxuan);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WellChosen) return (WellChosen) f;
+        }
+        throw new AssertionError("no picks tab");
+    }
+
+    /** The activity this one started last (waiting for it while the app's HTTP calls come back). */
+    static Intent nextActivity(Activity from) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        BackendRule.waitUntil(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) next.set(started);
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    /** Opens the screen of this class that was started last (waiting for it), with the intent it was started with. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        BackendRule.waitUntil(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && screen.getName().equals(started.getComponent().getClassName())) next.set(started);
+            return next.get() != null;
+        });
+        return Robolectric.buildActivity(screen, next.get()).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Lays the view out at 480 pixels wide and tall enough for every row of its lists. */
+    static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+    }
+
+    /** Pulls the refresh layout down far enough to refresh, as a finger does. */
+    static void pullDown(View refresh) {
+        layOut(refresh.getRootView());
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 50, 0));
+        for (int y = 70; y <= 650; y += 40) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 650, 0));
+        idle();
+    }
+
+    /** The rows the list shows, in the order of the list. */
+    static List<View> children(RecyclerView list) {
+        layOut(list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        rows.sort(java.util.Comparator.comparingInt(list::getChildAdapterPosition));
+        return rows;
+    }
+
+    /** The texts of the view with this id in each row the list shows. */
+    static List<String> rows(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : children(list)) {
+            TextView t = row.findViewById(textId);
+            if (t != null) texts.add(t.getText().toString());
+        }
+        return texts;
+    }
+
+    /** The row of the list that shows this text under this id. */
+    static View row(RecyclerView list, int textId, String text) {
+        for (View row : children(list)) {
+            TextView t = row.findViewById(textId);
+            if (t != null && t.getText().toString().equals(text)) return row;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps what shows this text on the screen: the nearest view from the text up that listens for clicks. */
+    static void tap(View root, String text) {
+        layOut(root);
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("nothing shows " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The picker this screen asked for (waiting while it loads), started with the screen's own intent. */
+    static <T extends Activity> T openForResult(Activity asker, Class<T> screen) {
+        AtomicReference<Intent> asked = new AtomicReference<>();
+        BackendRule.waitUntil(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(asker).getNextStartedActivityForResult();
+            if (next != null && screen.getName().equals(next.intent.getComponent().getClassName())) asked.set(next.intent);
+            return asked.get() != null;
+        });
+        return Robolectric.buildActivity(screen, asked.get()).setup().get();
+    }
+
+    /** Hands the result of the picker {@code screen} back to the screen that asked for it. */
+    static void deliver(Activity asker, Activity screen) {
+        assertEquals(true, screen.isFinishing());
+        shadowOf(asker).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    // --- what users make through their own screens' calls
+
+    /** The student profile the onboarding form (NXRoleGuideStree) saves. */
+    static void studentProfile(User u, int tag, String school, String major, String intro) {
+        RequestParams p = session(u);
+        p.put("userNickname", u.nickname);
+        p.put("userTags", tag);
+        p.put("sex", 0);
+        p.put("majorStudied", major);
+        p.put("personalProfile", intro);
+        p.put("universityCode", school);
+        ok("http://api.sample-host.example/appWeb/university/addUniversityInfo", p);
+    }
+
+    /** The merchant profile the onboarding form (NXBusinessGuideStree) saves, with one photo, at a picker's place. */
+    static void merchantProfile(User u, int tag, String company, String industry, String area, String address,
+            double lat, double lon) {
+        RequestParams p = session(u);
+        p.put("userTags", tag);
+        p.put("sex", 0);
+        p.put("corporateName", company);
+        p.put("industryLabelId", industry);
+        p.put("corporateIntroduce", company + "，欢迎同学们加入。");
+        p.put("latitude", String.valueOf(lat));
+        p.put("longitude", String.valueOf(lon));
+        p.put("address", address);
+        p.put("province", "浙江省");
+        p.put("city", "杭州市");
+        p.put("area", area);
+        p.put("userNickName", u.nickname);
+        try {
+            p.put("image", new File[] {photo(u.id)});
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        ok("http://api.app-server.example/jwlcWeb/addUserRiInfo", p);
+    }
+
+    /** A campus offer (type 0 student, 1 club) published as SendCommunityNeedsActivity sends it; its id. */
+    static String publishCampus(User u, int type, String title, String school, int category, String price) {
+        RequestParams p = session(u);
+        p.put("type", type);
+        p.put("assnScale", type == 0 ? "1" : "30");
+        p.put("titleName", title);
+        p.put("universityCode", school);
+        p.put("category", category);
+        p.put("priceUnit", "次");
+        p.put("price", price);
+        p.put("briefIntroduction", "认真负责，经验丰富，时间灵活，欢迎同学们前来咨询和预约，价格可以商量。");
+        p.put("advantage", "多年经验");
+        return ok("http://api.app.example/appWeb/university/insertStuAssn", p).get("dates").getAsString();
+    }
+
+    /** A merchant activity published as SendSocityNeedsActivity sends it, at a place of the map picker; its id. */
+    static String publishMerchant(User u, String title, int category, String price, String area, double lat, double lon) {
+        RequestParams p = session(u);
+        p.put("title", title);
+        p.put("activityDate", "2027.01.01-2027.01.31");
+        p.put("classLabels", category);
+        p.put("price", price);
+        p.put("priceUnit", "天");
+        p.put("briefIntroduction", "周末门店促销活动，需要形象好、沟通能力强的同学协助，包午餐，可长期合作。");
+        p.put("activityPlan", "上午布置场地，下午发放传单");
+        p.put("companyProfile", "本地连锁品牌");
+        p.put("longitude", String.valueOf(lon));
+        p.put("latitude", String.valueOf(lat));
+        p.put("address", "示例路1号" + title);
+        p.put("province", "浙江省");
+        p.put("city", "杭州市");
+        p.put("launchArea", area);
+        return ok("http://api.example/appWeb/eiRelease/add", p).get("dates").getAsString();
+    }
+
+    static RequestParams session(User u) {
+        RequestParams p = new RequestParams();
+        p.put("uid", u.id);
+        p.put("token", u.userToken);
+        return p;
+    }
+
+    /** Posts as the app does (loopj, from the main thread) and answers the reply. */
+    static JsonObject post(String url, RequestParams params) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        new AsyncHttpClient().post(url, params, new TextHttpResponseHandler() {
+            @Override public void onSuccess(int status, Header[] headers, String response) { answer.set(response); }
+            @Override public void onFailure(int status, Header[] headers, String response, Throwable t) { answer.set("failed " + t); }
+        });
+        BackendRule.waitUntil(() -> answer.get() != null);
+        return JsonParser.parseString(answer.get()).getAsJsonObject();
+    }
+
+    /** As {@link #post}, failing unless the status is 1001. */
+    static JsonObject ok(String url, RequestParams params) {
+        JsonObject reply = post(url, params);
+        assertEquals(reply.toString(), "1001", reply.get("status").getAsString());
+        return reply;
+    }
+
+    /** A small picture file, as the image picker hands one over. */
+    static File photo(String name) throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photos");
+        dir.mkdirs();
+        File f = new File(dir, name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        return f;
+    }
+}
