@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -85,10 +86,10 @@ public class EditProfileTest {
     }
 
     @Test
-    public void aMerchantMovesItsPlaceAndChangesItsLabelsAndSeesThemWhenReopened() {
+    public void aMerchantMovesItsPlaceAndChangesItsLabelsAndSeesThemWhenReopened() throws Exception {
         User shop = Session.signIn(backend.state(), "13900000062", 2001, "青禾咖啡");
         Picks.merchantProfile(shop, 1, "青禾咖啡", "301", Picks.HUBIN, "东坡路21号", 30.25812, 120.16524);
-        List<String> photos = List.copyOf(shop.corporateImg);
+        String photo = shop.corporateImg.get(0);
         NXChangeBusinessInfo form = openForm(NXBusinessInfoDestail.class, NXChangeBusinessInfo.class);
         BackendRule.waitUntil(() -> text(form, R.id.company_name).equals("青禾咖啡"));
         assertEquals("餐饮", text(form, R.id.hangye_value));
@@ -116,6 +117,16 @@ public class EditProfileTest {
         Picks.deliver(form, labels);
         assertEquals("软件开发", text(form, R.id.hangye_value));
 
+        // the photos: two new ones from the image picker (compressed), the old one deleted
+        GridView grid = form.findViewById(R.id.gridView_advantage);
+        Picks.layOut(grid);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Picks.pickPhotos(form, "shop-front", "shop-inside");
+        BackendRule.waitUntil(() -> text(form, R.id.tvPhotoSelect).equals("3/5张"));
+        Picks.layOut(grid);
+        grid.getChildAt(0).findViewById(R.id.img_delete).performClick();
+        assertEquals("2/5张", text(form, R.id.tvPhotoSelect));
+
         // the tag; an empty introduction is caught first
         Picks.tap(form.findViewById(R.id.recy_label), "摄影摄像");
         ((EditText) form.findViewById(R.id.company_short)).setText("");
@@ -130,7 +141,8 @@ public class EditProfileTest {
         assertEquals("330106", shop.area);
         assertEquals("文三数码广场", shop.address);
         assertEquals("文三路上的数码体验店", shop.corporateIntroduce);
-        assertEquals(photos, shop.corporateImg);
+        assertEquals(2, shop.corporateImg.size());
+        assertEquals(false, shop.corporateImg.contains(photo));
 
         NXChangeBusinessInfo again = Robolectric.buildActivity(NXChangeBusinessInfo.class).setup().get();
         BackendRule.waitUntil(() -> text(again, R.id.company_short).equals("文三路上的数码体验店"));

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,6 +31,8 @@ import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.nxbase.SplashActivity;
 import com.minebex.jiu_minebex.utils.CommonUtil;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
+import io.github.lijunguan.imgselector.ImageSelectorActivity;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import javax.imageio.ImageIO;
 import org.apache.http.Header;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -197,6 +202,46 @@ final class Picks {
         assertEquals(true, screen.isFinishing());
         shadowOf(asker).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
+    }
+
+    /**
+     * Picks photos of these names in the image picker the screen opened (ImageSelectorActivity, started for result;
+     * the photos are first left where the picker looks, as the camera leaves them) and hands its answer back.
+     */
+    static void pickPhotos(Activity screen, String... names) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        for (String name : names) {
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(0, 0, 0xFF46AAFF);
+            ImageIO.write(image, "png", new File(dir, name + ".png"));
+        }
+        ImageSelectorActivity picker = openForResult(screen, ImageSelectorActivity.class);
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        layOut(grid);
+        for (String name : names) {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                Object path = grid.getAdapter().getItem(i);
+                if (path instanceof String && new File((String) path).getName().equals(name + ".png")) {
+                    grid.performItemClick(grid.getChildAt(i), i, i);
+                }
+            }
+        }
+        ArrayList<View> done = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
+        done.get(0).performClick();
+        deliver(screen, picker);
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     // --- what users make through their own screens' calls
