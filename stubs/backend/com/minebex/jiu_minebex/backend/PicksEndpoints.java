@@ -19,8 +19,6 @@ import java.util.function.Predicate;
  * queryRiInfo); and the edit of a saved profile (university/updUniversityInfo, updateUserRiInfo).
  */
 final class PicksEndpoints {
-    static final int ROLE_STU = 2000, ROLE_BUSI = 2001;
-
     private PicksEndpoints() {}
 
     static void register(Map<String, Endpoint> routes) {
@@ -28,8 +26,8 @@ final class PicksEndpoints {
         routes.put("university/queryUniversityPulsePool", PicksEndpoints::students);
         routes.put("eiPulsePool", PicksEndpoints::merchants);
         routes.put("university/queryUniversityProjectPulsePool", PicksEndpoints::campusOffers);
-        routes.put("university/queryUniversityOtherInfo", (req, st) -> otherInfo(req, st, ROLE_STU));
-        routes.put("queryRiInfo", (req, st) -> otherInfo(req, st, ROLE_BUSI));
+        routes.put("university/queryUniversityOtherInfo", (req, st) -> otherInfo(req, st, ProfileEndpoints.ROLE_STU));
+        routes.put("queryRiInfo", (req, st) -> otherInfo(req, st, ProfileEndpoints.ROLE_BUSI));
         routes.put("university/updUniversityInfo", PicksEndpoints::updateStudent);
         routes.put("updateUserRiInfo", PicksEndpoints::updateMerchant);
     }
@@ -74,7 +72,7 @@ final class PicksEndpoints {
         User viewer = AccountEndpoints.signedIn(req, st);
         if (viewer == null) return Reply.tokenInvalid();
         String school = req.text("universityCode");
-        List<User> found = people(st, viewer, ROLE_STU, req.text("userTags"), req.text("orderType"),
+        List<User> found = people(st, viewer, ProfileEndpoints.ROLE_STU, req.text("userTags"), req.text("orderType"),
                 u -> school.isEmpty() || school.equals(u.universityCode));
         List<Object> dates = new ArrayList<>();
         for (User u : page(found, req.text("curIndex"), req.text("pageSize"))) {
@@ -100,7 +98,7 @@ final class PicksEndpoints {
         User viewer = AccountEndpoints.signedIn(req, st);
         if (viewer == null) return Reply.tokenInvalid();
         String area = req.text("area"), city = req.text("city");
-        List<User> found = people(st, viewer, ROLE_BUSI, req.text("userTags"), req.text("orderType"),
+        List<User> found = people(st, viewer, ProfileEndpoints.ROLE_BUSI, req.text("userTags"), req.text("orderType"),
                 u -> (area.isEmpty() || area.equals(u.area))
                         && (city.isEmpty() || u.area.length() == 6 && city.equals(u.area.substring(0, 4) + "00")));
         List<Object> dates = new ArrayList<>();
@@ -208,7 +206,7 @@ final class PicksEndpoints {
     static Object updateStudent(Request req, State st) {
         User u = AccountEndpoints.signedIn(req, st);
         if (u == null) return Reply.tokenInvalid();
-        if (u.roleType != ROLE_STU || u.profileId.isEmpty() || !u.profileId.equals(req.text("id"))) {
+        if (u.roleType != ProfileEndpoints.ROLE_STU || u.profileId.isEmpty() || !u.profileId.equals(req.text("id"))) {
             return Reply.fail(Reply.ERROR, "资料不存在，请先填写学生信息");
         }
         return ProfileEndpoints.addStudentInfo(req, st);
@@ -221,7 +219,7 @@ final class PicksEndpoints {
     static Object updateMerchant(Request req, State st) {
         User u = AccountEndpoints.signedIn(req, st);
         if (u == null) return Reply.tokenInvalid();
-        if (u.roleType != ROLE_BUSI || u.profileId.isEmpty() || !u.profileId.equals(req.text("id"))) {
+        if (u.roleType != ProfileEndpoints.ROLE_BUSI || u.profileId.isEmpty() || !u.profileId.equals(req.text("id"))) {
             return Reply.fail(Reply.ERROR, "资料不存在，请先填写商家信息");
         }
         String nickname = req.param("userNickName") != null ? req.text("userNickName") : req.text("userNickname");
