@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,17 +22,10 @@ import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.lian_circle.NXCourseCatalogActivity;
 import com.minebex.jiu_minebex.ui.lian_circle.NXLecturePlayActivity;
 import com.minebex.jiu_minebex.weiget.CourseNotification;
-import java.util.ArrayList;
-import java.util.List;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,39 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * notification), on the seed's free course tt101 (three lectures of 5:00, 6:30 and 4:45).
  */
 @RunWith(RobolectricTestRunner.class)
-public class LecturePlayerTest {
-    @Rule public final BackendRule backend = new BackendRule();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        System.setProperty("robolectric.bindRealServices", "true"); // bindService creates NXMusicService
-        Courses.media(backend.state());
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy(); // unbinds the service
-        System.clearProperty("robolectric.bindRealServices");
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /** The player as the catalog opens it, once the lecture is shown and its audio is ready. */
-    private NXLecturePlayActivity player(String lecture) {
-        NXLecturePlayActivity p = open(NXLecturePlayActivity.class, new Intent().putExtra("ids", lecture));
-        until(() -> p.getMyBinder() != null && p.getMpsLength() > 0 && lecture.equals(p.getBean().getDates().getId()));
-        return p;
-    }
-
-    private static boolean playing(NXLecturePlayActivity p) {
-        return p.findViewById(R.id.player_btn).isSelected();
-    }
-
+public class LecturePlayerTest extends PlayerScreens {
     @Test
     public void playsPausesSeeksAndMovesThroughTheLectures() {
         User u = Session.signIn(backend.state(), "13900001701", 2000, "听课人");
