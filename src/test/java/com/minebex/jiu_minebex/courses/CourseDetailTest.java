@@ -27,6 +27,7 @@ import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.comment.NXCommentActivity;
 import com.minebex.jiu_minebex.ui.lian_circle.ClassDestailsActivity;
 import com.minebex.jiu_minebex.ui.lian_circle.NXCourseCatalogActivity;
+import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.partner.NXPartnerDestailActivitys;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
 import org.junit.Rule;
@@ -164,6 +165,21 @@ public class CourseDetailTest {
         ClipboardManager clip = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://api.course-app.example/lian/introduce.html?id=" + FREE,
                 clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aCoursePushOpensTheCoursePage() {
+        // a tapped notification of type 6 reaches MainActivity, which asks for the course (project/queryJccThinkTankDetail)
+        String msg = "{\"notification_type\":\"6\",\"notification_extra\":{\"ttid\":\"" + PAID + "\"}}";
+        Intent push = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("xgscheme://com.xg.push/notify_detail")
+                .buildUpon().appendQueryParameter("msg", msg).build());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        Intent course = Courses.next(main);
+        assertEquals(ClassDestailsActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(PAID, course.getStringExtra("ids"));
+        assertEquals("活动策划实战", course.getStringExtra("name"));
+        assertEquals("99.00", course.getStringExtra("mon"));
+        assertEquals("2", course.getStringExtra("cls"));
     }
 
     @Test
