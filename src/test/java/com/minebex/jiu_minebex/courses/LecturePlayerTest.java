@@ -84,12 +84,17 @@ public class LecturePlayerTest extends PlayerScreens {
         Courses.idle(301_000);
         until(() -> "第二讲：怎样谈报酬".equals(text(p, R.id.titile)) && playing(p));
 
-        // the last lecture has no next one, and (as the player has it) doesn't start by itself
-        p.findViewById(R.id.nextId).performClick();
+        // the notification's next button: the last lecture, which has no next one and (as the player has it)
+        // doesn't start by itself
+        p.sendBroadcast(new Intent(CourseNotification.MUSIC_NOTIFICATION_ACTION_NEXT));
         until(() -> "第三讲：按时结算".equals(text(p, R.id.titile)) && p.getMpsLength() == 285_000);
         assertEquals(View.GONE, p.findViewById(R.id.nextId).getVisibility());
         assertFalse(playing(p));
         assertEquals("opened, then back from the second", 2, backend.state().part(CourseStore.class).views("au10101"));
+
+        // the notification's close button closes the player
+        p.sendBroadcast(new Intent(CourseNotification.MUSIC_NOTIFICATION_ACTION_CLOSE));
+        until(p::isFinishing);
     }
 
     @Test
