@@ -174,8 +174,7 @@ public class CourseDetailTest {
         Intent push = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("xgscheme://com.xg.push/notify_detail")
                 .buildUpon().appendQueryParameter("msg", msg).build());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
-        Intent course = Courses.next(main);
-        assertEquals(ClassDestailsActivity.class.getName(), course.getComponent().getClassName());
+        Intent course = Courses.next(main, ClassDestailsActivity.class);
         assertEquals(PAID, course.getStringExtra("ids"));
         assertEquals("活动策划实战", course.getStringExtra("name"));
         assertEquals("99.00", course.getStringExtra("mon"));

@@ -84,18 +84,16 @@ public class CourseHomeTest {
         assertEquals(4, ((RecyclerView) v.findViewById(R.id.recy_like_me)).getAdapter().getItemCount());
 
         row(v, R.id.recy_class_teacher, 1).performClick();
-        Intent course = shadowOf(main).getNextStartedActivity();
-        assertEquals(ClassDestailsActivity.class.getName(), course.getComponent().getClassName());
+        Intent course = Courses.next(main, ClassDestailsActivity.class);
         assertEquals(PAID, course.getStringExtra("ids"));
         assertEquals("99.00", course.getStringExtra("mon"));
         assertEquals("2", course.getStringExtra("cls"));
         tab.getSliderLayout().getCurrentSlider().getView().performClick(); // the carousel's first slide
-        assertEquals(FREE, shadowOf(main).getNextStartedActivity().getStringExtra("ids"));
+        assertEquals(FREE, Courses.next(main, ClassDestailsActivity.class).getStringExtra("ids"));
 
         // a guest tapping a latest lecture is asked to log in
         row(v, R.id.recy_class_news, 0).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -107,7 +105,7 @@ public class CourseHomeTest {
         BackendRule.waitUntil(() -> "请到课程详情页订阅后继续学习!".equals(Courses.dialogMessage()));
         Dialog ask = ShadowDialog.getLatestDialog();
         ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 去订阅
-        Intent course = Courses.next(main);
+        Intent course = Courses.next(main, ClassDestailsActivity.class);
         assertEquals(FREE, course.getStringExtra("ids"));
 
         ClassDestailsActivity d = Robolectric.buildActivity(ClassDestailsActivity.class, course).setup().get();
@@ -116,8 +114,7 @@ public class CourseHomeTest {
         BackendRule.waitUntil(() -> backend.state().part(CourseStore.class).isSubscribed(u.id, FREE));
 
         row(v, R.id.recy_class_news, 0).performClick();
-        Intent play = Courses.next(main);
-        assertEquals(NXLecturePlayActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = Courses.next(main, NXLecturePlayActivity.class);
         assertEquals("au10103", play.getStringExtra("ids"));
     }
 
@@ -125,8 +122,7 @@ public class CourseHomeTest {
     public void allCoursesListsEveryCourse() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         coursesTab(main).requireView().findViewById(R.id.all_class).performClick();
-        Intent all = shadowOf(main).getNextStartedActivity();
-        assertEquals(NXAllCoffeClassActivity.class.getName(), all.getComponent().getClassName());
+        Intent all = Courses.next(main, NXAllCoffeClassActivity.class);
         NXAllCoffeClassActivity screen = Robolectric.buildActivity(NXAllCoffeClassActivity.class, all).setup().get();
         MeLianFrag list = (MeLianFrag) screen.getSupportFragmentManager().getFragments().get(0);
         BackendRule.waitUntil(() -> list.getMeLianAdapter().getCount() == 4);

@@ -87,6 +87,21 @@ final class Courses {
         return next[0];
     }
 
+    /**
+     * The next {@code screen} the activity started, waiting for it; what else it starts meanwhile is passed over
+     * (MainActivity may open the role guide for a new account).
+     */
+    static Intent next(Activity from, Class<? extends Activity> screen) {
+        Intent[] next = new Intent[1];
+        BackendRule.waitUntil(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
     /** The intent the app's course lists send to ClassDestailsActivity (NXLinkageCircle, MeLianFrag). */
     static Intent courseIntent(State st, String id) {
         CourseStore.Course c = CourseStore.course(st, id);
