@@ -141,6 +141,7 @@ public class EditProfileTest {
         assertEquals("330106", shop.area);
         assertEquals("文三数码广场", shop.address);
         assertEquals("文三路上的数码体验店", shop.corporateIntroduce);
+        assertEquals(0, shop.sex); // still a man: the form keeps what it loaded
         assertEquals(2, shop.corporateImg.size());
         assertEquals(false, shop.corporateImg.contains(photo));
 
