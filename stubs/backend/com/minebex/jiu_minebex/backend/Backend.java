@@ -46,6 +46,7 @@ public final class Backend {
     static {
         AccountEndpoints.register(ROUTES);
         ReleaseEndpoints.register(ROUTES);
+        NoticeEndpoints.register(ROUTES);
     }
 
     private static final String STOP = "/__backend__/stop";

@@ -1,0 +1,82 @@
+package com.minebex.jiu_minebex.msg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.minebex.jiu_minebex.R;
+import com.minebex.jiu_minebex.ui.main.MainActivity;
+import com.minebex.jiu_minebex.ui.msg.HomeMsgFragment;
+import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Small helpers of the message-tab tests: MainActivity after the first start, its message tab, rows' texts. */
+final class MsgScreens {
+    private MsgScreens() {}
+
+    /** MainActivity as it opens after the first start (coach marks seen), with this intent. */
+    static ActivityController<MainActivity> main(Intent intent) {
+        NXSharedPreferencesUntilTools.INSTANCE.setUseFirst(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** Selects the message tab (T3) and answers its fragment. */
+    static HomeMsgFragment messageTab(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.nx_msg);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeMsgFragment) return (HomeMsgFragment) f;
+        }
+        throw new AssertionError("no message tab");
+    }
+
+    /** The tab badge's text, or "" while it is hidden. */
+    static String badge(MainActivity main) {
+        TextView badge = main.getBadgeTextView();
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The texts of each shown row of a list (TextViews in layout order, hidden ones left out). */
+    static List<List<String>> rows(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            rows.add(texts);
+        }
+        return rows;
+    }
+
+    /** The row of a RecyclerView at this position, after a layout pass. */
+    static View row(RecyclerView list, int position) {
+        rows(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
