@@ -10,13 +10,20 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.minebex.jiu_minebex.R;
+import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.msg.HomeMsgFragment;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -46,6 +53,52 @@ final class MsgScreens {
     static String badge(MainActivity main) {
         TextView badge = main.getBadgeTextView();
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    /** A chat session of this user on the chat service (as the app opens one at login, and the SDK keeps it). */
+    static void chatLogin(User user) {
+        chat((client, done) -> client.login(user.id, user.easemobPassword, done));
+    }
+
+    static void chatLogout() {
+        chat((client, done) -> client.logout(false, done));
+    }
+
+    /** Another user's device: that user logs in to the chat service, sends the texts to {@code to}, logs out. */
+    static void sendAs(User from, User to, String... texts) {
+        chatLogin(from);
+        for (String text : texts) {
+            EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(text, to.id));
+        }
+        chatLogout();
+    }
+
+    private static void chat(BiConsumer<EMClient, EMCallBack> call) {
+        CountDownLatch latch = new CountDownLatch(1);
+        String[] error = new String[1];
+        call.accept(EMClient.getInstance(), new EMCallBack() {
+            @Override public void onSuccess() { latch.countDown(); }
+            @Override public void onError(int code, String text) { error[0] = code + " " + text; latch.countDown(); }
+            @Override public void onProgress(int progress, String status) {}
+        });
+        try {
+            if (!latch.await(5, TimeUnit.SECONDS)) throw new AssertionError("the chat service did not answer");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (error[0] != null) throw new AssertionError("chat service: " + error[0]);
+    }
+
+    /** The first view of this type in the tree. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static void idle() {
