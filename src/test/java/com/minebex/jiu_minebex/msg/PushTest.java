@@ -1,0 +1,117 @@
+package com.minebex.jiu_minebex.msg;
+
+import static com.minebex.jiu_minebex.msg.MsgScreens.badge;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+import com.meizu.cloud.pushsdk.handler.MzPushMessage;
+import com.minebex.jiu_minebex.R;
+import com.minebex.jiu_minebex.backend.BackendRule;
+import com.minebex.jiu_minebex.backend.NoticeStore;
+import com.minebex.jiu_minebex.backend.State;
+import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.push.MIPushReceiver;
+import com.minebex.jiu_minebex.push.MZPushMsgReceiver;
+import com.minebex.jiu_minebex.push.XGMessageReceiver;
+import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.ui.look_project.NXLookProjectDestail;
+import com.minebex.jiu_minebex.ui.lian_circle.NXLecturePlayActivity;
+import com.minebex.jiu_minebex.ui.main.MainActivity;
+import com.minebex.jiu_minebex.ui.me.mine.PersonalHomeActivity;
+import com.minebex.jiu_minebex.ui.me.project.MeProjectListActivity;
+import com.minebex.jiu_minebex.ui.partner.NXPartnerDestailActivitys;
+import com.tencent.android.tpush.XGPushShowedResult;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job #35: a tapped notification reaches MainActivity with its data (xgscheme://com.xg.push/notify_detail?msg=JSON,
+ * the filter in the manifest), and XGBindTools.JumpActivity opens the screen of its notification_type; a shown
+ * notification makes the push receivers tell MainActivity, which asks for the counts again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    @Rule public final BackendRule backend = new BackendRule();
+
+    /** The intent the system delivers when the notification with this msg is tapped. */
+    private static Intent tapped(String msg) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("xgscheme://com.xg.push/notify_detail?msg=" + Uri.encode(msg)));
+    }
+
+    private static Intent opened(MainActivity main, Class<?> screen) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void aTappedNotificationOpensTheScreenOfItsType() {
+        User me = Session.signIn(backend.state(), "13900001001", 2000, "小明");
+        // tapped while the app is not running: the system starts MainActivity with it
+        ActivityController<MainActivity> controller = MsgScreens.main(tapped("{\"notification_type\":\"1\"}"));
+        MainActivity main = controller.get();
+        opened(main, PersonalHomeActivity.class);
+
+        // tapped while it runs: MainActivity (singleTask) gets the intent again
+        controller.newIntent(tapped("{\"notification_type\":\"2\"}"));
+        opened(main, MeProjectListActivity.class);
+        controller.newIntent(tapped("{\"notification_type\":\"3\",\"notification_extra\":{\"tuid\":\"10077\"}}"));
+        Intent partner = opened(main, NXPartnerDestailActivitys.class);
+        assertEquals("10077", partner.getStringExtra("ids"));
+        assertFalse(partner.getBooleanExtra("isResult", true));
+        controller.newIntent(tapped("{\"notification_type\":\"3\",\"notification_extra\":{}}"));
+        assertEquals("without tuid: my own page", me.id, opened(main, NXPartnerDestailActivitys.class).getStringExtra("ids"));
+        controller.newIntent(tapped("{\"notification_type\":\"4\",\"notification_extra\":{\"pid\":\"501\"}}"));
+        assertEquals("501", opened(main, NXLookProjectDestail.class).getStringExtra("ids"));
+        controller.newIntent(tapped("{\"notification_type\":\"5\",\"notification_extra\":{\"audioId\":\"702\"}}"));
+        assertEquals("702", opened(main, NXLecturePlayActivity.class).getStringExtra("ids"));
+
+        // a type this version doesn't know, and an intent without msg, open nothing
+        controller.newIntent(tapped("{\"notification_type\":\"9\"}"));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("xgscheme://com.xg.push/notify_detail")));
+        MsgScreens.idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aShownNotificationMakesTheReceiversRefreshTheCounts() {
+        User me = Session.signIn(backend.state(), "13900001001", 2000, "小明");
+        MainActivity main = MsgScreens.main(new Intent()).get();
+        BackendRule.waitUntil(() -> badge(main).equals("3"));
+        TextView count = MsgScreens.messageTab(main).requireView().findViewById(R.id.notice_tv);
+        Application app = RuntimeEnvironment.getApplication();
+
+        // the operator sends a system notice; the push services show it, and the app's receivers hand it on
+        operatorNotice(me, "今晚22点系统维护。");
+        MsgScreens.idle();
+        assertEquals("nothing asks before the push arrives", "3", badge(main));
+        new XGMessageReceiver().onNotifactionShowedResult(app, new XGPushShowedResult());
+        BackendRule.waitUntil(() -> badge(main).equals("4") && count.getText().toString().equals("4"));
+
+        operatorNotice(me, "新版本已发布。");
+        new MIPushReceiver().onNotificationMessageArrived(app, new MiPushMessage());
+        BackendRule.waitUntil(() -> badge(main).equals("5"));
+
+        operatorNotice(me, "端午节放假通知。");
+        new MZPushMsgReceiver().onNotificationArrived(app, new MzPushMessage());
+        BackendRule.waitUntil(() -> badge(main).equals("6") && count.getText().toString().equals("6"));
+    }
+
+    private void operatorNotice(User to, String text) {
+        State state = backend.state();
+        synchronized (state) {
+            state.part(NoticeStore.class).notify(to, NoticeStore.SYSTEM, "系统通知", text);
+        }
+    }
+}
