@@ -46,6 +46,9 @@ public final class Backend {
     static {
         AccountEndpoints.register(ROUTES);
         ReleaseEndpoints.register(ROUTES);
+        ProfileEndpoints.register(ROUTES);
+        VersionEndpoints.register(ROUTES);
+        CourseEndpoints.register(ROUTES); CommentEndpoints.register(ROUTES);
         NoticeEndpoints.register(ROUTES);
     }
 

@@ -27,7 +27,7 @@ final class NoticeEndpoints {
 
     /** dates: totalNum (unread) and, for each type the user has notices of, {num, unreadNum, message, pushTime}. */
     static Object summary(Request req, State st) {
-        User u = st.userByToken(req.text("token"));
+        User u = AccountEndpoints.signedIn(req, st);
         if (u == null) return Reply.tokenInvalid();
         Map<String, Object> dates = new LinkedHashMap<>();
         int total = 0;
@@ -46,7 +46,7 @@ final class NoticeEndpoints {
 
     /** messageType: the notices of that type, newest first (bean/NXMsgListBean.DatesBean). */
     static Object list(Request req, State st) {
-        User u = st.userByToken(req.text("token"));
+        User u = AccountEndpoints.signedIn(req, st);
         if (u == null) return Reply.tokenInvalid();
         String type = req.text("messageType");
         List<Map<String, Object>> out = new ArrayList<>();
@@ -64,7 +64,7 @@ final class NoticeEndpoints {
 
     /** messageType: marks the user's notices of that type read. */
     static Object markRead(Request req, State st) {
-        User u = st.userByToken(req.text("token"));
+        User u = AccountEndpoints.signedIn(req, st);
         if (u == null) return Reply.tokenInvalid();
         String type = req.text("messageType");
         for (NoticeStore.Notice n : st.part(NoticeStore.class).notices(u, st)) {

@@ -7,6 +7,7 @@ import static com.minebex.jiu_minebex.msg.MsgScreens.find;
 import static com.minebex.jiu_minebex.msg.MsgScreens.rows;
 import static com.minebex.jiu_minebex.msg.MsgScreens.sendAs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,7 @@ import com.hyphenate.chat.EMConversation;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
-import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.ui.lightwound.NXSocityDestailActivity;
 import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.msg.HomeMsgFragment;
 import com.minebex.jiu_minebex.ui.msg.NXChatActivity;
@@ -51,7 +52,7 @@ public class ChatTest {
     /** #33: messages that arrive while the tab is open raise the tab's badge, the red dot and the list. */
     @Test
     public void messagesArrivingWhileTheTabIsOpenRaiseTheCounts() {
-        User me = Session.signIn(backend.state(), "13900001001", 2000, "小明");
+        User me = MsgScreens.signIn(backend.state(), "13900001001", 2000, "小明");
         User boss = addUser("13900002002", 2001, "王老板");
         User club = addUser("13900003003", 2000, "摄影社");
         chatLogin(me);
@@ -80,7 +81,7 @@ public class ChatTest {
     /** #32 from a conversation: the chat shows the messages, marks them read, and sends the reply. */
     @Test
     public void aConversationOpensTheChatWhoseReplyBecomesItsLastText() {
-        User me = Session.signIn(backend.state(), "13900001001", 2000, "小明");
+        User me = MsgScreens.signIn(backend.state(), "13900001001", 2000, "小明");
         User boss = addUser("13900002002", 2001, "王老板");
         sendAs(boss, me, "你好，周末有空吗？", "时薪50元");
         chatLogin(me);
@@ -126,5 +127,45 @@ public class ChatTest {
         EMConversation theirs = EMClient.getInstance().chatManager().getConversation(me.id);
         assertEquals(1, theirs.getUnreadMsgCount());
         assertEquals("有空，几点？", theirs.getLastMessage().getText());
+    }
+
+    /** #32 from a merchant activity: "沟通" opens the chat with its publisher, unless the publisher is oneself. */
+    @Test
+    public void anActivityOpensTheChatWithItsPublisherButNotWithOneself() {
+        User shop = MsgScreens.signIn(backend.state(), "13900002002", 2001, "青禾咖啡");
+        shop.memberLevel = 1; // publishing is for members
+        Intent fromTheList = new Intent().putExtra("ID", MsgScreens.publishActivity(shop, "咖啡店周末促销"));
+        NXSocityDestailActivity own = detail(fromTheList);
+        own.findViewById(R.id.gotong).performClick();
+        assertEquals("自己和自己不能聊天沟通.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(own).getNextStartedActivity());
+
+        User me = MsgScreens.signIn(backend.state(), "13900001001", 2000, "小明");
+        chatLogin(me);
+        NXSocityDestailActivity detail = detail(fromTheList);
+        detail.findViewById(R.id.gotong).performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NXChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(shop.id, opened.getStringExtra("userId"));
+        NXChatActivity chat = Robolectric.buildActivity(NXChatActivity.class, opened).setup().get();
+        assertEquals("青禾咖啡", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+        EditText input = chat.findViewById(R.id.chat_input);
+        input.setText("你好，活动还招人吗？");
+        chat.findViewById(R.id.chat_send).performClick();
+        input.setText("我周末都有空");
+        chat.findViewById(R.id.chat_send).performClick();
+        assertEquals(List.of(List.of("你好，活动还招人吗？"), List.of("我周末都有空")), rows(chat.findViewById(R.id.chat_list)));
+
+        // the conversation is on the message tab under the publisher's nickname
+        MainActivity main = MsgScreens.main(new Intent()).get();
+        BackendRule.waitUntil(() -> badge(main).equals("3"));
+        HomeMsgFragment tab = MsgScreens.messageTab(main);
+        assertEquals(List.of(List.of("青禾咖啡", "我周末都有空")), rows(find(tab.getEase().requireView(), ListView.class)));
+    }
+
+    private static NXSocityDestailActivity detail(Intent intent) {
+        NXSocityDestailActivity detail = Robolectric.buildActivity(NXSocityDestailActivity.class, intent).setup().get();
+        BackendRule.waitUntil(() -> detail.findViewById(R.id.gotong).hasOnClickListeners());
+        return detail;
     }
 }

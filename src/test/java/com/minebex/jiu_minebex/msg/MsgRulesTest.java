@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
-import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.msg.HomeMsgFragment;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
@@ -52,7 +51,7 @@ public class MsgRulesTest {
 
     @Test
     public void aTokenReplacedByALoginElsewhereLogsOutOnTheCount() {
-        User me = Session.signIn(backend.state(), "13900001001", 2000, "小明");
+        User me = MsgScreens.signIn(backend.state(), "13900001001", 2000, "小明");
         backend.state().login(me); // the same account logs in on another device
         MainActivity main = MsgScreens.main(new Intent()).get();
         BackendRule.waitUntil(() -> !NXSharedPreferencesUntilTools.INSTANCE.isLogin());

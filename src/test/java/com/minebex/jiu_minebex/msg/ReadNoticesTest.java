@@ -15,7 +15,6 @@ import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.NoticeStore;
 import com.minebex.jiu_minebex.backend.User;
-import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.msg.HomeMsgFragment;
 import com.minebex.jiu_minebex.ui.msg.NXNoticeMsgDestailsActivity;
@@ -34,7 +33,7 @@ public class ReadNoticesTest {
 
     @Test
     public void openingANoticeGroupListsItsNoticesAndMarksThemRead() {
-        User me = Session.signIn(backend.state(), "13900001001", 2000, "小明");
+        User me = MsgScreens.signIn(backend.state(), "13900001001", 2000, "小明");
         ActivityController<MainActivity> controller = MsgScreens.main(new Intent());
         MainActivity main = controller.get();
         BackendRule.waitUntil(() -> badge(main).equals("3"));

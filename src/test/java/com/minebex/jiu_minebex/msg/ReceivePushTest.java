@@ -19,7 +19,6 @@ import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.push.MIPushReceiver;
 import com.minebex.jiu_minebex.push.MZPushMsgReceiver;
 import com.minebex.jiu_minebex.push.XGMessageReceiver;
-import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.look_project.NXLookProjectDestail;
 import com.minebex.jiu_minebex.ui.lian_circle.NXLecturePlayActivity;
 import com.minebex.jiu_minebex.ui.main.MainActivity;
@@ -41,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
  * notification makes the push receivers tell MainActivity, which asks for the counts again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class ReceivePushTest {
     @Rule public final BackendRule backend = new BackendRule();
 
     /** The intent the system delivers when the notification with this msg is tapped. */
@@ -57,7 +56,7 @@ public class PushTest {
 
     @Test
     public void aTappedNotificationOpensTheScreenOfItsType() {
-        User me = Session.signIn(backend.state(), "13900001001", 2000, "小明");
+        User me = MsgScreens.signIn(backend.state(), "13900001001", 2000, "小明");
         // tapped while the app is not running: the system starts MainActivity with it
         ActivityController<MainActivity> controller = MsgScreens.main(tapped("{\"notification_type\":\"1\"}"));
         MainActivity main = controller.get();
@@ -86,7 +85,7 @@ public class PushTest {
 
     @Test
     public void aShownNotificationMakesTheReceiversRefreshTheCounts() {
-        User me = Session.signIn(backend.state(), "13900001001", 2000, "小明");
+        User me = MsgScreens.signIn(backend.state(), "13900001001", 2000, "小明");
         MainActivity main = MsgScreens.main(new Intent()).get();
         BackendRule.waitUntil(() -> badge(main).equals("3"));
         TextView count = MsgScreens.messageTab(main).requireView().findViewById(R.id.notice_tv);
