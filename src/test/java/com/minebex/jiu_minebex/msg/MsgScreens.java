@@ -148,6 +148,19 @@ final class MsgScreens {
         return null;
     }
 
+    /** Runs the main looper for this much real time (for answers that change nothing to wait for). */
+    static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }

@@ -4,6 +4,7 @@ import static com.minebex.jiu_minebex.msg.MsgScreens.badge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import com.minebex.jiu_minebex.push.MIPushReceiver;
 import com.minebex.jiu_minebex.push.MZPushMsgReceiver;
 import com.minebex.jiu_minebex.push.XGMessageReceiver;
 import com.minebex.jiu_minebex.ui.look_project.NXLookProjectDestail;
+import com.minebex.jiu_minebex.ui.lian_circle.ClassDestailsActivity;
 import com.minebex.jiu_minebex.ui.lian_circle.NXLecturePlayActivity;
 import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.me.mine.PersonalHomeActivity;
@@ -75,11 +77,21 @@ public class ReceivePushTest {
         assertEquals("501", opened(main, NXLookProjectDestail.class).getStringExtra("ids"));
         controller.newIntent(tapped("{\"notification_type\":\"5\",\"notification_extra\":{\"audioId\":\"702\"}}"));
         assertEquals("702", opened(main, NXLecturePlayActivity.class).getStringExtra("ids"));
+        // a course: its detail is asked for first (project/queryJccThinkTankDetail), then its page opens
+        controller.newIntent(tapped("{\"notification_type\":\"6\",\"notification_extra\":{\"ttid\":\"tt102\"}}"));
+        BackendRule.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent course = opened(main, ClassDestailsActivity.class);
+        assertEquals("tt102", course.getStringExtra("ids"));
+        assertEquals("活动策划实战", course.getStringExtra("name"));
+        assertEquals("99.00", course.getStringExtra("mon"));
+        assertEquals("2", course.getStringExtra("cls"));
+        assertTrue(course.getStringExtra("img").endsWith("/tt102-wide.png"));
 
-        // a type this version doesn't know, and an intent without msg, open nothing
+        // a type this version doesn't know, a course no longer offered, and an intent without msg open nothing
         controller.newIntent(tapped("{\"notification_type\":\"9\"}"));
+        controller.newIntent(tapped("{\"notification_type\":\"6\",\"notification_extra\":{\"ttid\":\"tt999\"}}"));
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("xgscheme://com.xg.push/notify_detail")));
-        MsgScreens.idle();
+        MsgScreens.settle(1000);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
