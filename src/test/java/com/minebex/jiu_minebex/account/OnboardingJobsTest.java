@@ -7,7 +7,6 @@ import static com.minebex.jiu_minebex.account.Screens.text;
 import static com.minebex.jiu_minebex.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +90,7 @@ public class OnboardingJobsTest {
     public void job9_aNewUserChoosesARoleAndATag() {
         User user = Session.signIn(backend.state(), PHONE, 0, "新用户");
         MainActivity main = Screens.openMain();
-        // checkMyInfo: nothing filled in yet, so the guide opens
+        // checkMyInfo: no role chosen yet, so the guide opens
         NXRoleGuideOne one = open(NXRoleGuideOne.class, nextStarted(main));
         click(one, R.id.rll_student);
         NXRoleGuideTwo two = open(NXRoleGuideTwo.class, nextStarted(one));
