@@ -8,15 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.TextView;
+import com.hyphenate.chat.EMClient;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.NoticeStore;
 import com.minebex.jiu_minebex.backend.State;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.push.HMSPushReceiver;
 import com.minebex.jiu_minebex.push.MIPushReceiver;
 import com.minebex.jiu_minebex.push.MZPushMsgReceiver;
 import com.minebex.jiu_minebex.push.XGMessageReceiver;
@@ -32,14 +38,17 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * Job #35: a tapped notification reaches MainActivity with its data (xgscheme://com.xg.push/notify_detail?msg=JSON,
  * the filter in the manifest), and XGBindTools.JumpActivity opens the screen of its notification_type; a shown
- * notification makes the push receivers tell MainActivity, which asks for the counts again.
+ * notification makes the push receivers tell MainActivity, which asks for the counts again; an HMS event sets the
+ * Huawei launcher's badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivePushTest {
@@ -117,6 +126,45 @@ public class ReceivePushTest {
         operatorNotice(me, "端午节放假通知。");
         new MZPushMsgReceiver().onNotificationArrived(app, new MzPushMessage());
         BackendRule.waitUntil(() -> badge(main).equals("6") && count.getText().toString().equals("6"));
+    }
+
+    /** On a Huawei phone an HMS push event sets the launcher's badge to the unread chat messages (HMBage). */
+    @Test
+    public void anHmsEventSetsTheHuaweiLauncherBadgeToTheUnreadChats() {
+        User me = MsgScreens.signIn(backend.state(), "13900001001", 2000, "小明");
+        User boss = backend.state().addUser("13900002002", "王老板");
+        MsgScreens.sendAs(boss, me, "你好，周末有空吗？", "时薪50元");
+        MsgScreens.chatLogin(me);
+        BackendRule.waitUntil(() -> EMClient.getInstance().chatManager().getUnreadMessageCount() == 2);
+        Launcher launcher = Robolectric.setupContentProvider(Launcher.class, "com.huawei.android.launcher.settings");
+        Application app = RuntimeEnvironment.getApplication();
+
+        new HMSPushReceiver().onEvent(app, null, new Bundle());
+        assertNull("another maker's launcher is left alone", launcher.badge);
+        ShadowBuild.setManufacturer("HUAWEI");
+        new HMSPushReceiver().onEvent(app, null, new Bundle());
+        assertEquals("change_badge", launcher.method);
+        assertEquals(app.getPackageName(), launcher.badge.getString("package"));
+        assertEquals(2, launcher.badge.getInt("badgenumber"));
+    }
+
+    /** The Huawei launcher's badge provider, as the system has it on a Huawei phone. */
+    public static class Launcher extends ContentProvider {
+        String method;
+        Bundle badge;
+
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            this.method = method;
+            badge = extras;
+            return null;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private void operatorNotice(User to, String text) {
