@@ -50,6 +50,7 @@ public final class Backend {
         VersionEndpoints.register(ROUTES);
         PicksEndpoints.register(ROUTES);
         CourseEndpoints.register(ROUTES); CommentEndpoints.register(ROUTES);
+        NoticeEndpoints.register(ROUTES);
     }
 
     private static final String STOP = "/__backend__/stop";
