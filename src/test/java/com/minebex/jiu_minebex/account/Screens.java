@@ -108,7 +108,7 @@ final class Screens {
 
     /** Waits until a toast with this text shows. */
     static void waitForToast(String text) {
-        BackendRule.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        BackendRule.waitUntil(() -> ShadowToast.showedToast(text));
     }
 
     /** The next activity the screen starts, waiting for it (answers arrive on the main looper). */
