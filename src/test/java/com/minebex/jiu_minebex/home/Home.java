@@ -81,8 +81,8 @@ final class Home {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** The texts of the view with this id in each row the list shows. */
-    static List<String> rows(RecyclerView list, int textId) {
+    /** The texts of the view with this id in each row the list (a RecyclerView or a ListView) shows. */
+    static List<String> rows(ViewGroup list, int textId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
@@ -95,7 +95,7 @@ final class Home {
     }
 
     /** The row of the list that shows this text under this id. */
-    static View row(RecyclerView list, int textId, String text) {
+    static View row(ViewGroup list, int textId, String text) {
         rows(list, textId);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(textId);
@@ -109,7 +109,10 @@ final class Home {
      * view from the text up that listens for clicks.
      */
     static void tap(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    static void tap(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 4000);

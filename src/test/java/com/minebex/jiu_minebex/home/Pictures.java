@@ -1,0 +1,77 @@
+package com.minebex.jiu_minebex.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.widget.GridView;
+import io.github.lijunguan.imgselector.ImageSelectorActivity;
+import com.yalantis.ucrop.UCropActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import org.robolectric.Robolectric;
+
+/** A photo on the device, and the picker and crop screens the publishing forms go through (with real results). */
+final class Pictures {
+    private Pictures() {}
+
+    /** A photo in the Pictures folder of the device's storage. */
+    static void put(String name) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(70, 170, 255));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The form just opened the picker: the user picks this photo, confirms, then confirms the crop. */
+    static void pickAndCrop(Activity form, String name) {
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick).setup().get();
+        GridView grid = find(picker);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((String) grid.getAdapter().getItem(i)).endsWith("/" + name)) grid.performItemClick(null, i, i);
+        }
+        Home.tap(picker, "完成");
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        Home.tap(cropper, "确定");
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Home.idle();
+    }
+
+    /**
+     * Whether this JVM lets Robolectric close a file descriptor stream (ContentResolver on a content:// or file://
+     * Uri, as the crop screen and ImageView.setImageURI read pictures): it needs --add-opens java.base/java.io in
+     * surefire's argLine.
+     */
+    static boolean readable() {
+        return Object.class.getModule().isOpen("java.io", Pictures.class.getModule());
+    }
+
+    private static GridView find(Activity picker) {
+        android.view.ViewGroup root = (android.view.ViewGroup) picker.getWindow().getDecorView();
+        java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<>();
+        todo.add(root);
+        while (!todo.isEmpty()) {
+            android.view.View v = todo.poll();
+            if (v instanceof GridView) return (GridView) v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) todo.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no grid");
+    }
+}
