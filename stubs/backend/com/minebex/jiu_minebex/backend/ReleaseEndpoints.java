@@ -379,7 +379,7 @@ final class ReleaseEndpoints {
         m.put("briefIntroduction", r.briefIntroduction);
         m.put("price", r.price);
         m.put("priceUnit", r.priceUnit);
-        m.put("isAuthentication", 0);
+        m.put("isAuthentication", verified(st, r) ? 1 : 0);
         if (withTop) m.put("isTop", 0);
         m.put("isNewProjectText", isNew(r) ? "新" : "");
         m.put("relaseTimeText", released(r));
@@ -401,7 +401,7 @@ final class ReleaseEndpoints {
         m.put("priceUnit", r.priceUnit);
         m.put("activityDate", r.activityDate);
         m.put("briefIntroduction", r.briefIntroduction);
-        m.put("realNameState", "0");
+        m.put("realNameState", verified(st, r) ? "1" : "0");
         m.put("isTop", 0);
         m.put("isNewProjectText", isNew(r) ? "新" : "");
         m.put("relaseTimeText", released(r));
@@ -412,6 +412,12 @@ final class ReleaseEndpoints {
         if (!r.image.isEmpty()) return UPLOADS + r.id + "/" + r.image;
         User owner = st.userById(r.uid);
         return owner == null ? "" : owner.headPortrait;
+    }
+
+    /** Whether the publisher's real name is verified (app/userVerified, reviewed). */
+    private static boolean verified(State st, Release r) {
+        User owner = st.userById(r.uid);
+        return owner != null && owner.realNameStatue == 1;
     }
 
     private static String categoryName(State st, Release r) {
