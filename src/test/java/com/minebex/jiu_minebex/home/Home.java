@@ -139,6 +139,11 @@ final class Home {
 
     /** A campus offer (type 0 student, 1 club) published by this user; its id. */
     static String publishCampus(User u, int type, String title, String school, int category, String price) {
+        return post("http://api.app.example/appWeb/university/insertStuAssn", campus(u, type, title, school, category, price));
+    }
+
+    /** The fields SendCommunityNeedsActivity posts for such an offer. */
+    static RequestParams campus(User u, int type, String title, String school, int category, String price) {
         RequestParams p = new RequestParams();
         p.put("uid", u.id);
         p.put("token", u.userToken);
@@ -151,7 +156,7 @@ final class Home {
         p.put("price", price);
         p.put("briefIntroduction", "认真负责，经验丰富，时间灵活，欢迎同学们前来咨询和预约，价格可以商量。");
         p.put("advantage", "多年经验");
-        return post("http://api.app.example/appWeb/university/insertStuAssn", p);
+        return p;
     }
 
     /** A merchant activity published by this user at a place of the map picker; its id. */
@@ -178,15 +183,20 @@ final class Home {
 
     /** Posts as the app does and answers the reply's "dates", failing unless the status is 1001. */
     static String post(String url, RequestParams params) {
+        JsonObject json = reply(url, params);
+        assertEquals(json.toString(), "1001", json.get("status").getAsString());
+        assertNotNull(json.get("dates"));
+        return json.get("dates").isJsonPrimitive() ? json.get("dates").getAsString() : json.get("dates").toString();
+    }
+
+    /** Posts as the app does and answers the whole reply. */
+    static JsonObject reply(String url, RequestParams params) {
         AtomicReference<String> answer = new AtomicReference<>();
         new AsyncHttpClient().post(url, params, new TextHttpResponseHandler() {
             @Override public void onSuccess(int status, Header[] headers, String response) { answer.set(response); }
             @Override public void onFailure(int status, Header[] headers, String response, Throwable t) { answer.set("failed " + t); }
         });
         BackendRule.waitUntil(() -> answer.get() != null);
-        JsonObject json = JsonParser.parseString(answer.get()).getAsJsonObject();
-        assertEquals(answer.get(), "1001", json.get("status").getAsString());
-        assertNotNull(json.get("dates"));
-        return json.get("dates").getAsString();
+        return JsonParser.parseString(answer.get()).getAsJsonObject();
     }
 }

@@ -125,7 +125,7 @@ public class PublishMerchantActivityTest {
     }
 
     /** Submits the form: the success notice shows, and the form closes itself after three seconds. */
-    private static void submit(Activity form) {
+    static void submit(Activity form) {
         form.findViewById(R.id.submit).performClick();
         BackendRule.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.colose) != null);
