@@ -10,19 +10,28 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.widget.GridView;
+import androidx.core.content.FileProvider;
 import io.github.lijunguan.imgselector.ImageSelectorActivity;
 import com.yalantis.ucrop.UCropActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import org.robolectric.Robolectric;
 
 /** A photo on the device, and the picker and crop screens the publishing forms go through (with real results). */
 final class Pictures {
     private Pictures() {}
 
-    /** A photo in the Pictures folder of the device's storage. */
-    static void put(String name) throws IOException {
+    /**
+     * A photo in the Pictures folder of the device's storage. FileProvider keeps the folders of its roots in a static
+     * cache that outlives a test, while each test has storage folders of its own: the cache is emptied first.
+     */
+    static void put(String name) throws IOException, ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
