@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job #26: my releases (NXLightCreaterAdapter): take one offline and put it online again, each shown in the list;
- * putting one online past the limit of three live releases is refused; delete; a row opens my own page.
+ * putting one online past the limit of three live releases is refused; delete; a row opens my own page; the
+ * same for a merchant's activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyReleasesTest {
@@ -90,6 +91,23 @@ public class MyReleasesTest {
         Activity page = Robolectric.buildActivity(NXCommunityDestailActivity.class, open).setup().get();
         BackendRule.waitUntil(() -> !((TextView) page.findViewById(R.id.phone)).getText().toString().equals("电话"));
         assertEquals(View.GONE, page.findViewById(R.id.gotong).getVisibility());
+
+        // a merchant's activities go through eiRelease/updateState and eiRelease/del
+        User shop = Session.signIn(backend.state(), "13900000001", 2001, "青禾咖啡");
+        shop.memberLevel = 1;
+        String coffee = Home.publishMerchant(shop, "咖啡店周末促销", 1, "80", "330102", 30.25812, 120.16524);
+        String mall = Home.publishMerchant(shop, "数码广场开业活动", 2, "300", "330106", 30.27805, 120.12902);
+        ListView shops = Robolectric.buildActivity(MeLightCoundActivity.class).setup().get().findViewById(R.id.listview);
+        BackendRule.waitUntil(() -> rows(shops, R.id.light_title).size() == 2);
+        assertEquals(List.of("商家 · 设计美工", "商家 · 家教辅导"), rows(shops, R.id.light_type));
+        online(shops, "咖啡店周末促销").performClick();
+        sure(warning("确定要下架该发布吗？"));
+        BackendRule.waitUntil(() -> rows(shops, R.id.light_state).equals(List.of("已发布", "已下线")));
+        assertEquals(ReleaseStore.OFFLINE, store.get(coffee).state);
+        Home.row(shops, R.id.light_title, "数码广场开业活动").findViewById(R.id.light_delete).performClick();
+        sure(warning("确定要删除该发布吗？"));
+        BackendRule.waitUntil(() -> rows(shops, R.id.light_title).equals(List.of("咖啡店周末促销")));
+        assertNull(store.get(mall));
     }
 
     private static View online(ListView list, String title) {
