@@ -16,6 +16,7 @@ import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.Reply;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.ui.guide.NXRoleGuideOne;
 import com.minebex.jiu_minebex.ui.lightwound.MeLightCoundActivity;
 import com.minebex.jiu_minebex.ui.lightwound.SendCommunityNeedsActivity;
 import com.minebex.jiu_minebex.ui.me.mine.card.MembershipCardActivity;
@@ -26,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The publishing gate of jobs #23 and #24 (eiRelease/queryState): closed to a non-member (the way to membership),
+ * The publishing gate of jobs #23 and #24 (eiRelease/queryState): closed to an account without a role (an error),
+ * to a non-member (the way to membership),
  * closed at three live releases (the way to my releases, where taking one offline opens it again); the stand-in
  * refuses a publication past the gate and an old token.
  */
@@ -42,8 +45,13 @@ public class PublishingGateTest {
 
     @Test
     public void homeTabSendsANonMemberToMembershipAndAMemberAtTheLimitToMyReleases() {
-        User lin = Session.signIn(backend.state(), "13800000001", 2000, "小林");
+        Session.signIn(backend.state(), "13800000009", 0, "新用户");
         FragmentActivity main = Home.start();
+        Home.homeTab(main).requireView().findViewById(R.id.fabu).performClick();
+        BackendRule.waitUntil(() -> "系统异常".equals(ShadowToast.getTextOfLatestToast())); // no role yet: -1
+        assertEquals(NXRoleGuideOne.class.getName(), Home.nextActivity(main).getComponent().getClassName()); // the tabs' prompt
+
+        User lin = Session.signIn(backend.state(), "13800000001", 2000, "小林");
         Home.homeTab(main).requireView().findViewById(R.id.fabu).performClick();
         sure(warning("只有联创会员才能发布项目"));
         assertEquals(MembershipCardActivity.class.getName(), Home.nextActivity(main).getComponent().getClassName());
@@ -70,9 +78,6 @@ public class PublishingGateTest {
 
     @Test
     public void standInRefusesPublishingPastTheGateAndAnOldToken() {
-        User none = Session.signIn(backend.state(), "13800000009", 0, "");
-        assertEquals("-1", state(none).get("dates").getAsString()); // no role, no form
-
         User lin = Session.signIn(backend.state(), "13800000001", 2000, "小林");
         assertEquals("0", state(lin).get("dates").getAsString());
         JsonObject refused = Home.reply(INSERT, Home.campus(lin, 0, "高数家教一对一", "90010001", 1, "80"));
