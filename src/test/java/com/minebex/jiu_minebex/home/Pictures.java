@@ -61,14 +61,6 @@ final class Pictures {
         Home.idle();
     }
 
-    /**
-     * Whether this JVM lets Robolectric close a file descriptor stream (ContentResolver on a content:// or file://
-     * Uri, as the crop screen and ImageView.setImageURI read pictures): it needs --add-opens java.base/java.io in
-     * surefire's argLine.
-     */
-    static boolean readable() {
-        return Object.class.getModule().isOpen("java.io", Pictures.class.getModule());
-    }
 
     private static GridView find(Activity picker) {
         android.view.ViewGroup root = (android.view.ViewGroup) picker.getWindow().getDecorView();

@@ -5,7 +5,6 @@ import static com.minebex.jiu_minebex.home.Home.tap;
 import static com.minebex.jiu_minebex.home.PublishMerchantActivityTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,7 +91,6 @@ public class PublishCampusOfferTest {
 
     @Test
     public void offerPictureGoesThroughThePickerAndTheCrop() throws Exception {
-        assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED in surefire's argLine", Pictures.readable());
         User lin = Session.signIn(backend.state(), "13800000001", 2000, "小林");
         lin.memberLevel = 1;
         Pictures.put("me.png");

@@ -3,7 +3,6 @@ package com.minebex.jiu_minebex.home;
 import static com.minebex.jiu_minebex.home.Home.rows;
 import static com.minebex.jiu_minebex.home.Home.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +83,6 @@ public class PublishMerchantActivityTest {
 
     @Test
     public void companyPictureGoesThroughThePickerAndTheCrop() throws Exception {
-        assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED in surefire's argLine", Pictures.readable());
         User shop = Session.signIn(backend.state(), "13900000001", 2001, "青禾咖啡");
         shop.memberLevel = 1;
         Pictures.put("shop.png");
