@@ -87,8 +87,8 @@ class NXBusinessInfoDestail : NXBaseActivity(), AppBarLayout.OnOffsetChangedList
         // "id" extra, and the stored location is sent with it.
         if (intent.getBooleanExtra("other", false)) {
             params.put("uid", intent.getStringExtra("id"))
-            params.put("latitude", nxMeLocation.lat)
-            params.put("longitude", nxMeLocation.lon)
+            params.put("latitude", nxMeLocation?.lat)
+            params.put("longitude", nxMeLocation?.lon)
             url = "https://api.app-server.example/jwlcWeb/queryRiInfo"
         } else {
             params.put("uid", NXSharedPreferencesUntilTools.getUid())
@@ -99,8 +99,8 @@ class NXBusinessInfoDestail : NXBaseActivity(), AppBarLayout.OnOffsetChangedList
                     url = "https://api.app-server.example/jwlcWeb/university/queryUniversityMyInfo"
                 }
                 "2001" -> {
-                    params.put("latitude", nxMeLocation.lat)
-                    params.put("longitude", nxMeLocation.lon)
+                    params.put("latitude", nxMeLocation?.lat)
+                    params.put("longitude", nxMeLocation?.lon)
                     url = "https://api.app-server.example/jwlcWeb/queryUserRiInfo"
                 }
                 else -> {

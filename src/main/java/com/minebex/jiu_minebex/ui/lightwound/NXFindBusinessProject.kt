@@ -107,8 +107,8 @@ class NXFindBusinessProject : NXBaseActivity() {
             R.id.remen -> param.put("orderType", 3)
         }
         val location = GsonUtil.jsonToBean(NXSharedPreferencesUntilTools.getLocation(), NXMeLocation::class.java)
-        param.put("longitude", location.lon)
-        param.put("latitude", location.lat)
+        param.put("longitude", location?.lon)
+        param.put("latitude", location?.lat)
         AsynHttpTools.httpPostMethodByParams("http://api.shop-server.example/web/eiRelease/query", param, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header?>?, responseString: String?) {
                 NXLog.info("商家项目" + responseString)
