@@ -102,7 +102,7 @@ class NXSelectionLabelActivity2 : NXBaseActivity() {
         (findViewById<View>(R.id.lv_tag) as ListView).adapter = NXTagLeftAdapter(nxMenuBean2!!.dates.looking_forward_meeting)
         (findViewById<View>(R.id.lv_tag) as ListView).onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                ((findViewById<View>(R.id.lv_tag) as ListView).adapter as NXTagLeftAdapter).setSelectedPostion(position)
+                ((findViewById<View>(R.id.lv_tag) as ListView).adapter as NXTagLeftAdapter).selectedPostion = position
                 ((findViewById<View>(R.id.lv_tag) as ListView).adapter as NXTagLeftAdapter).notifyDataSetChanged()
                 (findViewById<View>(R.id.lv_contetn) as ListView).adapter =
                     NXContentRightAdapter(this@NXSelectionLabelActivity2, nxMenuBean2!!.dates.looking_forward_meeting[position].sub, data,
@@ -117,7 +117,7 @@ class NXSelectionLabelActivity2 : NXBaseActivity() {
                         })
             }
         }
-        ((findViewById<View>(R.id.lv_tag) as ListView).adapter as NXTagLeftAdapter).setSelectedPostion(0)
+        ((findViewById<View>(R.id.lv_tag) as ListView).adapter as NXTagLeftAdapter).selectedPostion = 0
         ((findViewById<View>(R.id.lv_tag) as ListView).adapter as NXTagLeftAdapter).notifyDataSetChanged()
         (findViewById<View>(R.id.lv_contetn) as ListView).adapter = NXContentRightAdapter(this@NXSelectionLabelActivity2, nxMenuBean2!!.dates.looking_forward_meeting[0].sub, data,
             { _: Int, _: Boolean ->

@@ -1,7 +1,7 @@
 package com.minebex.jiu_minebex.ui.me
 
 import android.os.Bundle
-import android.support.v7.widget.AppCompatTextView
+import androidx.appcompat.widget.AppCompatTextView
 
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.BaseActivity

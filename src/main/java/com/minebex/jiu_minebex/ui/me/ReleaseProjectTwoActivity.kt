@@ -1,8 +1,8 @@
 package com.minebex.jiu_minebex.ui.me
 
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 import com.cyrerio.library.uitils.ToastUtils
@@ -19,7 +19,7 @@ class ReleaseProjectTwoActivity : BaseActivity<PresenterBase>() {
 
     private val projectStageCheckAdapter: CheckBoxAdapter by lazy {
         CheckBoxAdapter().apply {
-            setSingleElection(true)
+            isSingleElection = true
             val dataList = ArrayList<CheckBoxBean>()
             for (s in context.resources.getStringArray(R.array.release_project_Stage_two_check_title)) {
                 val dataBean = CheckBoxBean()
@@ -27,14 +27,14 @@ class ReleaseProjectTwoActivity : BaseActivity<PresenterBase>() {
                 dataList.add(dataBean)
             }
             dataList[0].isChecked = true
-            setData(dataList)
+            data = dataList
         }
     }
 
     private val projectMoneyCheckAdapter: CheckBoxAdapter by lazy {
         CheckBoxAdapter().apply {
-            setSingleElection(true)
-            setMarginTop(context.resources.getDimensionPixelOffset(R.dimen.base10dp))
+            isSingleElection = true
+            marginTop = context.resources.getDimensionPixelOffset(R.dimen.base10dp)
             val dataList = ArrayList<CheckBoxBean>()
             for (s in context.resources.getStringArray(R.array.release_project_money_two_check_title)) {
                 val dataBean = CheckBoxBean()
@@ -42,7 +42,7 @@ class ReleaseProjectTwoActivity : BaseActivity<PresenterBase>() {
                 dataList.add(dataBean)
             }
             dataList[0].isChecked = true
-            setData(dataList)
+            data = dataList
         }
     }
 

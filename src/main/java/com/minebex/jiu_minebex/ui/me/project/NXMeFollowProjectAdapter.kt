@@ -64,7 +64,7 @@ class NXMeFollowProjectAdapter(var activity: Activity) : BaseAdapter() {
         val requestOptions = RequestOptions()
         requestOptions.error(R.mipmap.nx_project_default)
         requestOptions.placeholder(R.mipmap.nx_project_default)
-        requestOptions.transforms(CenterCrop(), RoundCorner(activity, 10f, 0f, 10f, 0f, 20, null))
+        requestOptions.transforms(CenterCrop(), RoundCorner(activity, 10f, 0f, 10f, 0f))
         // projectImage may hold several comma-separated URLs; only the first is loaded as the
         // icon.
         Glide.with(parent!!.context)

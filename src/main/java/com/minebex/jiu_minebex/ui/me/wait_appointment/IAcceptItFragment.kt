@@ -31,12 +31,12 @@ class IAcceptItFragment : NXBaseFragment() {
         requireView().findViewById<PullToRefreshListView>(R.id.ptrlv_listview).mode =
             PullToRefreshBase.Mode.BOTH
         requireView().findViewById<PullToRefreshListView>(R.id.ptrlv_listview).setOnRefreshListener(
-            object : NXOnRefreshListener<ListView?>(activity) {
+            object : NXOnRefreshListener<ListView>(activity) {
                 // Neither pull direction loads any data here.
-                override fun onPullDown(refreshView: PullToRefreshBase<ListView?>?) {
+                override fun onPullDown(refreshView: PullToRefreshBase<ListView>?) {
                 }
 
-                override fun onPullUp(refreshView: PullToRefreshBase<ListView?>?) {
+                override fun onPullUp(refreshView: PullToRefreshBase<ListView>?) {
 
                 }
             }
