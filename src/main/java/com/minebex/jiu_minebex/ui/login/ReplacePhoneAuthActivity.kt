@@ -32,16 +32,15 @@ import java.util.concurrent.TimeUnit
  * 更换手机号验证旧手机号
  */
 class ReplacePhoneAuthActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPasswordView {
-    override val activity: Activity
-        get() = this
+    override fun getActivity(): Activity = this
     override fun getContentView() = R.layout.activity_replace_phone_auth
 
     override fun initCreate(savedInstanceState: Bundle?) {
-        NXStatusBar.setStatusBarFull(activity)
-        NXStatusBar.setStatusBarLightMode(activity)
+        NXStatusBar.setStatusBarFull(getActivity())
+        NXStatusBar.setStatusBarLightMode(getActivity())
         initTitleBgWhithWhite("")
-        getHeadRoot()?.setBackgroundResource(R.color.white)
-        getHeadBtnLeft()?.setImageResource(R.mipmap.arrow_left)
+        headRoot?.setBackgroundResource(R.color.white)
+        headBtnLeft?.setImageResource(R.mipmap.arrow_left)
 
         // Set the initial state from the current text, because the watcher only runs after a later
         // edit.
