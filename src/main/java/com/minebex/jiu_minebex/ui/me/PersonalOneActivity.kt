@@ -2,7 +2,7 @@ package com.minebex.jiu_minebex.ui.me
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.View
 import com.cyrerio.library.widget.Views
 import com.minebex.jiu_minebex.R
@@ -35,8 +35,8 @@ class PersonalOneActivity : BaseActivity<PresenterBase>() {
   private val ageCheckAdapter by lazy {
     val checkAdapter = CheckBoxAdapter()
     // Age takes a single choice, while the adapter for the other grid never sets this.
-    checkAdapter.setSingleElection(true)
-    checkAdapter.setMarginTop(context.resources.getDimensionPixelOffset(R.dimen.base10dp))
+    checkAdapter.isSingleElection = true
+    checkAdapter.marginTop = context.resources.getDimensionPixelOffset(R.dimen.base10dp)
     val ageResourcesBean = ArrayList<CheckBoxBean>()
     context.resources.getStringArray(R.array.personal_one_age_check_title).forEach {string ->
       ageResourcesBean.add(CheckBoxBean().also { it.name = string })
@@ -44,7 +44,7 @@ class PersonalOneActivity : BaseActivity<PresenterBase>() {
     // Preselects the first age option so one is always checked; this throws if the age string
     // array is empty.
     ageResourcesBean[0].checked = true
-    checkAdapter.setData(ageResourcesBean)
+    checkAdapter.data = ageResourcesBean
     checkAdapter
   }
   private fun initCheckRecycler() {
@@ -60,15 +60,15 @@ class PersonalOneActivity : BaseActivity<PresenterBase>() {
     context.resources.getStringArray(R.array.release_project_one_check_title).forEach {
       bean.add(CheckBoxBean().also { beans -> beans.name = it })
     }
-    checkAdapter.setData(bean)
-    checkAdapter.setSelectListener(object : Views.onItemListener {
+    checkAdapter.data = bean
+    checkAdapter.selectListener = object : Views.onItemListener {
       override fun onItemClickPos(position: Int, view: View?) {
         // The label updates only after a click, so until then it shows the layout's text. The "3"
         // is a fixed total, not read from the adapter.
         val countText=getString(R.string.Multi_selection,checkAdapter.selectCount().toString(),"3")
         tvPersonalSelect.text =countText
       }
-    })
+    }
     checkAdapter
   }
 

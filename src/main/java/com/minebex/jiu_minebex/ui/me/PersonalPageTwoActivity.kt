@@ -1,9 +1,9 @@
 package com.minebex.jiu_minebex.ui.me
 
 import android.os.Bundle
-import android.support.v7.widget.AppCompatButton
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.BaseActivity
@@ -16,8 +16,8 @@ class PersonalPageTwoActivity : BaseActivity<PresenterBase>() {
 
     private val projectMoneyCheckAdapter: CheckBoxAdapter by lazy {
         CheckBoxAdapter().apply {
-            setSingleElection(true)
-            setMarginTop(context.resources.getDimensionPixelOffset(R.dimen.base10dp))
+            isSingleElection = true
+            marginTop = context.resources.getDimensionPixelOffset(R.dimen.base10dp)
             val dataList = ArrayList<CheckBoxBean>()
             for (s in context.resources.getStringArray(R.array.personal_page_years_check_title)) {
                 val dataBean = CheckBoxBean()
@@ -25,7 +25,7 @@ class PersonalPageTwoActivity : BaseActivity<PresenterBase>() {
                 dataList.add(dataBean)
             }
             dataList[0].isChecked = true
-            setData(dataList)
+            data = dataList
         }
     }
 

@@ -42,7 +42,7 @@ class PerfectPersonalPresenter(private val  view:PerfectPersonalView): MPresente
         }
         showLoading()
         // A new submission is sent as a body built from the map, with no file parts.
-        val build = NetWorkUtils.getBodyByMap(map = mutableMapOf).build()
+        val build = NetWorkUtils.getBodyByMap(baseMap = mutableMapOf).build()
         mode.addUserInfo(build)
 
     }
