@@ -37,7 +37,7 @@ class BusinessCardClipActivity : BaseActivity<PresenterBase>() {
 
     private val vAdapter by lazy {
         BusinessCardClipAdapter().apply {
-            setItemListener(Views.onItemClickPosListener { seatView.show() })
+            itemListener = Views.onItemClickPosListener { seatView.show() }
         }
     }
 
