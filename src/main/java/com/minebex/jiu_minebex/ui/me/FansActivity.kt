@@ -10,6 +10,7 @@ import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.BaseActivity
 import com.minebex.jiu_minebex.base.PresenterBase
 import com.minebex.jiu_minebex.ui.me.adapter.FansAdapter
+import kotlinx.android.synthetic.main.activity_fans.*
 
 /**
  * 我的粉丝
@@ -25,7 +26,7 @@ class FansActivity : BaseActivity<PresenterBase>() {
     private val adapter: FansAdapter by lazy {
         FansAdapter()
             .apply {
-                setListener {
+                listener = android.view.View.OnClickListener {
                     seatView.show()
                     seatView.setHintText("您还没有粉丝")
                     seatView.setSeatIcon(R.mipmap.no_fans)
