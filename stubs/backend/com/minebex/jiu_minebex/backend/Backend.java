@@ -48,7 +48,9 @@ public final class Backend {
         ReleaseEndpoints.register(ROUTES);
         ProfileEndpoints.register(ROUTES);
         VersionEndpoints.register(ROUTES);
+        PicksEndpoints.register(ROUTES);
         CourseEndpoints.register(ROUTES); CommentEndpoints.register(ROUTES);
+        NoticeEndpoints.register(ROUTES);
     }
 
     private static final String STOP = "/__backend__/stop";
