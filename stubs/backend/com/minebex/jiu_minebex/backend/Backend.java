@@ -46,6 +46,7 @@ public final class Backend {
     static {
         AccountEndpoints.register(ROUTES);
         ReleaseEndpoints.register(ROUTES);
+        PartnerEndpoints.register(ROUTES);
     }
 
     private static final String STOP = "/__backend__/stop";

@@ -51,6 +51,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import org.apache.http.Header
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 
 /**
  * 查看项目详情
@@ -63,13 +64,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
     var shareDialog : BottomSheetDialog? = null
     var sliderLayout : SliderLayout? = null
     // 分享弹窗中各按钮的点击处理
-    val onClickListener : View.OnClickListener by lazy {
-        View.OnClickListener { view ->
-            when (view.id) {
-                R.id.iv_close -> shareDialog?.dismiss()
-            }
-        }
-    }
+    val onClickListener : View.OnClickListener by lazy(NXLookProjectDestailShareClickListenerFactory(this))
     var followStatus = false //关注和取消关注
     var nxcom : NXCommentAdapter? = null //评论adapter
 
@@ -103,9 +98,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
         getData()
         whoCareMe()
         getComment()
-        findViewById<ImageView>(R.id.iv_moren_btn).setOnClickListener {
-            shareDialog = setShareDialog()
-        }
+        findViewById<ImageView>(R.id.iv_moren_btn).setOnClickListener(NXLookProjectDestailPopIconClickListener(this))
         nxcom = NXCommentAdapter(ids)
         findViewById<NestedListView>(R.id.nlv_pinglun).adapter = nxcom
 
@@ -189,16 +182,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
         params.put("pageSize",5)
         params.put("uid",NXSharedPreferencesUntilTools.uid)
 
-        AsynHttpTools.httpPostMethodByParams("http://api.sample-app.example/appWeb/userComment/queryComment",params,object : TextHttpResponseHandler(){
-            override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
-                NXLog.info(responseString)
-            }
-
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
-                NXLog.info(responseString)
-            }
-
-        })
+        AsynHttpTools.httpPostMethodByParams("http://api.sample-app.example/appWeb/userComment/queryComment",params,GetCommentHandler(this))
 
     }
     /**
@@ -330,17 +314,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
         param.put("id",ids)
         param.put("uid",NXSharedPreferencesUntilTools.uid)
         param.put("token",NXSharedPreferencesUntilTools.userToken)
-        AsynHttpTools.httpPostMethodByParams("http://api.sample-app.example/appWeb/project/queryProjectDetail",param,object : TextHttpResponseHandler(){
-            override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
-                NXLog.info(responseString)
-                infoBean = GsonUtil.jsonToBean<NXProjectDestailBean>(responseString,NXProjectDestailBean::class.java)
-            }
-
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
-                NXLog.info(responseString)
-            }
-
-        })
+        AsynHttpTools.httpPostMethodByParams("http://api.sample-app.example/appWeb/project/queryProjectDetail",param,NXProjectDestailDataHandler(this))
     }
     fun initSlider(imags : List<String>){
 
@@ -456,25 +430,23 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
         val dialog = BottomSheetDialog(this, R.style.BottomSheetDialogStyle)
         val reportView = LayoutInflater.from(this).inflate(R.layout.nx_report_dialog, null)
 
-        var reason = ""
+        val reason = Ref.ObjectRef<String>().also { it.element = "" }
 
-        reportView.findViewById<ImageView>(R.id.shutdown).setOnClickListener { dialog.dismiss() }
+        reportView.findViewById<ImageView>(R.id.shutdown).setOnClickListener(NXLookProjectDestailReportDialogDismissListener(dialog))
 
         // 选中的举报类型作为举报原因
-        val onReadioClickListener = View.OnClickListener { view ->
-            reason = reportView.findViewById<RadioButton>(view.id).text.toString()
-        }
-        reportView.findViewById<RadioButton>(R.id.rb_advertising_spam).setOnClickListener(onReadioClickListener)
-        reportView.findViewById<RadioButton>(R.id.rb_plagiarism).setOnClickListener(onReadioClickListener)
-        reportView.findViewById<RadioButton>(R.id.rb_other).setOnClickListener(onReadioClickListener)
+        val onReadioClickListener = NXLookProjectDestailReportReasonClickListener(Ref.ObjectRef<View>().also { it.element = reportView }, reason)
+        reportView.findViewById<View>(R.id.ll_advertising_spam).setOnClickListener(onReadioClickListener)
+        reportView.findViewById<View>(R.id.ll_plagiarism).setOnClickListener(onReadioClickListener)
+        reportView.findViewById<View>(R.id.ll_other).setOnClickListener(onReadioClickListener)
         reportView.findViewById<TextView>(R.id.tv_submit_report).setOnClickListener {
-            if(reason.length <= 0){
+            if(reason.element.length <= 0){
                 Toast.makeText(this@NXLookProjectDestail,"请选择举报类型",Toast.LENGTH_SHORT).show()
             }else{
-                if(reportView.findViewById<EditText>(R.id.et_reason).text.toString().length <= 0 && reason.contains("其他")){
+                if(reportView.findViewById<EditText>(R.id.et_reason).text.toString().length <= 0 && reason.element.contains("其他")){
                     Toast.makeText(this@NXLookProjectDestail,"举报理由不能为空",Toast.LENGTH_SHORT).show()
                 }else{
-                    var reasonStr = reason
+                    var reasonStr = reason.element
                     var textStr = reportView.findViewById<EditText>(R.id.et_reason).text.toString()
                     checkReport(reasonStr,textStr)
                 }

@@ -17,16 +17,16 @@ class NXLookProjectDestailShareClickListener(
      */
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.share_cancel -> {
+            R.id.iv_close -> {
                 // The dialog is stored on destail by the pop-menu listener; if none was created,
                 // nothing happens.
                 owner.destail.shareDialog?.dismiss()
             }
-            R.id.iv_ShareLink -> {
+            R.id.tv_copoy_url -> {
                 //复制链接
                 UmengUtil.copyUrl(owner.destail, url.element)
             }
-            R.id.iv_ShareWeChat -> {
+            R.id.tv_share_weixin -> {
                 NXLog.info(owner.destail.infoBean!!.dates[0].toString())
                 var picUrl = ""
                 val dates = owner.destail.infoBean!!.dates[0]
@@ -46,7 +46,7 @@ class NXLookProjectDestailShareClickListener(
                 }
             }
             // Same as the WeChat branch except for the target platform.
-            R.id.iv_ShareWeChatMoments -> {
+            R.id.tv_share_weixin_friend -> {
                 NXLog.info(owner.destail.infoBean!!.dates[0].toString())
                 var picUrl = ""
                 val dates = owner.destail.infoBean!!.dates[0]

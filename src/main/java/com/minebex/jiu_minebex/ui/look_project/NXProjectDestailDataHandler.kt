@@ -25,6 +25,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import org.apache.http.Header
 import org.json.JSONObject
 import org.simple.nx.lib.flow_tag.FlowTagLayout
+import kotlin.jvm.internal.Ref
 
 class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : TextHttpResponseHandler() {
     override fun onStart() {
@@ -51,7 +52,7 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
             ToastUtil.showToast(destail, jsonObject.getString("message"))
         } else {
             val destailBean = GsonUtil.jsonToBean(responseString, NXProjectDestailBean::class.java)
-            destail.setInfoBean(destailBean)
+            destail.infoBean = destailBean
             val noData = destail.findViewById<View>(R.id.noData) as LinearLayout
             noData.visibility = View.GONE
             //详情信息
@@ -90,9 +91,9 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
                     rmb.visibility = View.GONE
                 }
                 //点击头像跳转到个人信息
-                val uid_s = bean.uid_s
-                val finalDestailBean = destailBean
-                destail.findViewById<View>(R.id.linear_user_info).setOnClickListener(UserInfoClick(uid_s, this, finalDestailBean))
+                val uid_s = Ref.ObjectRef<String>().also { it.element = bean.uid_s }
+                val finalDestailBean = Ref.ObjectRef<NXProjectDestailBean>().also { it.element = destailBean }
+                destail.findViewById<View>(R.id.linear_user_info).setOnClickListener(PartnerClickListener(uid_s, destail, finalDestailBean))
                 //浏览 关注 收藏
                 // 浏览数
                 val project_see_t = destail.findViewById<View>(R.id.see) as TextView
@@ -109,21 +110,21 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
                     // 没有关注
                     (destail.findViewById<View>(R.id.tv_follow) as TextView).text = "关注"
                     (destail.findViewById<View>(R.id.iv_follow) as ImageView).setImageResource(R.mipmap.nx_heart_border)
-                    destail.getFollowStatus()
+                    destail.followStatus = false
                 } else {
                     (destail.findViewById<View>(R.id.tv_follow) as TextView).text = "已关注"
-                    destail.setFollowStatus(true)
+                    destail.followStatus = true
                     (destail.findViewById<View>(R.id.iv_follow) as ImageView).setImageResource(R.mipmap.nx_heart_white)
                 }
-                val finalBean = destailBean
-                destail.findViewById<View>(R.id.linear_follow).setOnClickListener(FollowClick(this, finalBean))
+                val finalBean = finalDestailBean
+                destail.findViewById<View>(R.id.linear_follow).setOnClickListener(FollowClickListener(destail, finalBean))
                 iv_dianzanxiangmu.tag = bean.followStatue
-                (destail.findViewById<View>(R.id.tv_send) as TextView).setOnClickListener(SendClick(this, finalDestailBean))
+                (destail.findViewById<View>(R.id.tv_send) as TextView).setOnClickListener(AddCommentClickListener(destail, finalDestailBean))
                 val b = bean.isPerfect == 0
                 if (b) {
-                    (destail.findViewById<View>(R.id.lijigotong) as TextView).setOnClickListener(ContactNowClick(this, finalDestailBean))
+                    (destail.findViewById<View>(R.id.lijigotong) as TextView).setOnClickListener(PerfectProfileClickListener(destail, finalDestailBean))
                 } else {
-                    (destail.findViewById<View>(R.id.lijigotong) as TextView).setOnClickListener(ContactNowAltClick(this, finalDestailBean))
+                    (destail.findViewById<View>(R.id.lijigotong) as TextView).setOnClickListener(ChatClickListener(destail, finalDestailBean))
                 }
                 val need_t = destail.findViewById<View>(R.id.nedd) as TextView
                 need_t.text = "寻找" + bean.recruitmentNum_s + "位合伙人"
@@ -181,7 +182,7 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
                     val flow = destail.findViewById<View>(R.id.flowtag) as FlowTagLayout
                     flow.visibility = View.VISIBLE
                 }
-                destail.findViewById<View>(R.id.linear_who_care).setOnClickListener(WhoCareClick(this, finalBean))
+                destail.findViewById<View>(R.id.linear_who_care).setOnClickListener(WhoCareClickListener(destail, finalBean))
             }
         }
     }

@@ -165,6 +165,8 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
         })
 
 
+        findViewById<LinearLayout>(R.id.linear_follow).setOnClickListener { follow(followStatue) }
+        findViewById<TextView>(R.id.tv_send).setOnClickListener { addComment() }
         findViewById<LinearLayout>(R.id.linear_who_care).setOnClickListener {
             startActivity(Intent(this, NXWhoCarActivity::class.java).putExtra("ids", ids).putExtra("type", 1))
         }

@@ -1,0 +1,163 @@
+package com.minebex.jiu_minebex.partner;
+
+import static com.minebex.jiu_minebex.partner.Screens.latestDialog;
+import static com.minebex.jiu_minebex.partner.Screens.next;
+import static com.minebex.jiu_minebex.partner.Screens.open;
+import static com.minebex.jiu_minebex.partner.Screens.published;
+import static com.minebex.jiu_minebex.partner.Screens.row;
+import static com.minebex.jiu_minebex.partner.Screens.store;
+import static com.minebex.jiu_minebex.partner.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import com.minebex.jiu_minebex.R;
+import com.minebex.jiu_minebex.backend.BackendRule;
+import com.minebex.jiu_minebex.backend.PartnerStore;
+import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.ui.partner.NXPartnerDestailActivitys;
+import com.minebex.jiu_minebex.ui.wocare.NXWhoCarActivity;
+import com.minebex.jiu_minebex.ui.support.NestedListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A lecturer's or partner's page (NXPartnerDestailActivitys), opened as its callers open it (course page JS
+ * "callDetails", a comment's author, push type 3: extras "isResult" false and "ids"): its projects, who viewed it,
+ * following, reporting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerPageTest {
+    @Rule public final BackendRule backend = new BackendRule();
+
+    static Intent page(String uid, boolean isResult) {
+        return new Intent(RuntimeEnvironment.getApplication(), NXPartnerDestailActivitys.class)
+                .putExtra("isResult", isResult).putExtra("ids", uid);
+    }
+
+    /** Opens the page and waits for its projects. */
+    static NXPartnerDestailActivitys visit(String uid, int projects) {
+        NXPartnerDestailActivitys a = open(NXPartnerDestailActivitys.class, page(uid, false));
+        NestedListView list = a.findViewById(R.id.ta_nlv_project);
+        BackendRule.waitUntil(() -> list.getAdapter().getCount() == projects);
+        Screens.settle();
+        return a;
+    }
+
+    @Test
+    public void viewingAProfileIsRecordedAndWhoViewedListsItsViewersLatestFirst() {
+        User lecturer = backend.state().addUser("13900000001", "讲师甲");
+        published(backend.state(), lecturer, "校园咖啡");
+        published(backend.state(), lecturer, "二手书店");
+
+        User first = Session.signIn(backend.state(), "13900000002", 2000, "学生乙");
+        NXPartnerDestailActivitys a = visit(lecturer.id, 2);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.linear_project).getVisibility());
+        assertEquals("二手书店", text(row(a.findViewById(R.id.ta_nlv_project), 0), R.id.name));
+        User second = Session.signIn(backend.state(), "13900000003", 2000, "学生丙");
+        a = visit(lecturer.id, 2);
+        a.findViewById(R.id.linear_follow).performClick();
+        NXPartnerDestailActivitys seen = a;
+        BackendRule.waitUntil(() -> text(seen, R.id.tv_follow).equals("已关注"));
+
+        // the lecturer opens his own page (push type 3 without a tuid): his own look is not counted
+        Session.signIn(backend.state(), lecturer);
+        NXPartnerDestailActivitys own = visit(lecturer.id, 2);
+        BackendRule.waitUntil(() -> text(own, R.id.renshu).equals("2人"));
+        assertEquals(2, store(backend.state()).viewers(PartnerStore.USER, lecturer.id).size());
+        own.findViewById(R.id.linear_who_care).performClick();
+        NXWhoCarActivity who = next(own, NXWhoCarActivity.class);
+        ListView list = ((PullToRefreshListView) who.findViewById(R.id.listview)).getRefreshableView();
+        BackendRule.waitUntil(() -> who.getAdapter().getCount() == 2);
+        View latest = who.getAdapter().getView(0, null, list), earlier = who.getAdapter().getView(1, null, list);
+        assertEquals("学生丙", text(latest, R.id.name));
+        assertEquals("看过了TA并关注", text(latest, R.id.desp));
+        assertEquals("去看看TA", text(latest, R.id.tv_status));
+        assertEquals("学生乙", text(earlier, R.id.name));
+        assertEquals("看过了TA", text(earlier, R.id.desp));
+        assertEquals("关注TA", text(earlier, R.id.tv_status));
+
+        // he opens the earlier viewer's page from the list and follows her; the list shows it when he comes back
+        list.performItemClick(earlier, 1 + list.getHeaderViewsCount(), 1);
+        Intent opened = shadowOf(who).getNextStartedActivityForResult().intent;
+        NXPartnerDestailActivitys hers = open(NXPartnerDestailActivitys.class, opened);
+        assertEquals(first.id, opened.getStringExtra("ids"));
+        hers.findViewById(R.id.linear_follow).performClick();
+        BackendRule.waitUntil(() -> text(hers, R.id.tv_follow).equals("已关注"));
+        assertTrue(store(backend.state()).follows(lecturer.id, PartnerStore.USER, first.id));
+        shadowOf(who).receiveResult(opened, shadowOf(hers).getResultCode(), shadowOf(hers).getResultIntent());
+        assertEquals("已关注", text(who.getAdapter().getView(1, null, list), R.id.tv_status));
+        assertEquals(second.id, who.getAdapter().getData().get(0).getUid());
+    }
+
+    @Test
+    public void aUserFollowsAndUnfollowsAPartnerButNotHimself() {
+        User partner = backend.state().addUser("13900000011", "合伙人甲");
+        User me = Session.signIn(backend.state(), "13900000012", 2001, "商家乙");
+        NXPartnerDestailActivitys a = visit(partner.id, 0);
+        assertEquals(View.GONE, a.findViewById(R.id.linear_project).getVisibility());
+
+        a.findViewById(R.id.linear_follow).performClick();
+        BackendRule.waitUntil(() -> text(a, R.id.tv_follow).equals("已关注"));
+        assertEquals("1", text(a, R.id.tv_followNum));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(store(backend.state()).follows(me.id, PartnerStore.USER, partner.id));
+        a.findViewById(R.id.linear_follow).performClick();
+        BackendRule.waitUntil(() -> text(a, R.id.tv_follow).equals("关注"));
+        assertEquals("0", text(a, R.id.tv_followNum));
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(store(backend.state()).follows(me.id, PartnerStore.USER, partner.id));
+
+        // on his own page the server refuses, and the page shows why
+        NXPartnerDestailActivitys own = visit(me.id, 0);
+        own.findViewById(R.id.linear_follow).performClick();
+        BackendRule.waitUntil(() -> Screens.shows(own, "不能关注自己"));
+        assertEquals("关注", text(own, R.id.tv_follow));
+        assertEquals(0, store(backend.state()).followers(PartnerStore.USER, me.id));
+    }
+
+    @Test
+    public void aUserReportsAPartnerWithAReason() {
+        User partner = backend.state().addUser("13900000021", "合伙人丙");
+        User me = Session.signIn(backend.state(), "13900000022", 2000, "学生丁");
+        NXPartnerDestailActivitys a = visit(partner.id, 0);
+
+        a.findViewById(R.id.iv_moren_btn).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) menu.getContentView();
+        assertEquals(2, items.getAdapter().getCount());
+        items.performItemClick(row(items, 1), 1, 1); // 举报
+        Dialog sheet = latestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.tv_submit_report).performClick();
+        assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.rb_other).performClick();
+        sheet.findViewById(R.id.tv_submit_report).performClick();
+        assertEquals("举报理由不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) sheet.findViewById(R.id.et_reason)).setText("冒充讲师");
+        sheet.findViewById(R.id.tv_submit_report).performClick();
+        Dialog confirm = latestDialog();
+        confirm.findViewById(R.id.sure_btn).performClick();
+        BackendRule.waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(sheet.isShowing());
+        PartnerStore.Report r = store(backend.state()).reports().get(0);
+        assertEquals(me.id, r.uid);
+        assertEquals(PartnerStore.USER, r.type);
+        assertEquals(partner.id, r.targetId);
+        assertEquals("其他", r.reason);
+        assertEquals("冒充讲师", r.text);
+    }
+}
