@@ -154,7 +154,7 @@ public final class PartnerStore {
         return personalInfo.get(uid);
     }
 
-    synchronized PersonalInfo personalInfoFor(String uid) {
+    public synchronized PersonalInfo personalInfoFor(String uid) {
         return personalInfo.computeIfAbsent(uid, k -> new PersonalInfo());
     }
 

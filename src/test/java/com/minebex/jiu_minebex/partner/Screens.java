@@ -29,6 +29,13 @@ final class Screens {
 
     /** A project its owner published and the operator passed. */
     static PartnerStore.Project published(State st, User owner, String name) {
+        PartnerStore.Project p = submitted(st, owner, name);
+        store(st).review(p.id, PartnerStore.PUBLISHED);
+        return p;
+    }
+
+    /** A project its owner sent, not yet reviewed. */
+    static PartnerStore.Project submitted(State st, User owner, String name) {
         PartnerStore.Project p = store(st).addProject(owner.id, System.currentTimeMillis());
         p.name = name;
         p.profile = name + "的简介";
@@ -43,8 +50,18 @@ final class Screens {
         p.address = "示例路1号";
         p.longitude = "116.40";
         p.latitude = "39.90";
-        store(st).review(p.id, PartnerStore.PUBLISHED);
         return p;
+    }
+
+    /** The legacy personal information a user filled in (NXPerfectingPersonalActivity). */
+    static void personalInfo(State st, User u) {
+        java.util.Map<String, String> f = store(st).personalInfoFor(u.id).fields;
+        f.put("longitude", "116.40");
+        f.put("latitude", "39.90");
+        f.put("industryLabelId", "11");
+        f.put("lookingForwardMeetingId", "21");
+        f.put("personalProfileId", "在校创业");
+        f.put("personalTargetingId", "1");
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -91,7 +108,11 @@ final class Screens {
 
     /** A shown text anywhere in the window (e.g. a Sneaker banner). */
     static boolean shows(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text);
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    static boolean shows(View root, String text) {
+        return find(root, text);
     }
 
     private static boolean find(View v, String text) {
