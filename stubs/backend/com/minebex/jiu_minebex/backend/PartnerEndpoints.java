@@ -11,20 +11,21 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Stand-in for the app's backend (test code, small working replacement): the older "project/partner" platform
  * (PartnerStore). A lecturer's or partner's page (its projects, who viewed it), following users and projects,
  * reports, a project's public detail, the user's own projects (publish, edit, refresh, take offline, delete) with
  * the publishing gate, and the legacy personal information. Opening a profile page (its project list) or a project's
- * detail records the viewer. Label ids (phase, amount, industry, partners) are named from the operator's class
- * menu in the seed (userInfo/queryUserClassificationAll's content).
+ * detail records the viewer. A project's comments and likes are CommentStore's and LikeStore's. Label ids (phase,
+ * amount, industry, partners) are named from the operator's class menu in the seed ("menu").
  */
 final class PartnerEndpoints {
     /** Projects a user may have: more once the real name has passed review. */
     static final int PROJECTS = 3, PROJECTS_REAL_NAME = 5;
     /** The seed entry holding the class menu (bean/NXMenuBean.DatesBean). */
-    static final String MENU = "userClassification";
+    static final String MENU = "menu";
     /** What the legacy personal information must hold to count as complete (PerfectPersonalThreeFragment's checks). */
     static final List<String> REQUIRED = List.of("longitude", "industryLabelId", "lookingForwardMeetingId",
             "personalProfileId", "personalTargetingId");
@@ -60,7 +61,9 @@ final class PartnerEndpoints {
     }
 
     private static String time(long ms, String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date(ms));
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return format.format(new Date(ms));
     }
 
     /** The legacy personal information holds everything the app asks for. */
@@ -151,9 +154,10 @@ final class PartnerEndpoints {
         m.put("recruitmentNum_s", p.recruitmentNum);
         m.put("pageviews", p.pageviews);
         m.put("followNum", store.followers(PartnerStore.PROJECT, p.id));
-        m.put("likes", 0);
-        m.put("statueLikes", 0);
-        m.put("commentVolume", 0);
+        LikeStore likes = st.part(LikeStore.class);
+        m.put("likes", likes.count(p.id));
+        m.put("statueLikes", me != null && likes.likes(me.id, p.id) ? 1 : 0);
+        m.put("commentVolume", st.part(CommentStore.class).on(CommentStore.PROJECT, p.id).size());
         return m;
     }
 

@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
+import com.minebex.jiu_minebex.backend.CommentStore;
+import com.minebex.jiu_minebex.backend.LikeStore;
 import com.minebex.jiu_minebex.backend.PartnerStore;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
@@ -127,6 +129,47 @@ public class PartnerPageTest {
         BackendRule.waitUntil(() -> Screens.shows(own, "不能关注自己"));
         assertEquals("关注", text(own, R.id.tv_follow));
         assertEquals(0, store(backend.state()).followers(PartnerStore.USER, me.id));
+    }
+
+    @Test
+    public void visitorsCommentOnAProfileLikeACommentAndOpenItsAuthor() {
+        User lecturer = backend.state().addUser("13900000031", "讲师乙");
+        User me = Session.signIn(backend.state(), "13900000032", 2000, "学生戊");
+        NXPartnerDestailActivitys a = visit(lecturer.id, 0);
+        Screens.scrollToEnd(a, R.id.nxalphascv);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.linear_comment_nx).getVisibility());
+        EditText comment = a.findViewById(R.id.et_comment);
+        a.findViewById(R.id.tv_send).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        comment.setText("讲得很清楚");
+        a.findViewById(R.id.tv_send).performClick();
+        BackendRule.waitUntil(() -> text(a, R.id.comment_num).equals("(1条)"));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", comment.getText().toString());
+        comment.setText("期待下一课");
+        a.findViewById(R.id.tv_send).performClick();
+        BackendRule.waitUntil(() -> text(a, R.id.comment_num).equals("(2条)"));
+        NestedListView comments = a.findViewById(R.id.nlv_pinglun);
+        assertEquals(2, comments.getAdapter().getCount());
+        assertEquals("期待下一课", text(row(comments, 0), R.id.content));
+        View first = row(comments, 1);
+        assertEquals("讲得很清楚", text(first, R.id.content));
+        assertEquals(2, backend.state().part(CommentStore.class).on(CommentStore.PROFILE, lecturer.id).size());
+
+        first.findViewById(R.id.lienar_like).performClick();
+        BackendRule.waitUntil(() -> text(first, R.id.dianzanshu).equals("1"));
+        String liked = backend.state().part(CommentStore.class).on(CommentStore.PROFILE, lecturer.id).get(1).id;
+        assertTrue(backend.state().part(LikeStore.class).likes(me.id, liked));
+
+        // another visitor opens the author's page from the comment
+        Session.signIn(backend.state(), "13900000033", 2000, "学生己");
+        NXPartnerDestailActivitys b = visit(lecturer.id, 0);
+        NestedListView theirs = b.findViewById(R.id.nlv_pinglun);
+        BackendRule.waitUntil(() -> theirs.getAdapter().getCount() == 2);
+        theirs.performItemClick(row(theirs, 1), 1, 1);
+        Intent author = shadowOf(b).getNextStartedActivity();
+        assertEquals(NXPartnerDestailActivitys.class.getName(), author.getComponent().getClassName());
+        assertEquals(me.id, author.getStringExtra("ids"));
     }
 
     @Test

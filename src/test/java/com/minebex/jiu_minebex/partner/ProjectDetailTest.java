@@ -17,12 +17,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import androidx.appcompat.app.AlertDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
+import com.minebex.jiu_minebex.backend.CommentStore;
 import com.minebex.jiu_minebex.backend.PartnerStore;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
@@ -81,6 +83,8 @@ public class ProjectDetailTest {
         assertEquals("示例省 示例一市", text(a, R.id.address));
         assertEquals("寻找2-5位合伙人", text(a, R.id.nedd));
         assertEquals("二手书店的简介", text(a, R.id.projectProfileId_s));
+        assertEquals("想法阶段", text(a, R.id.phcha));
+        assertEquals("10-50万", text(a, R.id.monery));
         assertEquals("1", text(a, R.id.see));
         assertEquals("关注", text(a, R.id.tv_follow));
         assertEquals(1, project.pageviews);
@@ -106,6 +110,27 @@ public class ProjectDetailTest {
         NXLookProjectDestail own = detail(project.id);
         assertEquals("1", text(own, R.id.see));
         assertEquals(1, store(backend.state()).viewers(PartnerStore.PROJECT, project.id).size());
+    }
+
+    @Test
+    public void visitorsCommentOnAProject() {
+        User owner = backend.state().addUser("13900000071", "创业者壬");
+        PartnerStore.Project project = published(backend.state(), owner, "校园快递");
+        Session.signIn(backend.state(), "13900000072", 2000, "学生癸");
+        NXLookProjectDestail a = detail(project.id);
+        Screens.scrollToEnd(a, R.id.nxalsciv);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.linear_comment_nx).getVisibility());
+        a.findViewById(R.id.tv_send).performClick();
+        assertEquals("评论内容不能为空。", ShadowToast.getTextOfLatestToast());
+        for (String words : new String[] {"送到宿舍吗", "价格多少"}) {
+            ((EditText) a.findViewById(R.id.et_comment)).setText(words);
+            a.findViewById(R.id.tv_send).performClick();
+            String count = "(" + (words.equals("价格多少") ? 2 : 1) + "条)";
+            BackendRule.waitUntil(() -> text(a, R.id.comment_num).equals(count) && text(a, R.id.msg).equals(count.substring(1, 2)));
+        }
+        NestedListView comments = a.findViewById(R.id.nlv_pinglun);
+        assertEquals("价格多少", text(row(comments, 0), R.id.content));
+        assertEquals(2, backend.state().part(CommentStore.class).on(CommentStore.PROJECT, project.id).size());
     }
 
     @Test

@@ -42,7 +42,7 @@ final class Screens {
         p.images.add("http://api.projects.example/appWeb/upload/project/" + name + ".jpg");
         p.phase = "1";
         p.amount = "2";
-        p.industryLabelIds = "11";
+        p.industryLabelIds = "101";
         p.targetingIds = "1,2";
         p.recruitmentNum = "2-5";
         p.province = "示例省";
@@ -58,8 +58,8 @@ final class Screens {
         java.util.Map<String, String> f = store(st).personalInfoFor(u.id).fields;
         f.put("longitude", "116.40");
         f.put("latitude", "39.90");
-        f.put("industryLabelId", "11");
-        f.put("lookingForwardMeetingId", "21");
+        f.put("industryLabelId", "101");
+        f.put("lookingForwardMeetingId", "1");
         f.put("personalProfileId", "在校创业");
         f.put("personalTargetingId", "1");
     }
@@ -86,6 +86,14 @@ final class Screens {
     static void settle() {
         long end = System.currentTimeMillis() + 500;
         BackendRule.waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Scrolls the page to its end, where the page shows its comment bar. */
+    static void scrollToEnd(Activity a, int scrollView) {
+        idle();
+        androidx.core.widget.NestedScrollView sv = a.findViewById(scrollView);
+        sv.scrollTo(0, sv.getChildAt(0).getMeasuredHeight() - sv.getHeight());
+        idle();
     }
 
     static String text(Activity a, int id) {
