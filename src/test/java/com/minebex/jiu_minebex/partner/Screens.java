@@ -8,9 +8,28 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Environment;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.minebex.jiu_minebex.R;
+import com.minebex.jiu_minebex.ui.map.SelectAddressByMapActivity;
+import io.github.lijunguan.imgselector.ImageSelectorActivity;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import javax.imageio.ImageIO;
+import org.robolectric.RuntimeEnvironment;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.PartnerStore;
 import com.minebex.jiu_minebex.backend.State;
@@ -62,6 +81,134 @@ final class Screens {
         f.put("lookingForwardMeetingId", "1");
         f.put("personalProfileId", "在校创业");
         f.put("personalTargetingId", "1");
+    }
+
+    /** The next activity the screen starts, waiting for it (answers arrive on the main looper). */
+    static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        BackendRule.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Gives the screen the result the other screen set, for the intent it was started with. */
+    static void returnResult(Activity from, Activity to, Intent started) {
+        if (!from.isFinishing()) throw new AssertionError(from + " is still open");
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Lays the window out at 480×800, as the screen would be. */
+    static void layout(View anyView) {
+        View root = anyView.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    static void clickItem(AbsListView list, int position) {
+        layout(list);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    static void clickItem(RecyclerView list, int position) {
+        BackendRule.waitUntil(() -> {
+            layout(list);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps the label button (NXAgeTagAdapter's rb_label) of a row of a label list. */
+    static void tapLabel(RecyclerView list, int position) {
+        BackendRule.waitUntil(() -> {
+            layout(list);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rb_label).performClick();
+    }
+
+    /**
+     * Picks labels on the two-pane label screen the host opened (NXSelectionLabelActivity, NXLookForwardLabelActivity):
+     * a group on the left, rows on the right, "完成"; the host gets the result.
+     */
+    static void pickLabels(Activity host, Class<? extends Activity> type, int group, int... rows) {
+        Intent asked = nextStarted(host);
+        Activity labels = open(type, asked);
+        clickItem((ListView) labels.findViewById(R.id.lv_tag), group);
+        ListView subs = labels.findViewById(R.id.lv_contetn);
+        for (int r : rows) ((CompoundButton) subs.getAdapter().getView(r, null, subs).findViewById(R.id.accb_check)).setChecked(true);
+        labels.findViewById(R.id.tv_finish).performClick();
+        returnResult(labels, host, asked);
+    }
+
+    /** Picks a place on the map screen the host opened: a city from the city picker, then a place found by name. */
+    static void pickPlace(Activity host, String city, String keyword) {
+        Intent asked = nextStarted(host);
+        SelectAddressByMapActivity map = open(SelectAddressByMapActivity.class, asked);
+        layout(map.findViewById(R.id.tvCity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        map.findViewById(R.id.tvCity).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(picker, EditText.class).setText(city);
+        clickItem(find(picker, ListView.class), 0);
+        map.findViewById(R.id.etAddress).performClick();
+        PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) search.getContentView().findViewById(R.id.etAddress)).setText(keyword);
+        RecyclerView places = search.getContentView().findViewById(R.id.recyclerViewPop);
+        BackendRule.waitUntil(() -> places.getAdapter().getItemCount() > 0);
+        clickItem(places, 0);
+        returnResult(map, host, asked);
+    }
+
+    /** Small PNG photos, as the camera leaves them in the device's Pictures folder (where the image picker looks). */
+    static List<File> takePhotos(String... names) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        List<File> photos = new ArrayList<>();
+        int shade = 40;
+        for (String name : names) {
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(shade, 120, 200 - shade));
+            g.fillRect(0, 0, 64, 48);
+            g.dispose();
+            shade += 60;
+            File file = new File(dir, name + ".png");
+            ImageIO.write(image, "png", file);
+            photos.add(file);
+        }
+        return photos;
+    }
+
+    /** Picks these photos in the image picker the host opened and hands its answer back, as Android does. */
+    static void pickPhotos(Activity host, List<File> photos) {
+        Intent open = nextStarted(host);
+        if (!open.getComponent().getClassName().equals(ImageSelectorActivity.class.getName())) throw new AssertionError(open);
+        Activity picker = open(ImageSelectorActivity.class, open);
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        for (File photo : photos) {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (new File((String) grid.getAdapter().getItem(i)).getName().equals(photo.getName())) clickItem(grid, i);
+            }
+        }
+        ArrayList<View> done = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
+        done.get(0).performClick();
+        shadowOf(host).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The first view of this type in the tree. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
