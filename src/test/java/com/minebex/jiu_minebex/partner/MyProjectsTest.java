@@ -29,6 +29,7 @@ import com.minebex.jiu_minebex.ui.look_project.NXLookProjectDestail;
 import com.minebex.jiu_minebex.ui.me.project.MeProjectListActivity;
 import com.minebex.jiu_minebex.ui.me.project.NXMeProjectAdapter;
 import com.minebex.jiu_minebex.ui.me.send.project.NXSendProjectActivity;
+import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,5 +154,16 @@ public class MyProjectsTest {
         BackendRule.waitUntil(() -> latestDialog() != null && latestDialog().isShowing()
                 && Screens.shows(latestDialog().getWindow().getDecorView(), "400-000-0000"));
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOldTokenLogsTheUserOutInsteadOfShowingHisProjects() {
+        User me = Session.signIn(backend.state(), "13900000095", 2001, "店主戊");
+        published(backend.state(), me, "面包店");
+        backend.state().login(me); // he logged in on another phone since
+        MeProjectListActivity a = open(MeProjectListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeProjectListActivity.class));
+        BackendRule.waitUntil(() -> !NXSharedPreferencesUntilTools.INSTANCE.isLogin());
+        assertEquals(0, a.getNxMeProjectAdapter().getCount());
     }
 }

@@ -385,7 +385,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
             checkDialogReal.dismiss()
             reportMethod(reason,text)
         }
-        checkView.findViewById<Button>(R.id.cancel_btn).setOnClickListener { checkDialogReal.dismiss() }
+        checkView.findViewById<Button>(R.id.cancel_btn).setOnClickListener(CheckReportClickListener(Ref.ObjectRef<AlertDialog>().also { it.element = checkDialogReal }))
         checkDialogReal.show()
     }
 

@@ -72,12 +72,12 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
         View.OnClickListener {
             when (it.id) {
                 R.id.tv_share_weixin_friend -> {
-                    nxPartnerDestial!!.dates?.let {
+                    nxPartnerDestial?.dates?.let {
                         UmengUtil.showShare(this, it.userNickname, it.personalProfileId, url, it.headPortrait, SHARE_MEDIA.WEIXIN_CIRCLE)
                     }
                 }
                 R.id.tv_share_weixin -> {
-                    nxPartnerDestial!!.dates?.let {
+                    nxPartnerDestial?.dates?.let {
                         UmengUtil.showShare(this, it.userNickname, it.personalProfileId, url, it.headPortrait, SHARE_MEDIA.WEIXIN)
                     }
                 }
