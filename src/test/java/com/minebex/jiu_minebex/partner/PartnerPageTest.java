@@ -25,6 +25,7 @@ import com.minebex.jiu_minebex.backend.LikeStore;
 import com.minebex.jiu_minebex.backend.PartnerStore;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.ui.comment.NXCommentActivity;
 import com.minebex.jiu_minebex.ui.partner.NXPartnerDestailActivitys;
 import com.minebex.jiu_minebex.ui.wocare.NXWhoCarActivity;
 import com.minebex.jiu_minebex.ui.support.NestedListView;
@@ -161,11 +162,26 @@ public class PartnerPageTest {
         String liked = backend.state().part(CommentStore.class).on(CommentStore.PROFILE, lecturer.id).get(1).id;
         assertTrue(backend.state().part(LikeStore.class).likes(me.id, liked));
 
+        // the page shows five; from the sixth on, "查看全部评论" opens them all (NXCommentActivity, type 1)
+        assertEquals(View.GONE, a.findViewById(R.id.allcomment).getVisibility());
+        for (int i = 3; i <= 6; i++) {
+            comment.setText("第" + i + "条");
+            a.findViewById(R.id.tv_send).performClick();
+            String count = "(" + i + "条)";
+            BackendRule.waitUntil(() -> text(a, R.id.comment_num).equals(count));
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.allcomment).getVisibility());
+        assertEquals(5, comments.getAdapter().getCount());
+        a.findViewById(R.id.allcomment).performClick();
+        NXCommentActivity all = next(a, NXCommentActivity.class);
+        BackendRule.waitUntil(() -> all.getNxcom().getCount() == 6);
+        assertEquals("讲得很清楚", all.getNxcom().getItem(5).getText());
+
         // another visitor opens the author's page from the comment
         Session.signIn(backend.state(), "13900000033", 2000, "学生己");
         NXPartnerDestailActivitys b = visit(lecturer.id, 0);
         NestedListView theirs = b.findViewById(R.id.nlv_pinglun);
-        BackendRule.waitUntil(() -> theirs.getAdapter().getCount() == 2);
+        BackendRule.waitUntil(() -> theirs.getAdapter().getCount() == 5);
         theirs.performItemClick(row(theirs, 1), 1, 1);
         Intent author = shadowOf(b).getNextStartedActivity();
         assertEquals(NXPartnerDestailActivitys.class.getName(), author.getComponent().getClassName());
