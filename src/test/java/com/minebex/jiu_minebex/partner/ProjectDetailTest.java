@@ -110,6 +110,15 @@ public class ProjectDetailTest {
         NXLookProjectDestail own = detail(project.id);
         assertEquals("1", text(own, R.id.see));
         assertEquals(1, store(backend.state()).viewers(PartnerStore.PROJECT, project.id).size());
+
+        // on the owner's page the project's row counts its viewer and opens who viewed it
+        NXPartnerDestailActivitys mine = PartnerPageTest.visit(owner.id, 2);
+        View row = row(mine.findViewById(R.id.ta_nlv_project), 0);
+        assertEquals("1人看过", text(row, R.id.who_see));
+        row.findViewById(R.id.linear_wo_see).performClick();
+        NXWhoCarActivity viewers = next(mine, NXWhoCarActivity.class);
+        BackendRule.waitUntil(() -> viewers.getAdapter().getCount() == 1);
+        assertEquals("学生乙", viewers.getAdapter().getData().get(0).getUserNickname());
     }
 
     @Test
