@@ -48,8 +48,10 @@ public final class Backend {
         ReleaseEndpoints.register(ROUTES);
         ProfileEndpoints.register(ROUTES);
         VersionEndpoints.register(ROUTES);
+        PicksEndpoints.register(ROUTES);
         CourseEndpoints.register(ROUTES); CommentEndpoints.register(ROUTES);
         PartnerEndpoints.register(ROUTES);
+        NoticeEndpoints.register(ROUTES);
     }
 
     private static final String STOP = "/__backend__/stop";
