@@ -49,7 +49,10 @@ public final class Backend {
         MeEndpoints.register(ROUTES);
         ProfileEndpoints.register(ROUTES);
         VersionEndpoints.register(ROUTES);
+        PicksEndpoints.register(ROUTES);
         CourseEndpoints.register(ROUTES); CommentEndpoints.register(ROUTES);
+        PartnerEndpoints.register(ROUTES);
+        NoticeEndpoints.register(ROUTES);
     }
 
     private static final String STOP = "/__backend__/stop";

@@ -367,7 +367,7 @@ final class ReleaseEndpoints {
     }
 
     /** A list row of a campus offer (NXSchoolListResult.DatesBean; also the detail's and recommendations' fields). */
-    private static Map<String, Object> campusItem(State st, Release r, boolean withTop) {
+    static Map<String, Object> campusItem(State st, Release r, boolean withTop) {
         String[] where = school(st, r.universityCode);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", r.id);
@@ -379,7 +379,7 @@ final class ReleaseEndpoints {
         m.put("briefIntroduction", r.briefIntroduction);
         m.put("price", r.price);
         m.put("priceUnit", r.priceUnit);
-        m.put("isAuthentication", 0);
+        m.put("isAuthentication", verified(st, r) ? 1 : 0);
         if (withTop) m.put("isTop", 0);
         m.put("isNewProjectText", isNew(r) ? "新" : "");
         m.put("relaseTimeText", released(r));
@@ -387,7 +387,7 @@ final class ReleaseEndpoints {
     }
 
     /** A list row of a merchant activity (NXSocityListResult.DatesBean), with the distance from {@code here}. */
-    private static Map<String, Object> merchantItem(State st, Release r, double[] here) {
+    static Map<String, Object> merchantItem(State st, Release r, double[] here) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", r.id);
         m.put("title", r.title);
@@ -401,7 +401,7 @@ final class ReleaseEndpoints {
         m.put("priceUnit", r.priceUnit);
         m.put("activityDate", r.activityDate);
         m.put("briefIntroduction", r.briefIntroduction);
-        m.put("realNameState", "0");
+        m.put("realNameState", verified(st, r) ? "1" : "0");
         m.put("isTop", 0);
         m.put("isNewProjectText", isNew(r) ? "新" : "");
         m.put("relaseTimeText", released(r));
@@ -412,6 +412,12 @@ final class ReleaseEndpoints {
         if (!r.image.isEmpty()) return UPLOADS + r.id + "/" + r.image;
         User owner = st.userById(r.uid);
         return owner == null ? "" : owner.headPortrait;
+    }
+
+    /** Whether the publisher's real name is verified (app/userVerified, reviewed). */
+    private static boolean verified(State st, Release r) {
+        User owner = st.userById(r.uid);
+        return owner != null && owner.realNameStatue == 1;
     }
 
     private static String categoryName(State st, Release r) {
@@ -430,7 +436,7 @@ final class ReleaseEndpoints {
                 : minutes < 1440 ? minutes / 60 + "小时前发布" : minutes / 1440 + "天前发布";
     }
 
-    private static double[] point(String latitude, String longitude) {
+    static double[] point(String latitude, String longitude) {
         try {
             return new double[] {Double.parseDouble(latitude), Double.parseDouble(longitude)};
         } catch (NumberFormatException e) {

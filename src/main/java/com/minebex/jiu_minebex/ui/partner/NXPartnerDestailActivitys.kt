@@ -72,12 +72,12 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
         View.OnClickListener {
             when (it.id) {
                 R.id.tv_share_weixin_friend -> {
-                    nxPartnerDestial!!.dates?.let {
+                    nxPartnerDestial?.dates?.let {
                         UmengUtil.showShare(this, it.userNickname, it.personalProfileId, url, it.headPortrait, SHARE_MEDIA.WEIXIN_CIRCLE)
                     }
                 }
                 R.id.tv_share_weixin -> {
-                    nxPartnerDestial!!.dates?.let {
+                    nxPartnerDestial?.dates?.let {
                         UmengUtil.showShare(this, it.userNickname, it.personalProfileId, url, it.headPortrait, SHARE_MEDIA.WEIXIN)
                     }
                 }
@@ -165,6 +165,8 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
         })
 
 
+        findViewById<LinearLayout>(R.id.linear_follow).setOnClickListener { follow(followStatue) }
+        findViewById<TextView>(R.id.tv_send).setOnClickListener { addComment() }
         findViewById<LinearLayout>(R.id.linear_who_care).setOnClickListener {
             startActivity(Intent(this, NXWhoCarActivity::class.java).putExtra("ids", ids).putExtra("type", 1))
         }
