@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,9 +109,6 @@ public class AvatarTest {
         handBack(main, opened, crop);
     }
 
-    // Robolectric's ParcelFileDescriptor.close (the crop reads the FileProvider Uri) reflects into java.io.FileDescriptor:
-    // passes once surefire's argLine in pom.xml has --add-opens java.base/java.io=ALL-UNNAMED.
-    @Ignore("needs --add-opens java.base/java.io=ALL-UNNAMED in surefire's argLine (pom.xml)")
     @Test
     public void anAlbumPictureThenACameraPhotoBecomeTheAvatar() throws Exception {
         User user = Session.signIn(backend.state(), "13900001604", 2000, "小明");
