@@ -64,5 +64,6 @@ public class MembershipPurchaseTest {
             assertEquals(OrderStore.UNPAID, o.state);
         }
         assertFalse("the order screen stays open", placing.isFinishing());
+        assertEquals("membership stays off", 0, user.memberLevel);
     }
 }
