@@ -125,7 +125,7 @@ public class CourseDetailTest {
         assertFalse(courses().isSubscribed(u.id, PAID));
 
         d.findViewById(R.id.linst_tv).performClick(); // subscribing a paid course without buying it
-        BackendRule.waitUntil(() -> "该课程需购买后学习".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRule.waitUntil(() -> ShadowToast.showedToast("该课程需购买后学习"));
         assertFalse(courses().isSubscribed(u.id, PAID));
         assertEquals(View.VISIBLE, d.findViewById(R.id.linear_no_buy).getVisibility());
     }

@@ -167,7 +167,7 @@ public class LecturePlayerTest extends PlayerScreens {
 
         Session.signIn(backend.state(), "13900001704", 2000, "未购者");
         NXLecturePlayActivity paid = open(NXLecturePlayActivity.class, new Intent().putExtra("ids", "au10201"));
-        BackendRule.waitUntil(() -> "请先订阅该课程".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRule.waitUntil(() -> ShadowToast.showedToast("请先订阅该课程"));
         assertEquals(null, paid.getBean());
         assertEquals(0, backend.state().part(CourseStore.class).views("au10201"));
     }

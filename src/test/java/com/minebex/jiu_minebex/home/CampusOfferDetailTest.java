@@ -87,7 +87,7 @@ public class CampusOfferDetailTest {
         Home.post("http://api.service.example/jwlcWeb/university/updateState", p);
         Activity gone = Robolectric.buildActivity(NXCommunityDestailActivity.class,
                 new Intent(main, NXCommunityDestailActivity.class).putExtra("ID", english)).setup().get();
-        BackendRule.waitUntil(() -> "该发布已下架".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRule.waitUntil(() -> ShadowToast.showedToast("该发布已下架"));
         assertEquals("电话", text(gone, R.id.phone)); // nothing of it shows
         assertEquals(List.of("高数家教一对一"), rows(open(open).findViewById(R.id.tuijina), R.id.title));
     }

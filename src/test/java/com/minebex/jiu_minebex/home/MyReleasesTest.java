@@ -73,7 +73,7 @@ public class MyReleasesTest {
         screen.pause().resume(); // the list reloads when the screen comes back
         BackendRule.waitUntil(() -> rows(list, R.id.light_title).size() == 4);
         online(list, "英语口语陪练").performClick();
-        BackendRule.waitUntil(() -> "您的发布数量已达上限3条".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRule.waitUntil(() -> ShadowToast.showedToast("您的发布数量已达上限3条"));
         assertEquals(ReleaseStore.OFFLINE, store.get(english).state);
 
         // delete it

@@ -48,7 +48,7 @@ public class PublishingGateTest {
         Session.signIn(backend.state(), "13800000009", 0, "新用户");
         FragmentActivity main = Home.start();
         Home.homeTab(main).requireView().findViewById(R.id.fabu).performClick();
-        BackendRule.waitUntil(() -> "系统异常".equals(ShadowToast.getTextOfLatestToast())); // no role yet: -1
+        BackendRule.waitUntil(() -> ShadowToast.showedToast("系统异常")); // no role yet: -1
         assertEquals(NXRoleGuideOne.class.getName(), Home.nextActivity(main).getComponent().getClassName()); // the tabs' prompt
 
         User lin = Session.signIn(backend.state(), "13800000001", 2000, "小林");

@@ -76,7 +76,7 @@ public class MyProjectsTest {
         // refresh: then the button counts down the hour
         View teaRow = row(a, 1);
         teaRow.findViewById(R.id.refreshBtn).performClick();
-        BackendRule.waitUntil(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRule.waitUntil(() -> ShadowToast.showedToast("刷新成功"));
         Screens.idle();
         assertTrue(text(teaRow, R.id.refreshBtn).matches("01:00:00|00:59:\\d\\d"));
         assertTrue(tea.refreshTime > 0);

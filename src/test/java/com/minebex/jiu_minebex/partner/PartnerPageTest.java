@@ -214,7 +214,7 @@ public class PartnerPageTest {
         sheet.findViewById(R.id.tv_submit_report).performClick();
         Dialog confirm = latestDialog();
         confirm.findViewById(R.id.sure_btn).performClick();
-        BackendRule.waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRule.waitUntil(() -> ShadowToast.showedToast("举报成功"));
         assertFalse(sheet.isShowing());
         PartnerStore.Report r = store(backend.state()).reports().get(0);
         assertEquals(me.id, r.uid);

@@ -113,7 +113,7 @@ public class PersonalInfoTest {
         assertNull(store(backend.state()).personalInfo(me.id));
         ((EditText) three.findViewById(R.id.etIDNumber)).setText("11010119900307803X");
         three.findViewById(R.id.linear_submit).performClick();
-        BackendRule.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRule.waitUntil(() -> ShadowToast.showedToast("提交成功"));
         Screens.idle();
         assertEquals(3, pages.getCurrentItem()); // the finish page, added after the three steps
         assertEquals("预览我的主页", text(a, R.id.PreviewProjectBtn));

@@ -168,7 +168,7 @@ public class ProjectDetailTest {
         assertTrue(((android.widget.RadioButton) sheet.findViewById(R.id.rb_plagiarism)).isChecked());
         sheet.findViewById(R.id.tv_submit_report).performClick();
         latestDialog().findViewById(R.id.sure_btn).performClick();
-        BackendRule.waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRule.waitUntil(() -> ShadowToast.showedToast("举报成功"));
         assertFalse(sheet.isShowing());
         PartnerStore.Report r = store(backend.state()).reports().get(0);
         assertEquals(visitor.id, r.uid);
