@@ -49,6 +49,7 @@ public final class Backend {
         ProfileEndpoints.register(ROUTES);
         VersionEndpoints.register(ROUTES);
         CourseEndpoints.register(ROUTES); CommentEndpoints.register(ROUTES);
+        MeExtraEndpoints.register(ROUTES);
     }
 
     private static final String STOP = "/__backend__/stop";

@@ -125,6 +125,13 @@ public final class State {
         return u;
     }
 
+    /** The account's phone becomes this one (a phone no other account has). */
+    public synchronized void changePhone(User u, String phone) {
+        users.remove(u.phone);
+        u.phone = phone;
+        users.put(phone, u);
+    }
+
     /** Issues a new login token; the user's earlier token stops being valid. */
     public synchronized String login(User u) {
         u.userToken = random("0123456789abcdef", 32);

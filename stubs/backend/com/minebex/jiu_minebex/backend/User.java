@@ -9,7 +9,8 @@ import java.util.List;
  */
 public final class User {
     public final String id;
-    public final String phone;
+    /** Changed only by State.changePhone (app/updatephone). */
+    public String phone;
     /** null for an account made by code login or phone binding, until a password is set. */
     public String password;
     /** 0 until a role is chosen, then HttpStatus.ROLE_STU (2000) or ROLE_BUSI (2001). */
