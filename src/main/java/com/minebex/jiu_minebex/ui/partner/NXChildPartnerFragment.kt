@@ -217,6 +217,7 @@ class NXChildPartnerFragment : NXBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        ids = arguments?.getInt("id") ?: 0 // the industry of PartnerFragment's tab
         //设置沉浸式的高度
         requireView().findViewById<View>(R.id.status_height).layoutParams.height = OsUtils.getStatusBarHeight(activity)
 
