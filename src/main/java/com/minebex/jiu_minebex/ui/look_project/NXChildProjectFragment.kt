@@ -386,6 +386,7 @@ class NXChildProjectFragment : NXBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        ids = arguments?.getInt("id") ?: 0 // the industry of LookProjectFragment's tab
         requireView().findViewById<View>(R.id.status_height).layoutParams.height = OsUtils.getStatusBarHeight(activity)
         // Registration follows the view's lifetime, since the handler touches row views.
         // onDestroyView unregisters it.
