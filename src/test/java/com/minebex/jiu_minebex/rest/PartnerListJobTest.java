@@ -117,4 +117,25 @@ public class PartnerListJobTest {
         assertEquals(NXPartnerDestailActivitys.class.getName(), page.getComponent().getClassName());
         assertEquals(zhou.id, page.getStringExtra("ids"));
     }
+
+    @Test
+    public void partnerList_comesInPagesOfTenUntilAShortOne() {
+        State st = backend.state();
+        for (int i = 0; i < 11; i++) partner(st, "138000001" + (10 + i), "伙伴" + i, "1", "101", "杭州");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PartnerFragment partners = new PartnerFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, partners).commitNow();
+        partners.setUserVisibleHint(true);
+        BackendRule.waitUntil(() -> partners.getFrags().size() > 0);
+        NXChildPartnerFragment all = (NXChildPartnerFragment) partners.getFrags().get(0);
+        BackendRule.waitUntil(() -> all.getNxchAdaper() != null && all.getNxchAdaper().getCount() == 10);
+        assertEquals(2, all.getCountPager());
+        assertEquals(false, all.getIslast());
+
+        all.setRefresh(false); // a pull-up, as its listener does it
+        all.getData(all.getCountPager(), all.getPageSize());
+        BackendRule.waitUntil(() -> all.getNxchAdaper().getCount() == 11);
+        assertEquals("伙伴0", all.getNxchAdaper().getItem(10).getUserNickname()); // the earliest last
+        assertTrue(all.getIslast());
+    }
 }
