@@ -51,6 +51,7 @@ public final class Backend {
         VersionEndpoints.register(ROUTES);
         PicksEndpoints.register(ROUTES);
         CourseEndpoints.register(ROUTES); CommentEndpoints.register(ROUTES);
+        MeExtraEndpoints.register(ROUTES);
         PartnerEndpoints.register(ROUTES);
         NoticeEndpoints.register(ROUTES);
     }
