@@ -1,5 +1,6 @@
 package com.minebex.jiu_minebex.account;
 
+import com.minebex.jiu_minebex.testing.Views;
 import static com.minebex.jiu_minebex.account.Screens.click;
 import static com.minebex.jiu_minebex.account.Screens.clickItem;
 import static com.minebex.jiu_minebex.account.Screens.nextStarted;
@@ -189,8 +190,8 @@ public class OnboardingJobsTest {
         click(map, R.id.tvCity);
         Screens.idle(100);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Screens.find(picker, EditText.class).setText("杭州");
-        clickItem(Screens.find(picker, ListView.class), 0);
+        Views.find(picker, EditText.class).setText("杭州");
+        clickItem(Views.find(picker, ListView.class), 0);
         assertEquals("杭州", text(map, R.id.tvCity));
         click(map, R.id.etAddress);
         PopupWindow search = Screens.latestPopup();

@@ -1,5 +1,6 @@
 package com.minebex.jiu_minebex.account;
 
+import static com.minebex.jiu_minebex.testing.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,18 +207,6 @@ final class Screens {
         activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
         assertEquals("one view shows " + label, 1, found.size());
         found.get(0).performClick();
-    }
-
-    /** The first view of this type in the tree. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The showing dialog that has a view of this id, waiting for it (other dialogs may show over it). */

@@ -1,5 +1,6 @@
 package com.minebex.jiu_minebex.me;
 
+import static com.minebex.jiu_minebex.testing.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,17 +61,6 @@ public class AvatarTest {
         bitmap.eraseColor(color);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static View findText(View root, String text) {

@@ -3,7 +3,7 @@ package com.minebex.jiu_minebex.msg;
 import static com.minebex.jiu_minebex.msg.MsgScreens.badge;
 import static com.minebex.jiu_minebex.msg.MsgScreens.chatLogin;
 import static com.minebex.jiu_minebex.msg.MsgScreens.chatLogout;
-import static com.minebex.jiu_minebex.msg.MsgScreens.find;
+import static com.minebex.jiu_minebex.testing.Views.find;
 import static com.minebex.jiu_minebex.msg.MsgScreens.rows;
 import static com.minebex.jiu_minebex.msg.MsgScreens.sendAs;
 import static org.junit.Assert.assertEquals;

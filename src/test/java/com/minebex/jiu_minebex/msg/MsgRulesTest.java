@@ -1,7 +1,7 @@
 package com.minebex.jiu_minebex.msg;
 
 import static com.minebex.jiu_minebex.msg.MsgScreens.badge;
-import static com.minebex.jiu_minebex.msg.MsgScreens.find;
+import static com.minebex.jiu_minebex.testing.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

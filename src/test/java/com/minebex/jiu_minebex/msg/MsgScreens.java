@@ -1,5 +1,6 @@
 package com.minebex.jiu_minebex.msg;
 
+import static com.minebex.jiu_minebex.testing.Views.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -134,18 +135,6 @@ final class MsgScreens {
             throw new AssertionError(e);
         }
         if (error[0] != null) throw new AssertionError("chat service: " + error[0]);
-    }
-
-    /** The first view of this type in the tree. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Runs the main looper for this much real time (for answers that change nothing to wait for). */

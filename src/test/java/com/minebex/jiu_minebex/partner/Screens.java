@@ -1,5 +1,6 @@
 package com.minebex.jiu_minebex.partner;
 
+import com.minebex.jiu_minebex.testing.Views;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -151,8 +152,8 @@ final class Screens {
         map.findViewById(R.id.tvCity).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(picker, EditText.class).setText(city);
-        clickItem(find(picker, ListView.class), 0);
+        Views.find(picker, EditText.class).setText(city);
+        clickItem(Views.find(picker, ListView.class), 0);
         map.findViewById(R.id.etAddress).performClick();
         PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((TextView) search.getContentView().findViewById(R.id.etAddress)).setText(keyword);
@@ -187,7 +188,7 @@ final class Screens {
         Intent open = nextStarted(host);
         if (!open.getComponent().getClassName().equals(ImageSelectorActivity.class.getName())) throw new AssertionError(open);
         Activity picker = open(ImageSelectorActivity.class, open);
-        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        GridView grid = Views.find(picker.getWindow().getDecorView(), GridView.class);
         for (File photo : photos) {
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 if (new File((String) grid.getAdapter().getItem(i)).getName().equals(photo.getName())) clickItem(grid, i);
@@ -197,18 +198,6 @@ final class Screens {
         picker.getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
         done.get(0).performClick();
         shadowOf(host).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** The first view of this type in the tree. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
