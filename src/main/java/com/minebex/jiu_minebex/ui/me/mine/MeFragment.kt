@@ -4,12 +4,12 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.support.constraint.ConstraintLayout
-import android.support.v4.content.ContextCompat
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.app.AlertDialog
-import android.support.v7.widget.AppCompatImageView
-import android.support.v7.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
@@ -103,7 +103,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         EventBus.getDefault().register(this)
-        return inflater.inflate(R.layout.home_me, container, false)
+        return inflater.inflate(R.layout.home_me_old, container, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -177,7 +177,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
         view!!.findViewById<SwipeRefreshLayout>(R.id.pullToRefresh).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 NXLog.info("执行刷新")
-                if (UserManger.userToken!!.trim().length > 0 && UserManger.uid!!.trim().length > 0) {
+                if (UserManger.getUserToken()!!.trim().length > 0 && UserManger.getUid()!!.trim().length > 0) {
                     queryUserInfo()
                     getMenu()
                 } else {
@@ -243,8 +243,8 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
 
     private fun onFirstUserVisible() {
 
-        NXLog.info(UserManger.uid!!.trim())
-        if (UserManger.userToken!!.trim().length > 0 && UserManger.uid!!.trim().length > 0) {
+        NXLog.info(UserManger.getUid()!!.trim())
+        if (UserManger.getUserToken()!!.trim().length > 0 && UserManger.getUid()!!.trim().length > 0) {
             view!!.findViewById<SwipeRefreshLayout>(R.id.pullToRefresh).post(object : Runnable {
                 override fun run() {
                     view!!.findViewById<SwipeRefreshLayout>(R.id.pullToRefresh).isRefreshing = true
@@ -324,8 +324,8 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
     private fun queryUserInfo() {
         NXLog.info("获取信息请求")
         val params = RequestParams()
-        params.put("uid", UserManger.uid)
-        params.put("token", UserManger.userToken)
+        params.put("uid", UserManger.getUid())
+        params.put("token", UserManger.getUserToken())
         AsynHttpTools.httpPostMethodByParams("http://api.service-host.example/jwlcWeb/userInfo/queryUserInfo", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, body: String?) {
                 val jsonObject = JSONObject(body)
@@ -333,8 +333,8 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
                 if (status.trim() == "1001") {
                     SharedPreferencesUtils.init(activity).put(PersonalHomeActivity.USERINFO, body)
                     UserManger.userInfo = (GsonUtil.jsonToBean(body, UserInfoBean::class.java) as UserInfoBean).dates
-                    UserManger.headerUrl = UserManger.userInfo!!.headPortrait
-                    UserManger.nickName = UserManger.userInfo!!.userNickname
+                    UserManger.setHeaderUrl(UserManger.userInfo!!.headPortrait)
+                    UserManger.setNickName(UserManger.userInfo!!.userNickname)
                     NXLog.info(UserManger.userInfo.toString())
                     view!!.findViewById<AppCompatTextView>(R.id.tvFollow).text = UserManger.userInfo!!.followNum.toString()
                     qBadgeView = QBadgeView(context);
@@ -456,8 +456,8 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
      */
     fun checkiSWritePersonalInfo() {
         val params = RequestParams()
-        params.put("token", UserManger.userToken)
-        params.put("id", UserManger.uid)
+        params.put("token", UserManger.getUserToken())
+        params.put("id", UserManger.getUid())
 
 
         AsynHttpTools.httpPostMethodByParams("http://api.service-host.example/jwlcWeb/userproject/queryprojectnum", params, object : TextHttpResponseHandler() {
@@ -664,7 +664,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
                 if (PermissionUtil.checkPermission(activity!!, 14)) {
                     return
                 }
-                presenter.getChoicePhoto().showPopup(view!!.findViewById<ConstraintLayout>(R.id.meRoot))
+                presenter.choicePhoto.showPopup(view!!.findViewById<ConstraintLayout>(R.id.meRoot))
             }
         })
         //更改昵称
@@ -682,8 +682,8 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
                 if (isLogin()) {
                     var dialog = NXDialogUtil.progressDialog(activity)
                     val params = RequestParams()
-                    params.put("uid", UserManger.uid)
-                    params.put("token", UserManger.userToken)
+                    params.put("uid", UserManger.getUid())
+                    params.put("token", UserManger.getUserToken())
                     AsynHttpTools.httpPostMethodByParams("http://api.service-host.example/jwlcWeb/jwlc/checkIsBindWecaht", params, object : TextHttpResponseHandler() {
                         override fun onSuccess(statusCode: Int, headers: Array<out Header>?, body: String?) {
                             var jsonObject = JSONObject(body)
@@ -732,8 +732,8 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
 
     fun unBindWeiXin() {
         val params = RequestParams()
-        params.put("uid", UserManger.uid)
-        params.put("token", UserManger.userToken)
+        params.put("uid", UserManger.getUid())
+        params.put("token", UserManger.getUserToken())
         AsynHttpTools.httpPostMethodByParams("http://api.service-host.example/jwlcWeb/jwlc/untiedWeChat", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, body: String?) {
                 var jsonObject = JSONObject(body)
