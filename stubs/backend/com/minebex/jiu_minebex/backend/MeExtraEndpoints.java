@@ -41,6 +41,23 @@ final class MeExtraEndpoints {
         routes.put("project/queryProjectList", MeExtraEndpoints::projects);
         routes.put("userInfo/selectUserFollow", MeExtraEndpoints::followedUsers);
         routes.put("userInfo/selectUserProjectFollow", MeExtraEndpoints::followedProjects);
+        routes.put("userInfo/queryUserInfo", MeExtraEndpoints::userInfo);
+    }
+
+    /**
+     * uid, token: the old Me tab's summary (UserInfoBean.dates): nickname, picture, sex, address and real-name status
+     * of the profile (given whole as info), how many users this user follows, and the bound WeChat account.
+     */
+    static Object userInfo(Request req, State st) {
+        User u = AccountEndpoints.signedIn(req, st);
+        if (u == null) return Reply.tokenInvalid();
+        Map<String, Object> info = ProfileEndpoints.profile(u, st), d = new LinkedHashMap<>();
+        for (String k : new String[] {"userNickname", "headPortrait", "sex", "address", "realNameStaue"}) d.put(k, info.get(k));
+        d.put("followNum", st.part(PartnerStore.class).following(u.id, PartnerStore.USER));
+        d.put("isToBind", u.thirdId == null ? 0 : 1);
+        d.put("thirdNickname", u.thirdNickname);
+        d.put("info", info);
+        return Reply.ok("查询成功", d);
     }
 
     /** The page (curIndex from 1, pageSize) of a list. */

@@ -106,6 +106,13 @@ public final class PartnerStore {
         return on ? follows.add(key) : follows.remove(key);
     }
 
+    /** How many users (type 1) or projects (type 0) this user follows. */
+    synchronized int following(String followerId, String type) {
+        int n = 0;
+        for (String f : follows) if (f.startsWith(followerId + "/" + type + "/")) n++;
+        return n;
+    }
+
     public synchronized int followers(String type, String targetId) {
         int n = 0;
         for (String f : follows) if (f.endsWith("/" + type + "/" + targetId)) n++;

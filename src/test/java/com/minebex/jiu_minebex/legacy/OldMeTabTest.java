@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job #78: the old Me tab (MeFragment), shown in MainActivity as its pager showed it. Signed in, it fetches the
  * label menu on opening and its invitation and business-card entries show the "developing" notice; signed out,
- * they open the log-in instead. (userInfo/queryUserInfo is not served on main: the user's info is not tested.)
+ * they open the log-in instead. Its summary comes from userInfo/queryUserInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldMeTabTest {
@@ -41,8 +41,12 @@ public class OldMeTabTest {
     public void oldMeTabShowsDevelopingNoticesSignedInAndTheLogInSignedOut() {
         Session.signIn(backend.state(), "13900000001", 2000, "本人");
         UserManger.INSTANCE.setLabelBean(null);
+        UserManger.INSTANCE.setUserInfo(null);
         View me = openOldMeTab();
         BackendRule.waitUntil(() -> UserManger.INSTANCE.getLabelBean() != null); // the menu, from the seed
+        BackendRule.waitUntil(() -> UserManger.INSTANCE.getUserInfo() != null);
+        assertEquals("本人", UserManger.INSTANCE.getNickName());
+        assertEquals("0", ((android.widget.TextView) me.findViewById(R.id.tvFollow)).getText().toString());
         idle();
         assertFalse(((SwipeRefreshLayout) me.findViewById(R.id.pullToRefresh)).isRefreshing());
         for (int id : new int[] {R.id.meInvitation, R.id.meBusinessCard}) {
