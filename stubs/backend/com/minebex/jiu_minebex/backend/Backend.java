@@ -143,6 +143,9 @@ public final class Backend {
         }
     }
 
+    /** When the stand-in last answered (ms), for waiting until the app's requests have quieted down. */
+    static volatile long lastServed;
+
     private static void handle(HttpExchange ex, String scheme) throws IOException {
         try {
             String fullPath = ex.getRequestURI().getPath();
@@ -171,6 +174,7 @@ public final class Backend {
             send(ex, 500, "{\"status\":\"500\",\"message\":\"" + e.getClass().getSimpleName() + "\"}");
         } finally {
             ex.close();
+            lastServed = System.currentTimeMillis();
         }
     }
 

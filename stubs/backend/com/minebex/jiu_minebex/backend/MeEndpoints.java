@@ -91,10 +91,16 @@ final class MeEndpoints {
 
     /**
      * An order of what tid names, at the price the backend knows (the totalFee the app sends is not trusted), or the
-     * reason it can't be placed. type 1: a membership offer of the seed. type 0 (a course) is not sold here.
+     * reason it can't be placed. type 1: a membership offer of the seed; type 0: a paid course of the seed.
      */
     private static Object place(Request req, State st, User u, String channel, String prepayId) {
         String tid = req.text("tid");
+        if (req.text("type").equals(String.valueOf(OrderStore.COURSE))) {
+            CourseStore.Course c = CourseStore.course(st, tid);
+            if (c == null || c.isFree()) return "课程不存在或无需购买";
+            return st.part(OrderStore.class).add(u.id, OrderStore.COURSE, tid, c.text("courseName"), "",
+                    Double.parseDouble(c.text("salePrice")), channel, prepayId);
+        }
         if (!req.text("type").equals(String.valueOf(OrderStore.MEMBERSHIP))) return "该商品暂不支持购买";
         JsonObject offer = offer(st, tid);
         if (offer == null) return "会员卡不存在";

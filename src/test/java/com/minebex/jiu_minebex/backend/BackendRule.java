@@ -22,6 +22,24 @@ public class BackendRule extends ExternalResource {
         Backend.reset();
     }
 
+    /**
+     * Lets the answers still on their way reach this test's screens (until the stand-in has been quiet for 300 ms,
+     * at most 3 s), so that none arrives in the next test, after the reset.
+     */
+    @Override
+    protected void after() {
+        long end = System.currentTimeMillis() + 3_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() - Backend.lastServed < 300 && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The stand-in's state, e.g. {@code state().smsCode(phone, "1")} or {@code state().user(phone)}. */
     public State state() {
         return Backend.state();

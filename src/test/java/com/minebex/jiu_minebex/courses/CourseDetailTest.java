@@ -20,6 +20,7 @@ import android.view.View;
 import android.webkit.WebView;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
+import com.minebex.jiu_minebex.backend.OrderStore;
 import com.minebex.jiu_minebex.backend.CourseStore;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.pay.NXCourseOrderActivity;
@@ -148,6 +149,9 @@ public class CourseDetailTest {
         Courses.idle(3000);
         assertEquals(View.GONE, order.findViewById(R.id.linear_success_view).getVisibility());
         assertFalse(courses().isSubscribed(u.id, PAID));
+        java.util.List<OrderStore.Order> orders = backend.state().part(OrderStore.class).orders(u.id);
+        assertEquals(1, orders.size()); // the order of the course, left unpaid
+        assertEquals(OrderStore.UNPAID, orders.get(0).state);
         ClassDestailsActivity again = opened(PAID);
         assertEquals(View.VISIBLE, again.findViewById(R.id.linear_no_buy).getVisibility());
     }

@@ -39,7 +39,8 @@ public class OldMeTabTest {
 
     @Test
     public void oldMeTabShowsDevelopingNoticesSignedInAndTheLogInSignedOut() {
-        Session.signIn(backend.state(), "13900000001", 2000, "本人");
+        String uid = Session.signIn(backend.state(), "13900000001", 2000, "本人").id;
+        UserManger.INSTANCE.setUid(uid); // UserManger caches the uid, in this JVM maybe an earlier test's
         UserManger.INSTANCE.setLabelBean(null);
         UserManger.INSTANCE.setUserInfo(null);
         View me = openOldMeTab();

@@ -76,11 +76,11 @@ public class MeRulesTest {
         User u = signedIn("13900001652", "小明"), other = signedIn("13900001653", "小红");
         assertEquals("1001", post("alipay/order", order(u, "m3", "1", "0.01")).getString("status"));
         assertEquals("1001", post("weixin/wxpay", order(u, "m1", "1", "30")).getString("status"));
-        // an unknown card and a course are not sold here
+        // an unknown card and a free course are not sold
         JSONObject unknown = post("alipay/order", order(u, "m99", "1", "1"));
         assertEquals("500", unknown.getString("status"));
         assertEquals("会员卡不存在", unknown.getString("message"));
-        assertEquals("500", post("weixin/wxpay", order(u, "tt102", "0", "99")).getString("status"));
+        assertEquals("500", post("weixin/wxpay", order(u, "tt101", "0", "0")).getString("status"));
 
         OrderStore store = backend.state().part(OrderStore.class);
         assertEquals(2, store.orders(u.id).size());
