@@ -30,7 +30,6 @@ import com.minebex.jiu_minebex.ui.me.project.MeProjectListActivity;
 import com.minebex.jiu_minebex.ui.me.project.NXMeProjectAdapter;
 import com.minebex.jiu_minebex.ui.me.send.project.NXSendProjectActivity;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +46,6 @@ public class MyProjectsTest {
     @Rule public final BackendRule backend = new BackendRule();
 
     /** Lets the screens' late callbacks (image loads, requests) land in this test, not in the next one. */
-    @After public void settle() { Screens.settle(); }
 
     static MeProjectListActivity myProjects(int count) {
         MeProjectListActivity a = open(MeProjectListActivity.class,

@@ -30,7 +30,6 @@ import com.minebex.jiu_minebex.ui.partner.NXPartnerDestailActivitys;
 import com.minebex.jiu_minebex.ui.wocare.NXWhoCarActivity;
 import com.minebex.jiu_minebex.ui.support.NestedListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,6 @@ public class PartnerPageTest {
     @Rule public final BackendRule backend = new BackendRule();
 
     /** Lets the screens' late callbacks (image loads, requests) land in this test, not in the next one. */
-    @After public void settle() { Screens.settle(); }
 
     static Intent page(String uid, boolean isResult) {
         return new Intent(RuntimeEnvironment.getApplication(), NXPartnerDestailActivitys.class)

@@ -31,7 +31,6 @@ import com.minebex.jiu_minebex.ui.msg.NXChatActivity;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,6 @@ public class PersonalInfoTest {
     @Rule public final BackendRule backend = new BackendRule();
 
     /** Lets the screens' late callbacks (image loads, requests) land in this test, not in the next one. */
-    @After public void settle() { Screens.settle(); }
 
     @Test
     public void aVisitorCompletesThePersonalInformationWithTheRealNameAndThenMayContactTheOwner() throws Exception {

@@ -33,7 +33,6 @@ import com.minebex.jiu_minebex.ui.me.perfecting_personal.NXPerfectingPersonalAct
 import com.minebex.jiu_minebex.ui.partner.NXPartnerDestailActivitys;
 import com.minebex.jiu_minebex.ui.support.NestedListView;
 import com.minebex.jiu_minebex.ui.wocare.NXWhoCarActivity;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,6 @@ public class ProjectDetailTest {
     @Rule public final BackendRule backend = new BackendRule();
 
     /** Lets the screens' late callbacks (image loads, requests) land in this test, not in the next one. */
-    @After public void settle() { Screens.settle(); }
 
     static NXLookProjectDestail detail(String projectId) {
         NXLookProjectDestail a = open(NXLookProjectDestail.class,

@@ -28,7 +28,6 @@ import com.minebex.jiu_minebex.ui.me.project.MeProjectListActivity;
 import com.minebex.jiu_minebex.ui.me.send.project.NXSendProjectActivity;
 import java.io.File;
 import java.util.List;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,6 @@ public class PublishProjectTest {
     @Rule public final BackendRule backend = new BackendRule();
 
     /** Lets the screens' late callbacks (image loads, requests) land in this test, not in the next one. */
-    @After public void settle() { Screens.settle(); }
 
     static NXSendProjectActivity wizard(Intent intent) {
         NXSendProjectActivity s = open(NXSendProjectActivity.class, intent);

@@ -23,7 +23,6 @@ import com.minebex.jiu_minebex.ui.me.project.MeProjectListActivity;
 import com.minebex.jiu_minebex.ui.partner.NXPartnerDestailActivitys;
 import com.minebex.jiu_minebex.ui.support.NestedListView;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,6 @@ public class PushEntriesTest {
     @Rule public final BackendRule backend = new BackendRule();
 
     /** Lets the screens' late callbacks (image loads, requests) land in this test, not in the next one. */
-    @After public void settle() { Screens.settle(); }
 
     /** The notification's intent as the push receivers hand it to MainActivity. */
     static Intent notification(String json) {
