@@ -2,24 +2,18 @@ package com.minebex.jiu_minebex.support;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
-
 import androidx.core.widget.NestedScrollView;
 
-/**
- * NestedScrollView that reports its scroll offsets (OnScrollChangedListener) and whether it
- * reached the top, the bottom or is in between (NXOnScrollChangeListener).
- */
 public class NXAlphaScrollView extends NestedScrollView {
     private static final int CODE_TO_START = 1;
     private static final int CODE_TO_END = 2;
     private boolean isScrollToStart = false;
     private boolean isScrollToEnd = false;
     private OnScrollChangedListener mOnScrollChangedListener;
-    private final Handler mHandler = new Handler(Looper.getMainLooper()) {
+    private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -47,7 +41,8 @@ public class NXAlphaScrollView extends NestedScrollView {
         super(context, attrs);
     }
 
-    public NXAlphaScrollView(Context context, AttributeSet attrs, int defStyle) {
+    public NXAlphaScrollView(Context context, AttributeSet attrs,
+                              int defStyle) {
         super(context, attrs, defStyle);
     }
 
@@ -57,7 +52,7 @@ public class NXAlphaScrollView extends NestedScrollView {
         if (mOnScrollChangedListener != null) {
             mOnScrollChangedListener.onScrollChanged(this, l, t, oldl, oldt);
         }
-        if (nxOnScrollChangeListener != null) {
+        if(nxOnScrollChangeListener!=null) {
             if (getScrollY() == 0) {
                 if (!isScrollToStart) {
                     isScrollToStart = true;
@@ -77,9 +72,11 @@ public class NXAlphaScrollView extends NestedScrollView {
                 }
             }
         }
+
     }
 
-    public void setOnScrollChangedListener(OnScrollChangedListener listener) {
+    public void setOnScrollChangedListener(
+            OnScrollChangedListener listener) {
         mOnScrollChangedListener = listener;
     }
 
@@ -87,11 +84,9 @@ public class NXAlphaScrollView extends NestedScrollView {
         void onScrollChanged(NestedScrollView v, int l, int t, int oldl, int oldt);
     }
 
-    public interface NXOnScrollChangeListener {
+    public interface NXOnScrollChangeListener{
         void onScrollToEnd();//滑动到底部的
-
         void onScrollToStart();//滑动到顶部的
-
         void onScrolling();//在顶部和底部之间滑动
     }
 }
