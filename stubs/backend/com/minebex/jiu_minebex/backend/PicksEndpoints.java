@@ -222,39 +222,9 @@ final class PicksEndpoints {
         if (u.roleType != ProfileEndpoints.ROLE_BUSI || u.profileId.isEmpty() || !u.profileId.equals(req.text("id"))) {
             return Reply.fail(Reply.ERROR, "资料不存在，请先填写商家信息");
         }
-        String nickname = req.param("userNickName") != null ? req.text("userNickName") : req.text("userNickname");
-        String refusal = ProfileEndpoints.nicknameRefusal(st, u, nickname);
-        if (refusal != null) return Reply.fail(Reply.NICKNAME, refusal);
-        String tags = req.text("userTags"), industry = req.text("industryLabelId");
-        if (ProfileEndpoints.categoryName(st, tags) == null) return Reply.fail(Reply.ERROR, "请选择标签");
-        if (req.text("corporateName").isEmpty()) return Reply.fail(Reply.ERROR, "企业名称不能为空");
-        if (ProfileEndpoints.industryNames(st, industry) == null) return Reply.fail(Reply.ERROR, "请选择行业标签");
-        if (req.text("area").isEmpty()) return Reply.fail(Reply.ERROR, "请选择公司位置");
-        if (req.text("corporateIntroduce").isEmpty()) return Reply.fail(Reply.ERROR, "请填写公司简介");
         List<String> photos = new ArrayList<>(u.corporateImg);
         photos.removeAll(Arrays.asList(req.text("del_img").split(",")));
-        for (Request.FilePart f : req.files()) {
-            if (f.field.startsWith("image") && f.size > 0) photos.add(ProfileEndpoints.fileUrl(req, u, f));
-        }
-        if (photos.isEmpty()) return Reply.fail(Reply.ERROR, "请选择公司图片");
-        if (photos.size() > ProfileEndpoints.MAX_PHOTOS) {
-            return Reply.fail(Reply.ERROR, "最多上传" + ProfileEndpoints.MAX_PHOTOS + "张图片");
-        }
-        u.nickname = nickname;
-        u.sex = req.text("sex").equals("1") ? 1 : 0;
-        u.userTags = tags;
-        u.corporateName = req.text("corporateName");
-        u.industryLabelId = industry;
-        u.corporateIntroduce = req.text("corporateIntroduce");
-        u.province = req.text("province");
-        u.city = req.text("city");
-        u.area = req.text("area");
-        u.address = req.text("address");
-        u.latitude = req.text("latitude");
-        u.longitude = req.text("longitude");
-        u.corporateImg.clear();
-        u.corporateImg.addAll(photos);
-        return Reply.ok("保存成功", null);
+        return ProfileEndpoints.saveMerchant(req, st, u, photos);
     }
 
     // --- helpers

@@ -126,6 +126,11 @@ final class ProfileEndpoints {
     static Object addMerchantInfo(Request req, State st) {
         User u = AccountEndpoints.signedIn(req, st);
         if (u == null) return Reply.tokenInvalid();
+        return saveMerchant(req, st, u, new ArrayList<>());
+    }
+
+    /** Checks and saves the merchant's profile; photos: the saved photos kept, to which the uploaded ones add. */
+    static Object saveMerchant(Request req, State st, User u, List<String> photos) {
         String nickname = req.param("userNickName") != null ? req.text("userNickName") : req.text("userNickname");
         String refusal = nicknameRefusal(st, u, nickname);
         if (refusal != null) return Reply.fail(Reply.NICKNAME, refusal);
@@ -135,7 +140,6 @@ final class ProfileEndpoints {
         if (industryNames(st, industry) == null) return Reply.fail(Reply.ERROR, "请选择行业标签");
         if (req.text("area").isEmpty()) return Reply.fail(Reply.ERROR, "请选择公司位置");
         if (req.text("corporateIntroduce").isEmpty()) return Reply.fail(Reply.ERROR, "请填写公司简介");
-        List<String> photos = new ArrayList<>();
         for (Request.FilePart f : req.files()) {
             if (f.field.startsWith("image") && f.size > 0) photos.add(fileUrl(req, u, f));
         }
