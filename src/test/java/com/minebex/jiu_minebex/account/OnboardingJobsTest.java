@@ -1,5 +1,6 @@
 package com.minebex.jiu_minebex.account;
 
+import com.minebex.jiu_minebex.testing.Photos;
 import com.minebex.jiu_minebex.testing.Views;
 import static com.minebex.jiu_minebex.account.Screens.click;
 import static com.minebex.jiu_minebex.account.Screens.clickItem;
@@ -154,7 +155,7 @@ public class OnboardingJobsTest {
 
     @Test
     public void job11_aMerchantFillsInTheCompanyWithIndustryPlaceAndPhotos() throws Exception {
-        List<File> photos = Screens.takePhotos("shop-front", "shop-inside", "menu");
+        List<File> photos = Photos.takePhotos("shop-front", "shop-inside", "menu");
         User user = Session.signIn(backend.state(), PHONE, 0, "新用户");
         NXRoleGuideOne one = open(NXRoleGuideOne.class, new Intent().setClassName("com.minebex.jiu_minebex",
                 NXRoleGuideOne.class.getName()));
@@ -229,7 +230,7 @@ public class OnboardingJobsTest {
 
     @Test
     public void job12_verifiesTheRealNameWithThreeIdPhotos() throws Exception {
-        List<File> photos = Screens.takePhotos("id-front", "id-back", "id-in-hand");
+        List<File> photos = Photos.takePhotos("id-front", "id-back", "id-in-hand");
         User user = Session.signIn(backend.state(), PHONE, 2000, "小明");
         NXGuideFour done = open(NXGuideFour.class, new Intent().setClassName("com.minebex.jiu_minebex",
                 NXGuideFour.class.getName()));

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -28,15 +26,11 @@ import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import io.github.lijunguan.imgselector.ImageSelectorActivity;
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import javax.imageio.ImageIO;
 import org.apache.http.Header;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -157,26 +151,6 @@ final class Screens {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         if (row == null) row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
-    }
-
-    /** Small PNG photos, as the camera leaves them in the device's Pictures folder (where the image picker looks). */
-    static List<File> takePhotos(String... names) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        List<File> photos = new ArrayList<>();
-        int shade = 40;
-        for (String name : names) {
-            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(new Color(shade, 120, 200 - shade));
-            g.fillRect(0, 0, 64, 48);
-            g.dispose();
-            shade += 60;
-            File file = new File(dir, name + ".png");
-            ImageIO.write(image, "png", file);
-            photos.add(file);
-        }
-        return photos;
     }
 
     /**

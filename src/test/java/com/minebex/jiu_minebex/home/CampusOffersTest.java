@@ -1,11 +1,12 @@
 package com.minebex.jiu_minebex.home;
 
 import static com.minebex.jiu_minebex.home.Home.rows;
-import static com.minebex.jiu_minebex.home.Home.tap;
+import static com.minebex.jiu_minebex.testing.Views.tap;
 import static com.minebex.jiu_minebex.home.MerchantActivitiesTest.deliver;
 import static com.minebex.jiu_minebex.home.MerchantActivitiesTest.pick;
 import static org.junit.Assert.assertEquals;
 
+import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class CampusOffersTest {
         // school: the whole of 示例一市, where nothing that expensive is offered
         page.requireView().findViewById(R.id.scholl).performClick();
         Activity schools = pick(main, NXChooseSchoollActivity.class);
-        BackendRule.waitUntil(() -> Home.withText(schools.getWindow().getDecorView(), "示例理工大学") != null);
+        BackendRule.waitUntil(() -> Views.withText(schools.getWindow().getDecorView(), "示例理工大学") != null);
         tap(schools, "全部");
         deliver(main, schools);
         BackendRule.waitUntil(() -> rows(list, R.id.title).isEmpty());

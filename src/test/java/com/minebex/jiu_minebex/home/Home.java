@@ -1,5 +1,6 @@
 package com.minebex.jiu_minebex.home;
 
+import static com.minebex.jiu_minebex.testing.Views.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,9 +84,7 @@ final class Home {
 
     /** The texts of the view with this id in each row the list (a RecyclerView or a ListView) shows. */
     static List<String> rows(ViewGroup list, int textId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        layOut(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(textId);
@@ -102,37 +101,6 @@ final class Home {
             if (t != null && t.getText().toString().equals(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /**
-     * Taps what shows this text on the activity's screen (laid out tall enough for every list row): the nearest
-     * view from the text up that listens for clicks.
-     */
-    static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    static void tap(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-        View v = withText(root, text);
-        if (v == null) throw new AssertionError("nothing shows " + text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    /** The first view under {@code root} that shows this text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     // --- users' own publishing calls, as the publishing screens send them

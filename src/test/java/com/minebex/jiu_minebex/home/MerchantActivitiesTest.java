@@ -1,7 +1,7 @@
 package com.minebex.jiu_minebex.home;
 
 import static com.minebex.jiu_minebex.home.Home.rows;
-import static com.minebex.jiu_minebex.home.Home.tap;
+import static com.minebex.jiu_minebex.testing.Views.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -49,13 +50,13 @@ final class Pictures {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((String) grid.getAdapter().getItem(i)).endsWith("/" + name)) grid.performItemClick(null, i, i);
         }
-        Home.tap(picker, "完成");
+        Views.tap(picker, "完成");
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
         Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
-        Home.tap(cropper, "确定");
+        Views.tap(cropper, "确定");
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Home.idle();

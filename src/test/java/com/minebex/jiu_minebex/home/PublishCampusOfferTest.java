@@ -1,12 +1,13 @@
 package com.minebex.jiu_minebex.home;
 
 import static com.minebex.jiu_minebex.home.Home.rows;
-import static com.minebex.jiu_minebex.home.Home.tap;
+import static com.minebex.jiu_minebex.testing.Views.tap;
 import static com.minebex.jiu_minebex.home.PublishMerchantActivityTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -111,7 +112,7 @@ public class PublishCampusOfferTest {
         form.findViewById(R.id.choose_school).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         Activity schools = Robolectric.buildActivity(NXChooseSchoollActivity.class, pick).setup().get();
-        BackendRule.waitUntil(() -> Home.withText(schools.getWindow().getDecorView(), school) != null);
+        BackendRule.waitUntil(() -> Views.withText(schools.getWindow().getDecorView(), school) != null);
         tap(schools, school);
         assertTrue(schools.isFinishing());
         shadowOf(form).receiveResult(pick, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.minebex.jiu_minebex.testing.Photos;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -50,7 +51,7 @@ public class PersonalInfoTest {
 
     @Test
     public void aVisitorCompletesThePersonalInformationWithTheRealNameAndThenMayContactTheOwner() throws Exception {
-        List<File> photos = Screens.takePhotos("id-front", "id-back", "id-in-hand");
+        List<File> photos = Photos.takePhotos("id-front", "id-back", "id-in-hand");
         User owner = backend.state().addUser("13900000101", "创业者甲");
         PartnerStore.Project project = published(backend.state(), owner, "校园打印");
         User me = Session.signIn(backend.state(), "13900000102", 2000, "学生乙");

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.minebex.jiu_minebex.testing.Photos;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -54,7 +55,7 @@ public class PublishProjectTest {
 
     @Test
     public void anOwnerPublishesAProjectInFourStepsAndSeesItUnderReview() throws Exception {
-        List<File> photos = Screens.takePhotos("print-shop", "print-desk");
+        List<File> photos = Photos.takePhotos("print-shop", "print-desk");
         User me = Session.signIn(backend.state(), "13900000111", 2000, "店主丙");
         personalInfo(backend.state(), me);
         MeProjectListActivity list = open(MeProjectListActivity.class,

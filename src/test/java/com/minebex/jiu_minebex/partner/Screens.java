@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.os.Environment;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -23,13 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.ui.map.SelectAddressByMapActivity;
 import io.github.lijunguan.imgselector.ImageSelectorActivity;
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import javax.imageio.ImageIO;
 import org.robolectric.RuntimeEnvironment;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.PartnerStore;
@@ -161,26 +156,6 @@ final class Screens {
         BackendRule.waitUntil(() -> places.getAdapter().getItemCount() > 0);
         clickItem(places, 0);
         returnResult(map, host, asked);
-    }
-
-    /** Small PNG photos, as the camera leaves them in the device's Pictures folder (where the image picker looks). */
-    static List<File> takePhotos(String... names) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        List<File> photos = new ArrayList<>();
-        int shade = 40;
-        for (String name : names) {
-            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(new Color(shade, 120, 200 - shade));
-            g.fillRect(0, 0, 64, 48);
-            g.dispose();
-            shade += 60;
-            File file = new File(dir, name + ".png");
-            ImageIO.write(image, "png", file);
-            photos.add(file);
-        }
-        return photos;
     }
 
     /** Picks these photos in the image picker the host opened and hands its answer back, as Android does. */

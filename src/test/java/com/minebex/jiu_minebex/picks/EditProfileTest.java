@@ -2,8 +2,8 @@ package com.minebex.jiu_minebex.picks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
+import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +27,6 @@ import com.minebex.jiu_minebex.ui.lightwound.NXPersonalInfoDestail;
 import com.minebex.jiu_minebex.ui.lightwound.me.NXChangeBusinessInfo;
 import com.minebex.jiu_minebex.ui.lightwound.me.NXChangePersonInfo;
 import com.minebex.jiu_minebex.ui.map.SelectAddressByMapActivity;
-import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +52,13 @@ public class EditProfileTest {
         BackendRule.waitUntil(() -> text(form, R.id.magro).equals("数学"));
         assertEquals("示例理工大学", text(form, R.id.choose_school));
         assertEquals("1", form.getCategoryID());
-        Picks.tap(form.findViewById(R.id.recy_label), "设计美工");
+        Views.tap(form.findViewById(R.id.recy_label), "设计美工");
         ((EditText) form.findViewById(R.id.name)).setText("林同学");
         ((RadioGroup) form.findViewById(R.id.sex_group)).check(R.id.women);
         form.findViewById(R.id.universityCode_label_all).performClick();
         Activity schools = Picks.openForResult(form, NXChooseSchoollActivity.class);
-        BackendRule.waitUntil(() -> Picks.withText(schools.getWindow().getDecorView(), "示例师范学院") != null);
-        Picks.tap(schools.getWindow().getDecorView(), "示例师范学院");
+        BackendRule.waitUntil(() -> Views.withText(schools.getWindow().getDecorView(), "示例师范学院") != null);
+        Views.tap(schools.getWindow().getDecorView(), "示例师范学院");
         Picks.deliver(form, schools);
         assertEquals("示例师范学院", text(form, R.id.choose_school));
         ((EditText) form.findViewById(R.id.magro)).setText(" ");
@@ -119,16 +118,16 @@ public class EditProfileTest {
 
         // the photos: two new ones from the image picker (compressed), the old one deleted
         GridView grid = form.findViewById(R.id.gridView_advantage);
-        Picks.layOut(grid);
+        Views.layOut(grid);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Picks.pickPhotos(form, "shop-front", "shop-inside");
         BackendRule.waitUntil(() -> text(form, R.id.tvPhotoSelect).equals("3/5张"));
-        Picks.layOut(grid);
+        Views.layOut(grid);
         grid.getChildAt(0).findViewById(R.id.img_delete).performClick();
         assertEquals("2/5张", text(form, R.id.tvPhotoSelect));
 
         // the tag; an empty introduction is caught first
-        Picks.tap(form.findViewById(R.id.recy_label), "摄影摄像");
+        Views.tap(form.findViewById(R.id.recy_label), "摄影摄像");
         ((EditText) form.findViewById(R.id.company_short)).setText("");
         form.findViewById(R.id.subimits).performClick();
         assertEquals("请填写公司简介", ((EditText) form.findViewById(R.id.company_short)).getError().toString());
@@ -168,7 +167,7 @@ public class EditProfileTest {
 
     /** Ticks the label with this name in the picker's right-hand list. */
     private static void check(ListView list, String name) {
-        Picks.layOut(list);
+        Views.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tv_title)).getText().toString().equals(name)) {

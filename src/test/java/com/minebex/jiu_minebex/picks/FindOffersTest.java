@@ -4,6 +4,7 @@ import static com.minebex.jiu_minebex.picks.Picks.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
@@ -22,7 +23,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -64,8 +64,8 @@ public class FindOffersTest {
         // school: 示例省 › 示例一市 › 示例师范学院
         find.findViewById(R.id.scholl).performClick();
         Activity schools = Picks.openForResult(find, NXChooseSchoollActivity.class);
-        BackendRule.waitUntil(() -> Picks.withText(schools.getWindow().getDecorView(), "示例师范学院") != null);
-        Picks.tap(schools.getWindow().getDecorView(), "示例师范学院");
+        BackendRule.waitUntil(() -> Views.withText(schools.getWindow().getDecorView(), "示例师范学院") != null);
+        Views.tap(schools.getWindow().getDecorView(), "示例师范学院");
         Picks.deliver(find, schools);
         BackendRule.waitUntil(() -> rows(list, R.id.name).equals(List.of("英语口语陪练课程")));
         assertEquals(List.of("示例师范学院"), rows(list, R.id.xuexiao));
@@ -73,7 +73,7 @@ public class FindOffersTest {
         // school: 示例理工大学; the offer opens as its detail
         find.findViewById(R.id.scholl).performClick();
         Activity again = Picks.openForResult(find, NXChooseSchoollActivity.class);
-        Picks.tap(again.getWindow().getDecorView(), "示例理工大学");
+        Views.tap(again.getWindow().getDecorView(), "示例理工大学");
         Picks.deliver(find, again);
         BackendRule.waitUntil(() -> rows(list, R.id.name).equals(List.of("高数一对一辅导课")));
         Picks.row(list, R.id.name, "高数一对一辅导课").performClick();
@@ -106,7 +106,7 @@ public class FindOffersTest {
         // area: 浙江省 › 杭州市 › 西湖区
         find.findViewById(R.id.locatio).performClick();
         Activity areas = Picks.openForResult(find, NXChooseAddressActivity.class);
-        Picks.tap(areas.getWindow().getDecorView(), "西湖区");
+        Views.tap(areas.getWindow().getDecorView(), "西湖区");
         Picks.deliver(find, areas);
         BackendRule.waitUntil(() -> rows(list, R.id.name).equals(List.of("数码广场开业活动")));
         Picks.row(list, R.id.name, "数码广场开业活动").performClick();

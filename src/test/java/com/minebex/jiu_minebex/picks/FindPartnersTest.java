@@ -4,6 +4,7 @@ import static com.minebex.jiu_minebex.picks.Picks.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
@@ -22,7 +23,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -61,8 +61,8 @@ public class FindPartnersTest {
         // school: 示例省 › 示例一市 › 示例理工大学
         find.findViewById(R.id.scholl).performClick();
         Activity schools = Picks.openForResult(find, NXChooseSchoollActivity.class);
-        BackendRule.waitUntil(() -> Picks.withText(schools.getWindow().getDecorView(), "示例理工大学") != null);
-        Picks.tap(schools.getWindow().getDecorView(), "示例理工大学");
+        BackendRule.waitUntil(() -> Views.withText(schools.getWindow().getDecorView(), "示例理工大学") != null);
+        Views.tap(schools.getWindow().getDecorView(), "示例理工大学");
         Picks.deliver(find, schools);
         BackendRule.waitUntil(() -> rows(list, R.id.tile).equals(List.of("小林")));
         assertEquals("示例理工大学", Picks.text(find, R.id.tv_scholl));
@@ -70,7 +70,7 @@ public class FindPartnersTest {
         // kind: members only, at any school ("全部")
         find.findViewById(R.id.scholl).performClick();
         Activity again = Picks.openForResult(find, NXChooseSchoollActivity.class);
-        Picks.tap(again.getWindow().getDecorView(), "全部");
+        Views.tap(again.getWindow().getDecorView(), "全部");
         Picks.deliver(find, again);
         BackendRule.waitUntil(() -> rows(list, R.id.tile).size() == 2);
         find.findViewById(R.id.paixus).performClick();
@@ -111,7 +111,7 @@ public class FindPartnersTest {
         // area: 浙江省 › 杭州市 › 西湖区
         find.findViewById(R.id.locaiton).performClick();
         Activity areas = Picks.openForResult(find, NXChooseAddressActivity.class);
-        Picks.tap(areas.getWindow().getDecorView(), "西湖区");
+        Views.tap(areas.getWindow().getDecorView(), "西湖区");
         Picks.deliver(find, areas);
         BackendRule.waitUntil(() -> rows(list, R.id.name).equals(List.of("文三数码广场")));
         assertEquals("西湖区", Picks.text(find, R.id.dis_name));

@@ -1,18 +1,18 @@
 package com.minebex.jiu_minebex.picks;
 
+import static com.minebex.jiu_minebex.testing.Views.layOut;
 import static com.minebex.jiu_minebex.testing.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.minebex.jiu_minebex.testing.Photos;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -33,7 +33,6 @@ import com.minebex.jiu_minebex.ui.nxbase.SplashActivity;
 import com.minebex.jiu_minebex.utils.CommonUtil;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
 import io.github.lijunguan.imgselector.ImageSelectorActivity;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,7 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import javax.imageio.ImageIO;
 import org.apache.http.Header;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,13 +115,6 @@ final class Picks {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** Lays the view out at 480 pixels wide and tall enough for every row of its lists. */
-    static void layOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-    }
-
     /** Pulls the refresh layout down far enough to refresh, as a finger does. */
     static void pullDown(View refresh) {
         layOut(refresh.getRootView());
@@ -166,27 +157,6 @@ final class Picks {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps what shows this text on the screen: the nearest view from the text up that listens for clicks. */
-    static void tap(View root, String text) {
-        layOut(root);
-        View v = withText(root, text);
-        if (v == null) throw new AssertionError("nothing shows " + text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The picker this screen asked for (waiting while it loads), started with the screen's own intent. */
     static <T extends Activity> T openForResult(Activity asker, Class<T> screen) {
         AtomicReference<Intent> asked = new AtomicReference<>();
@@ -210,13 +180,7 @@ final class Picks {
      * the photos are first left where the picker looks, as the camera leaves them) and hands its answer back.
      */
     static void pickPhotos(Activity screen, String... names) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        for (String name : names) {
-            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-            image.setRGB(0, 0, 0xFF46AAFF);
-            ImageIO.write(image, "png", new File(dir, name + ".png"));
-        }
+        Photos.takePhotos(names);
         ImageSelectorActivity picker = openForResult(screen, ImageSelectorActivity.class);
         GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
         layOut(grid);

@@ -4,6 +4,7 @@ import static com.minebex.jiu_minebex.picks.Picks.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -54,7 +55,7 @@ public class ProfilesTest {
         assertEquals("家教辅导", Picks.text(page, R.id.type_tag));
         assertEquals(View.VISIBLE, page.findViewById(R.id.huiyuan).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.yijingrenz).getVisibility());
-        Picks.layOut(page.getWindow().getDecorView());
+        Views.layOut(page.getWindow().getDecorView());
         Picks.idle();
         assertEquals("示例师范学院", Picks.text(page, R.id.stu));
         assertEquals("英语", Picks.text(page, R.id.zhuanye));
@@ -91,7 +92,7 @@ public class ProfilesTest {
         BackendRule.waitUntil(() -> Picks.text(page, R.id.names).equals("文三数码广场"));
         assertEquals("家教辅导", Picks.text(page, R.id.usetga));
         assertEquals(View.VISIBLE, page.findViewById(R.id.yijingrenz).getVisibility());
-        Picks.layOut(page.getWindow().getDecorView());
+        Views.layOut(page.getWindow().getDecorView());
         Picks.idle();
         assertEquals("电子商务", Picks.text(page, R.id.hangye));
         assertEquals("文三路259号", Picks.text(page, R.id.location_company));
@@ -116,7 +117,7 @@ public class ProfilesTest {
         Activity page = Picks.open(main, NXPersonalInfoDestail.class);
         BackendRule.waitUntil(() -> Picks.text(page, R.id.names).equals("小林"));
         assertEquals("设计美工", Picks.text(page, R.id.type_tag));
-        Picks.layOut(page.getWindow().getDecorView());
+        Views.layOut(page.getWindow().getDecorView());
         Picks.idle();
         assertEquals("工业设计", Picks.text(page, R.id.zhuanye));
         assertEquals(List.of("海报设计接单服务"), rows(page.findViewById(R.id.recy), R.id.title));
