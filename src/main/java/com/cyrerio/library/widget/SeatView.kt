@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes
  */
 class SeatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     private val ivSeatIcon = ImageView(context)
-    val tvSeatHint: TextView? = TextView(context)
+    val tvSeatHint = TextView(context)
     private val btnSeat = TextView(context)
 
     init {
@@ -25,7 +25,7 @@ class SeatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         isClickable = true
         visibility = View.GONE
         addView(ivSeatIcon, LayoutParams(dp(120), dp(120)))
-        tvSeatHint!!.gravity = Gravity.CENTER
+        tvSeatHint.gravity = Gravity.CENTER
         tvSeatHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         tvSeatHint.setPadding(dp(16), dp(12), dp(16), 0)
         addView(tvSeatHint, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
@@ -38,7 +38,7 @@ class SeatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun setSeatIcon(@DrawableRes icon: Int) = ivSeatIcon.setImageResource(icon)
 
     fun setHintText(hint: CharSequence) {
-        tvSeatHint!!.text = hint
+        tvSeatHint.text = hint
     }
 
     fun setSeatBtnText(text: CharSequence) {
