@@ -147,6 +147,6 @@ public class PublishProjectTest {
         assertEquals("奶茶店（新店）", p.name);
         assertEquals(1, p.images.size());
         assertEquals(1, store(backend.state()).projectsOf(me.id).size());
-        assertEquals(p.id, s.getIds());
+        BackendRule.waitUntil(() -> p.id.equals(s.getIds())); // the wizard keeps the id once the answer is back
     }
 }
