@@ -257,8 +257,10 @@ public class OnboardingJobsTest {
         assertEquals("张三", user.actualName);
         assertEquals("11010119900101123X", user.idCard);
         assertTrue(user.idCardFront.endsWith(".jpg") && user.backIdCard.endsWith(".jpg") && user.frontHandPhoto.endsWith(".jpg"));
-        Screens.idle(2100);
-        assertTrue(form.isFinishing());
+        BackendRule.waitUntil(() -> { // the confirmation closes the form 2 s after the answer arrives
+            Screens.idle(100);
+            return form.isFinishing();
+        });
 
         // opened again: what was sent shows, under review, and can't be changed
         RealNameAuthenticationActivity again = open(RealNameAuthenticationActivity.class,
