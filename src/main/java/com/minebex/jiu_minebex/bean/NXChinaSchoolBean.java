@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * The schools of university/queryAllProvince, cached whole (NXSharedPreferencesUntilTools.getSchoollDB()): each
- * province with its cities, each city with its universities. The school picker adds "all" entries of code "-100",
- * "-200", "-300" itself.
+ * province with its cities, each city with its universities. The server's list holds the "all" entries of code "-100"
+ * (the whole country) and "-200" (a whole province); the school picker adds "-300" (a whole city) itself.
  */
 public class NXChinaSchoolBean {
     private String status;

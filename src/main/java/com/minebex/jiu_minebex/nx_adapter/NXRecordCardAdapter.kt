@@ -57,6 +57,7 @@ class NXRecordCardAdapter : NXBaseRecyclerAdapter<NXRecordBean.DatesBean>() {
         }
         // The order number is always filled in, even in states where it is hidden.
         item.findViewById<TextView>(R.id.order_id).text = "订单编号：" + bean.id
+        item.findViewById<TextView>(R.id.pay).setOnClickListener { paylistener?.setClickPay(position, bean) }
     }
 
     interface PayListener {

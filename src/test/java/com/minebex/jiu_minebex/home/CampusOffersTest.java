@@ -83,6 +83,15 @@ public class CampusOffersTest {
         BackendRule.waitUntil(() -> rows(list, R.id.title).size() == 1);
         assertEquals(List.of("高数家教一对一"), rows(list, R.id.title));
         assertEquals(View.GONE, page.requireView().findViewById(R.id.no_data).getVisibility());
+
+        // school: the whole country again, the tutoring of every school
+        page.requireView().findViewById(R.id.scholl).performClick();
+        Activity country = pick(main, NXChooseSchoollActivity.class);
+        tap(country, "全国");
+        deliver(main, country);
+        BackendRule.waitUntil(() -> rows(list, R.id.title).size() == 2);
+        assertEquals(List.of("英语口语陪练", "高数家教一对一"), rows(list, R.id.title));
+        assertEquals("全国", text(page, R.id.tv_scholl));
     }
 
     private static String text(NXSchoolFragment page, int id) {

@@ -1,8 +1,10 @@
 package com.minebex.jiu_minebex.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs #43 (the membership agreement and the sales line) and #44 (the order records), from MembershipCardActivity. */
+/** Jobs #43 (the membership agreement and the sales line) and #44 (the order records, and paying one), from MembershipCardActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipCardLinksTest {
     @Rule public final BackendRule backend = new BackendRule();
@@ -111,5 +114,13 @@ public class MembershipCardLinksTest {
         assertEquals("支付状态：待支付", text(older, R.id.orderStateName));
         assertEquals("订单编号：" + backend.state().part(OrderStore.class).orders(user.id).get(0).outTradeNo,
                 text(newest, R.id.order_id));
+
+        // "去支付" on an unpaid order offers the two ways to pay
+        assertEquals("去支付", text(newest, R.id.pay));
+        newest.findViewById(R.id.pay).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        assertTrue(choose.isShowing());
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.zhifupay).getVisibility());
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.weixinpay).getVisibility());
     }
 }
