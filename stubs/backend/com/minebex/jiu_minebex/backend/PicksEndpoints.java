@@ -55,8 +55,8 @@ final class PicksEndpoints {
             m.put("activityDate", r.activityDate);
             m.put("launchArea", r.city + areaName(st, r.launchArea));
             m.put("assnScale", r.assnScale.isEmpty() ? 0 : Integer.parseInt(r.assnScale));
-            String[] school = ReleaseEndpoints.school(st, r.universityCode);
-            m.put("universityName", school == null ? "" : school[2]);
+            String[] school = ProfileEndpoints.school(st, r.universityCode);
+            m.put("universityName", school == null ? "" : school[4]);
             dates.add(m);
         }
         return Reply.ok("查询成功", dates);
@@ -80,8 +80,8 @@ final class PicksEndpoints {
             m.put("uid", u.id);
             m.put("headPortrait", u.headPortrait);
             m.put("userNickname", u.nickname);
-            String[] where = ReleaseEndpoints.school(st, u.universityCode);
-            m.put("universityName", where == null ? "" : where[2]);
+            String[] where = ProfileEndpoints.school(st, u.universityCode);
+            m.put("universityName", where == null ? "" : where[4]);
             m.put("personalProfile", u.personalProfile);
             m.put("realNameStaue", verified(u) ? 1 : 0);
             m.put("memberLevel", u.memberLevel);

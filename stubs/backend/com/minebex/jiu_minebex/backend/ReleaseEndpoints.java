@@ -21,8 +21,6 @@ import java.util.function.Predicate;
 final class ReleaseEndpoints {
     /** Where an uploaded release picture is named (the stand-in keeps only its name, and serves no pictures). */
     static final String UPLOADS = "http://api.release.example/jwlcWeb/upload/";
-    /** The key of the operator's provinces, cities and schools in the seed (university/queryAllProvince). */
-    static final String SCHOOLS = "schools";
 
     private ReleaseEndpoints() {}
 
@@ -72,9 +70,9 @@ final class ReleaseEndpoints {
         JsonObject price = ReleaseStore.priceLabel(st, req.text("priceTargetingId"));
         List<Release> found = live(st, r -> {
             if (!r.isCampus()) return false;
-            String[] where = school(st, r.universityCode);
+            String[] where = ProfileEndpoints.school(st, r.universityCode);
             if (!school.isEmpty() && !school.equals(r.universityCode)) return false;
-            if (!city.isEmpty() && (where == null || !city.equals(where[1]))) return false;
+            if (!city.isEmpty() && (where == null || !city.equals(where[2]))) return false;
             if (!province.isEmpty() && (where == null || !province.equals(where[0]))) return false;
             if (!category.isEmpty() && !category.equals(r.category)) return false;
             return price == null || ReleaseStore.inRange(price, r.priceValue());
@@ -185,7 +183,7 @@ final class ReleaseEndpoints {
         String type = req.text("type"), scale = req.text("assnScale");
         String refused = !type.matches("[01]") ? "请选择发布类型"
                 : req.text("titleName").length() < 5 ? "活动名称（不少于5字）"
-                : school(st, req.text("universityCode")) == null ? "请选择所在学校"
+                : ProfileEndpoints.school(st, req.text("universityCode")) == null ? "请选择所在学校"
                 : !scale.matches("[1-9]\\d*") ? "请填写社团规模"
                 : ReleaseStore.category(st, req.text("category")) == null ? "请选择类型标签"
                 : common(req);
@@ -368,13 +366,13 @@ final class ReleaseEndpoints {
 
     /** A list row of a campus offer (NXSchoolListResult.DatesBean; also the detail's and recommendations' fields). */
     static Map<String, Object> campusItem(State st, Release r, boolean withTop) {
-        String[] where = school(st, r.universityCode);
+        String[] where = ProfileEndpoints.school(st, r.universityCode);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", r.id);
         m.put("titleName", r.title);
         m.put("headPortrait", head(st, r));
         m.put("categoryName", categoryName(st, r));
-        m.put("universityName", where == null ? "" : where[2]);
+        m.put("universityName", where == null ? "" : where[4]);
         m.put("assnScale", r.assnScale);
         m.put("briefIntroduction", r.briefIntroduction);
         m.put("price", r.price);
@@ -456,25 +454,5 @@ final class ReleaseEndpoints {
 
     private static String distanceText(double metres) {
         return metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000);
-    }
-
-    /**
-     * The school with this code in the operator's school list (the seed university/queryAllProvince answers) as
-     * {province code, city code, school name}, or null.
-     */
-    static String[] school(State st, String code) {
-        JsonElement provinces = st.seed(SCHOOLS);
-        if (provinces == null || code.isEmpty()) return null;
-        for (JsonElement p : provinces.getAsJsonArray()) {
-            for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cityAllList")) {
-                for (JsonElement s : c.getAsJsonObject().getAsJsonArray("universityList")) {
-                    if (s.getAsJsonObject().get("code").getAsString().equals(code)) {
-                        return new String[] {p.getAsJsonObject().get("code").getAsString(),
-                                c.getAsJsonObject().get("code").getAsString(), s.getAsJsonObject().get("name").getAsString()};
-                    }
-                }
-            }
-        }
-        return null;
     }
 }
