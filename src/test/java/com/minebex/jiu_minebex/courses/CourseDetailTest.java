@@ -7,7 +7,6 @@ import static com.minebex.jiu_minebex.courses.Courses.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +19,8 @@ import android.view.View;
 import android.webkit.WebView;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
-import com.minebex.jiu_minebex.backend.OrderStore;
 import com.minebex.jiu_minebex.backend.CourseStore;
+import com.minebex.jiu_minebex.backend.OrderStore;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.pay.NXCourseOrderActivity;
 import com.minebex.jiu_minebex.testing.Session;
@@ -146,12 +145,15 @@ public class CourseDetailTest {
         Courses.idle(1000);
         order.findViewById(R.id.bb_type).performClick(); // then Alipay
         order.findViewById(R.id.linear_pay).performClick();
+        // each attempt places an order of the course, and both stay unpaid
+        BackendRule.waitUntil(() -> backend.state().part(OrderStore.class).orders(u.id).size() == 2);
         Courses.idle(3000);
         assertEquals(View.GONE, order.findViewById(R.id.linear_success_view).getVisibility());
         assertFalse(courses().isSubscribed(u.id, PAID));
-        java.util.List<OrderStore.Order> orders = backend.state().part(OrderStore.class).orders(u.id);
-        assertEquals(1, orders.size()); // the order of the course, left unpaid
-        assertEquals(OrderStore.UNPAID, orders.get(0).state);
+        for (OrderStore.Order o : backend.state().part(OrderStore.class).orders(u.id)) {
+            assertEquals(PAID, o.tid);
+            assertEquals(OrderStore.UNPAID, o.state);
+        }
         ClassDestailsActivity again = opened(PAID);
         assertEquals(View.VISIBLE, again.findViewById(R.id.linear_no_buy).getVisibility());
     }
