@@ -5,19 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import com.google.gson.Gson;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.bean.NXChinaSchoolBean;
 import com.minebex.jiu_minebex.bean.NXMenuBean;
 import com.minebex.jiu_minebex.bean.NXRealNameBean;
 import com.minebex.jiu_minebex.bean.UserInfoBean;
+import com.minebex.jiu_minebex.testing.Http;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
-import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,13 +35,7 @@ public class ProfileRulesTest {
     @Rule public final BackendRule backend = new BackendRule();
 
     private String post(String path, RequestParams params) {
-        AtomicReference<String> answer = new AtomicReference<>();
-        new AsyncHttpClient().post(HOST + path, params, new TextHttpResponseHandler() {
-            @Override public void onSuccess(int status, Header[] headers, String response) { answer.set(response); }
-            @Override public void onFailure(int status, Header[] headers, String response, Throwable t) { answer.set("failed " + status); }
-        });
-        BackendRule.waitUntil(() -> answer.get() != null);
-        return answer.get();
+        return Http.post(HOST + path, params);
     }
 
     private String status(String path, RequestParams params) throws Exception {

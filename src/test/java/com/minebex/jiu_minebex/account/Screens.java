@@ -14,24 +14,21 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.cyrerio.library.AppManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
+import com.minebex.jiu_minebex.testing.Http;
 import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.me.mine.AboutMeFragment;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.TextHttpResponseHandler;
 import io.github.lijunguan.imgselector.ImageSelectorActivity;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import org.apache.http.Header;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -120,13 +117,7 @@ final class Screens {
 
     /** The class labels SplashActivity fetches and caches at the start (eiRelease/queryClassLabel). */
     static void cacheClassLabels() {
-        AtomicReference<String> answer = new AtomicReference<>();
-        new AsyncHttpClient().post("http://api.app.example/appWeb/eiRelease/queryClassLabel", new TextHttpResponseHandler() {
-            @Override public void onSuccess(int status, Header[] headers, String response) { answer.set(response); }
-            @Override public void onFailure(int status, Header[] headers, String response, Throwable t) { answer.set(""); }
-        });
-        BackendRule.waitUntil(() -> answer.get() != null);
-        NXSharedPreferencesUntilTools.INSTANCE.setClassLabel(answer.get());
+        NXSharedPreferencesUntilTools.INSTANCE.setClassLabel(Http.post("http://api.app.example/appWeb/eiRelease/queryClassLabel", null));
     }
 
     /** Lays the activity's window out at 480×800, as the screen would be. */

@@ -14,6 +14,7 @@ import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.lightwound.NXAllHomeFragment;
 import com.minebex.jiu_minebex.ui.lightwound.NXBannerWebViewActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXSchoolFragment;
@@ -33,7 +34,7 @@ public class BannerTest {
 
     @Test
     public void bannersOpenTheirPagesAndTheCampaignPageGrantsNoMembership() throws Exception {
-        FragmentActivity main = Home.start();
+        FragmentActivity main = Session.start();
         NXAllHomeFragment home = Home.homeTab(main);
         NXSchoolFragment campus = (NXSchoolFragment) home.getFrags().get(0);
         NXSocietyFragment merchants = (NXSocietyFragment) home.getFrags().get(1);
@@ -55,7 +56,7 @@ public class BannerTest {
         // the page's "claim" before logging in: the log-in pop-up, no request
         Object bridge = shadowOf(web).getJavascriptInterface("test");
         bridge.getClass().getMethod("receive").invoke(bridge);
-        Home.idle();
+        Views.idle();
         assertNotNull("the log-in pop-up", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         // logged in: the claim is refused and the user stays without membership

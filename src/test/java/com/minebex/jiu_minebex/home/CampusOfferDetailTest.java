@@ -2,6 +2,7 @@ package com.minebex.jiu_minebex.home;
 
 import static com.minebex.jiu_minebex.home.Home.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.ReleaseStore;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Http;
+import com.minebex.jiu_minebex.testing.Releases;
 import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.lightwound.NXCommunityDestailActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXSchoolFragment;
@@ -40,12 +43,12 @@ public class CampusOfferDetailTest {
         User lin = Session.signIn(backend.state(), "13800000001", 2000, "小林");
         User club = Session.signIn(backend.state(), "13800000002", 2000, "吉他社");
         lin.memberLevel = club.memberLevel = 1;
-        String maths = Home.publishCampus(lin, 0, "高数家教一对一", "90010001", 1, "80");
-        String guitar = Home.publishCampus(club, 1, "吉他社团商演", "91010001", 4, "300");
-        String english = Home.publishCampus(lin, 0, "英语口语陪练", "90020001", 1, "600");
+        String maths = Releases.publishCampus(lin, 0, "高数家教一对一", "90010001", 1, "80");
+        String guitar = Releases.publishCampus(club, 1, "吉他社团商演", "91010001", 4, "300");
+        String english = Releases.publishCampus(lin, 0, "英语口语陪练", "90020001", 1, "600");
         User wang = Session.signIn(backend.state(), "13800000003", 2000, "小王");
 
-        FragmentActivity main = Home.start();
+        FragmentActivity main = Session.start();
         NXSchoolFragment page = (NXSchoolFragment) Home.homeTab(main).getFrags().get(0);
         RecyclerView list = page.requireView().findViewById(R.id.recyclerView);
         BackendRule.waitUntil(() -> rows(list, R.id.title).size() == 3);
@@ -84,7 +87,7 @@ public class CampusOfferDetailTest {
         p.put("uid", lin.id);
         p.put("token", lin.userToken);
         p.put("state", 3);
-        Home.post("http://api.service.example/jwlcWeb/university/updateState", p);
+        assertNotNull(Http.ok("http://api.service.example/jwlcWeb/university/updateState", p).get("dates"));
         Activity gone = Robolectric.buildActivity(NXCommunityDestailActivity.class,
                 new Intent(main, NXCommunityDestailActivity.class).putExtra("ID", english)).setup().get();
         BackendRule.waitUntil(() -> ShadowToast.showedToast("该发布已下架"));

@@ -1,12 +1,11 @@
 package com.minebex.jiu_minebex.home;
 
 import static com.minebex.jiu_minebex.home.Home.rows;
-import static com.minebex.jiu_minebex.testing.Views.tap;
 import static com.minebex.jiu_minebex.home.MerchantActivitiesTest.deliver;
 import static com.minebex.jiu_minebex.home.MerchantActivitiesTest.pick;
+import static com.minebex.jiu_minebex.testing.Views.tap;
 import static org.junit.Assert.assertEquals;
 
-import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Releases;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.lightwound.BusinessLabelActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXChoosePriceActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXChooseSchoollActivity;
@@ -36,11 +37,11 @@ public class CampusOffersTest {
         User lin = Session.signIn(backend.state(), "13800000001", 2000, "小林");
         User club = Session.signIn(backend.state(), "13800000002", 2000, "吉他社");
         lin.memberLevel = club.memberLevel = 1; // members may publish
-        Home.publishCampus(lin, 0, "高数家教一对一", "90010001", 1, "80");
-        Home.publishCampus(club, 1, "吉他社团商演", "91010001", 4, "300");
-        Home.publishCampus(lin, 0, "英语口语陪练", "90020001", 1, "600");
+        Releases.publishCampus(lin, 0, "高数家教一对一", "90010001", 1, "80");
+        Releases.publishCampus(club, 1, "吉他社团商演", "91010001", 4, "300");
+        Releases.publishCampus(lin, 0, "英语口语陪练", "90020001", 1, "600");
 
-        FragmentActivity main = Home.start();
+        FragmentActivity main = Session.start();
         NXSchoolFragment page = (NXSchoolFragment) Home.homeTab(main).getFrags().get(0);
         RecyclerView list = page.requireView().findViewById(R.id.recyclerView);
         BackendRule.waitUntil(() -> rows(list, R.id.title).size() == 3);

@@ -12,10 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
-import com.minebex.jiu_minebex.backend.ReleaseStore;
 import com.minebex.jiu_minebex.backend.ReleaseStore.Release;
+import com.minebex.jiu_minebex.backend.ReleaseStore;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Releases;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.lightwound.MeLightCoundActivity;
 import com.minebex.jiu_minebex.ui.lightwound.SendCommunityNeedsActivity;
 import com.minebex.jiu_minebex.ui.lightwound.SendSocityNeedsActivity;
@@ -40,10 +42,10 @@ public class EditReleaseTest {
     public void studentEditsAnOfferAndMerchantEditsAnActivityFromMyReleases() {
         User lin = Session.signIn(backend.state(), "13800000001", 2000, "小林");
         lin.memberLevel = 1;
-        String maths = Home.publishCampus(lin, 0, "高数家教一对一", "90010001", 1, "80");
-        Home.publishCampus(lin, 1, "吉他社团商演", "91010001", 4, "300");
+        String maths = Releases.publishCampus(lin, 0, "高数家教一对一", "90010001", 1, "80");
+        Releases.publishCampus(lin, 1, "吉他社团商演", "91010001", 4, "300");
 
-        Home.start(); // the start caches the labels the forms show
+        Session.start(); // the start caches the labels the forms show
         ActivityController<MeLightCoundActivity> mine = Robolectric.buildActivity(MeLightCoundActivity.class).setup();
         ListView list = mine.get().findViewById(R.id.listview);
         BackendRule.waitUntil(() -> rows(list, R.id.light_title).size() == 2);
@@ -71,7 +73,7 @@ public class EditReleaseTest {
         // a merchant's activity opens the merchant form, with its place, dates and label
         User shop = Session.signIn(backend.state(), "13900000001", 2001, "青禾咖啡");
         shop.memberLevel = 1;
-        String coffee = Home.publishMerchant(shop, "咖啡店周末促销", 1, "80", "330102", 30.25812, 120.16524);
+        String coffee = Releases.publishMerchant(shop, "咖啡店周末促销", 1, "80", "330102", 30.25812, 120.16524);
         mine = Robolectric.buildActivity(MeLightCoundActivity.class).setup();
         ListView shops = mine.get().findViewById(R.id.listview);
         BackendRule.waitUntil(() -> rows(shops, R.id.light_title).size() == 1);
@@ -95,7 +97,7 @@ public class EditReleaseTest {
     /** Presses "修改" on the row of this title; the form the list opens. */
     private static Intent change(Activity mine, ListView list, String title) {
         Home.row(list, R.id.light_title, title).findViewById(R.id.light_change).performClick();
-        return Home.nextActivity(mine);
+        return Views.nextActivity(mine);
     }
 
     private static String text(Activity a, int id) {

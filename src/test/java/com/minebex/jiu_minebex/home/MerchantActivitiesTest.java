@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Releases;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.lightwound.BusinessLabelActivity2;
 import com.minebex.jiu_minebex.ui.lightwound.NXChooseAddressActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXSocietyFragment;
@@ -34,11 +36,11 @@ public class MerchantActivitiesTest {
         User shop = Session.signIn(backend.state(), "13900000001", 2001, "青禾咖啡");
         User mall = Session.signIn(backend.state(), "13900000002", 2001, "文三数码");
         shop.memberLevel = mall.memberLevel = 1; // members may publish
-        Home.publishMerchant(shop, "咖啡店周末促销", 1, "80", "330102", 30.25812, 120.16524);
-        Home.publishMerchant(mall, "数码广场开业活动", 2, "300", "330106", 30.27805, 120.12902);
-        Home.publishMerchant(shop, "书店读书会志愿者", 1, "600", "330102", 30.25930, 120.16705);
+        Releases.publishMerchant(shop, "咖啡店周末促销", 1, "80", "330102", 30.25812, 120.16524);
+        Releases.publishMerchant(mall, "数码广场开业活动", 2, "300", "330106", 30.27805, 120.12902);
+        Releases.publishMerchant(shop, "书店读书会志愿者", 1, "600", "330102", 30.25930, 120.16705);
 
-        FragmentActivity main = Home.start();
+        FragmentActivity main = Session.start();
         main.findViewById(R.id.lookpartner).performClick();
         NXSocietyFragment page = (NXSocietyFragment) Home.homeTab(main).getFrags().get(1);
         RecyclerView list = page.requireView().findViewById(R.id.recyclerView);
@@ -47,7 +49,7 @@ public class MerchantActivitiesTest {
 
         // sort: highest pay first
         page.requireView().findViewById(R.id.priceA).performClick();
-        Home.idle(); // the page waits for its bar to fold before it shows the sorts
+        Views.idle(); // the page waits for its bar to fold before it shows the sorts
         page.getPopo().getContentView().findViewById(R.id.xinzi).performClick();
         BackendRule.waitUntil(() -> rows(list, R.id.name).get(0).equals("书店读书会志愿者")
                 && rows(list, R.id.name).get(2).equals("咖啡店周末促销"));
@@ -97,6 +99,6 @@ public class MerchantActivitiesTest {
         assertEquals(true, screen.isFinishing());
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        Home.idle();
+        Views.idle();
     }
 }

@@ -16,6 +16,7 @@ import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.ReleaseStore;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Releases;
 import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.lightwound.NXNavigationMapActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXSocietyFragment;
@@ -43,12 +44,12 @@ public class MerchantActivityDetailTest {
     public void activityShowsItsPhoneOnlyToAMemberAndHandsTheRouteToAMapApp() {
         User shop = Session.signIn(backend.state(), "13900000001", 2001, "青禾咖啡");
         shop.memberLevel = 1;
-        String coffee = Home.publishMerchant(shop, "咖啡店周末促销", 1, "80", "330102", 30.25812, 120.16524);
-        Home.publishMerchant(shop, "数码广场开业活动", 2, "300", "330106", 30.27805, 120.12902);
-        Home.publishMerchant(shop, "书店读书会志愿者", 1, "600", "330102", 30.25930, 120.16705);
+        String coffee = Releases.publishMerchant(shop, "咖啡店周末促销", 1, "80", "330102", 30.25812, 120.16524);
+        Releases.publishMerchant(shop, "数码广场开业活动", 2, "300", "330106", 30.27805, 120.12902);
+        Releases.publishMerchant(shop, "书店读书会志愿者", 1, "600", "330102", 30.25930, 120.16705);
         User student = Session.signIn(backend.state(), "13800000001", 2000, "小林");
 
-        FragmentActivity main = Home.start();
+        FragmentActivity main = Session.start();
         main.findViewById(R.id.lookpartner).performClick();
         NXSocietyFragment page = (NXSocietyFragment) Home.homeTab(main).getFrags().get(1);
         RecyclerView list = page.requireView().findViewById(R.id.recyclerView);

@@ -16,6 +16,7 @@ import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.ReleaseStore;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Releases;
 import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.lightwound.MeLightCoundActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXCommunityDestailActivity;
@@ -41,8 +42,8 @@ public class MyReleasesTest {
     public void takeOfflinePutOnlineAndDeleteMyReleases() {
         User lin = Session.signIn(backend.state(), "13800000001", 2000, "小林");
         lin.memberLevel = 1;
-        String maths = Home.publishCampus(lin, 0, "高数家教一对一", "90010001", 1, "80");
-        String english = Home.publishCampus(lin, 0, "英语口语陪练", "90020001", 1, "600");
+        String maths = Releases.publishCampus(lin, 0, "高数家教一对一", "90010001", 1, "80");
+        String english = Releases.publishCampus(lin, 0, "英语口语陪练", "90020001", 1, "600");
         ReleaseStore store = backend.state().part(ReleaseStore.class);
 
         ActivityController<MeLightCoundActivity> screen = Robolectric.buildActivity(MeLightCoundActivity.class).setup();
@@ -67,8 +68,8 @@ public class MyReleasesTest {
         online(list, "英语口语陪练").performClick();
         sure(warning("确定要下架该发布吗？"));
         BackendRule.waitUntil(() -> rows(list, R.id.light_state).get(0).equals("已下线"));
-        Home.publishCampus(lin, 1, "吉他社团商演", "91010001", 4, "300");
-        Home.publishCampus(lin, 0, "摄影跟拍服务", "90010001", 3, "200");
+        Releases.publishCampus(lin, 1, "吉他社团商演", "91010001", 4, "300");
+        Releases.publishCampus(lin, 0, "摄影跟拍服务", "90010001", 3, "200");
         ShadowToast.reset();
         screen.pause().resume(); // the list reloads when the screen comes back
         BackendRule.waitUntil(() -> rows(list, R.id.light_title).size() == 4);
@@ -95,8 +96,8 @@ public class MyReleasesTest {
         // a merchant's activities go through eiRelease/updateState and eiRelease/del
         User shop = Session.signIn(backend.state(), "13900000001", 2001, "青禾咖啡");
         shop.memberLevel = 1;
-        String coffee = Home.publishMerchant(shop, "咖啡店周末促销", 1, "80", "330102", 30.25812, 120.16524);
-        String mall = Home.publishMerchant(shop, "数码广场开业活动", 2, "300", "330106", 30.27805, 120.12902);
+        String coffee = Releases.publishMerchant(shop, "咖啡店周末促销", 1, "80", "330102", 30.25812, 120.16524);
+        String mall = Releases.publishMerchant(shop, "数码广场开业活动", 2, "300", "330106", 30.27805, 120.12902);
         ListView shops = Robolectric.buildActivity(MeLightCoundActivity.class).setup().get().findViewById(R.id.listview);
         BackendRule.waitUntil(() -> rows(shops, R.id.light_title).size() == 2);
         assertEquals(List.of("商家 · 设计美工", "商家 · 家教辅导"), rows(shops, R.id.light_type));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,8 +11,9 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.widget.GridView;
 import androidx.core.content.FileProvider;
-import io.github.lijunguan.imgselector.ImageSelectorActivity;
+import com.minebex.jiu_minebex.testing.Views;
 import com.yalantis.ucrop.UCropActivity;
+import io.github.lijunguan.imgselector.ImageSelectorActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,7 +46,7 @@ final class Pictures {
     static void pickAndCrop(Activity form, String name) {
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         Activity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick).setup().get();
-        GridView grid = find(picker);
+        GridView grid = Views.find(picker.getWindow().getDecorView(), GridView.class);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((String) grid.getAdapter().getItem(i)).endsWith("/" + name)) grid.performItemClick(null, i, i);
         }
@@ -59,21 +59,6 @@ final class Pictures {
         Views.tap(cropper, "确定");
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        Home.idle();
-    }
-
-
-    private static GridView find(Activity picker) {
-        android.view.ViewGroup root = (android.view.ViewGroup) picker.getWindow().getDecorView();
-        java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<>();
-        todo.add(root);
-        while (!todo.isEmpty()) {
-            android.view.View v = todo.poll();
-            if (v instanceof GridView) return (GridView) v;
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) todo.add(((android.view.ViewGroup) v).getChildAt(i));
-            }
-        }
-        throw new AssertionError("no grid");
+        Views.idle();
     }
 }

@@ -1,13 +1,12 @@
 package com.minebex.jiu_minebex.home;
 
 import static com.minebex.jiu_minebex.home.Home.rows;
-import static com.minebex.jiu_minebex.testing.Views.tap;
 import static com.minebex.jiu_minebex.home.PublishMerchantActivityTest.submit;
+import static com.minebex.jiu_minebex.testing.Views.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -17,10 +16,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
-import com.minebex.jiu_minebex.backend.ReleaseStore;
 import com.minebex.jiu_minebex.backend.ReleaseStore.Release;
+import com.minebex.jiu_minebex.backend.ReleaseStore;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.lightwound.MeLightCoundActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXChooseSchoollActivity;
 import com.minebex.jiu_minebex.ui.lightwound.SendCommunityNeedsActivity;
@@ -49,9 +49,9 @@ public class PublishCampusOfferTest {
         User lin = Session.signIn(backend.state(), "13800000001", 2000, "小林");
         lin.memberLevel = 1;
 
-        FragmentActivity main = Home.start();
+        FragmentActivity main = Session.start();
         Home.homeTab(main).requireView().findViewById(R.id.fabu).performClick();
-        Intent open = Home.nextActivity(main);
+        Intent open = Views.nextActivity(main);
         assertEquals(SendCommunityNeedsActivity.class.getName(), open.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(SendCommunityNeedsActivity.class, open).setup().get();
         ((EditText) form.findViewById(R.id.name)).setText("高数家教一对一");
@@ -74,7 +74,7 @@ public class PublishCampusOfferTest {
         ListView list = mine.get().findViewById(R.id.listview);
         BackendRule.waitUntil(() -> rows(list, R.id.light_title).size() == 1);
         mine.get().findViewById(R.id.tianjia).performClick();
-        form = Robolectric.buildActivity(SendCommunityNeedsActivity.class, Home.nextActivity(mine.get())).setup().get();
+        form = Robolectric.buildActivity(SendCommunityNeedsActivity.class, Views.nextActivity(mine.get())).setup().get();
         ((RadioGroup) form.findViewById(R.id.commnity_type)).check(R.id.commnity);
         ((EditText) form.findViewById(R.id.name)).setText("吉他社团商演");
         ((EditText) form.findViewById(R.id.community_number)).setText("30");
@@ -95,9 +95,9 @@ public class PublishCampusOfferTest {
         User lin = Session.signIn(backend.state(), "13800000001", 2000, "小林");
         lin.memberLevel = 1;
         Pictures.put("me.png");
-        FragmentActivity main = Home.start();
+        FragmentActivity main = Session.start();
         Home.homeTab(main).requireView().findViewById(R.id.fabu).performClick();
-        Activity form = Robolectric.buildActivity(SendCommunityNeedsActivity.class, Home.nextActivity(main)).setup().get();
+        Activity form = Robolectric.buildActivity(SendCommunityNeedsActivity.class, Views.nextActivity(main)).setup().get();
         ((EditText) form.findViewById(R.id.name)).setText("高数家教一对一");
         fill(form, "示例理工大学", "家教辅导", "80");
         form.findViewById(R.id.student_header).performClick();

@@ -20,6 +20,7 @@ import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.ReleaseStore;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.lightwound.MeLightCoundActivity;
 import com.minebex.jiu_minebex.ui.lightwound.SendSocityNeedsActivity;
 import com.minebex.jiu_minebex.ui.map.SelectAddressByMapActivity;
@@ -49,9 +50,9 @@ public class PublishMerchantActivityTest {
         User shop = Session.signIn(backend.state(), "13900000001", 2001, "青禾咖啡");
         shop.memberLevel = 1;
 
-        FragmentActivity main = Home.start();
+        FragmentActivity main = Session.start();
         Home.homeTab(main).requireView().findViewById(R.id.fabu).performClick();
-        Intent open = Home.nextActivity(main);
+        Intent open = Views.nextActivity(main);
         assertEquals(SendSocityNeedsActivity.class.getName(), open.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(SendSocityNeedsActivity.class, open).setup().get();
         fill(form, "咖啡", "文三数码广场", "设计美工");
@@ -71,7 +72,7 @@ public class PublishMerchantActivityTest {
         ListView list = mine.get().findViewById(R.id.listview);
         BackendRule.waitUntil(() -> rows(list, R.id.light_title).size() == 1);
         mine.get().findViewById(R.id.tianjia).performClick();
-        open = Home.nextActivity(mine.get());
+        open = Views.nextActivity(mine.get());
         form = Robolectric.buildActivity(SendSocityNeedsActivity.class, open).setup().get();
         fill(form, "湖滨咖啡品鉴会", "青禾咖啡(湖滨店)", "活动执行");
         submit(form);
@@ -86,9 +87,9 @@ public class PublishMerchantActivityTest {
         User shop = Session.signIn(backend.state(), "13900000001", 2001, "青禾咖啡");
         shop.memberLevel = 1;
         Pictures.put("shop.png");
-        FragmentActivity main = Home.start();
+        FragmentActivity main = Session.start();
         Home.homeTab(main).requireView().findViewById(R.id.fabu).performClick();
-        Activity form = Robolectric.buildActivity(SendSocityNeedsActivity.class, Home.nextActivity(main)).setup().get();
+        Activity form = Robolectric.buildActivity(SendSocityNeedsActivity.class, Views.nextActivity(main)).setup().get();
         fill(form, "数码广场开业活动", "文三数码广场", "设计美工");
         form.findViewById(R.id.company_logo).performClick();
         Pictures.pickAndCrop(form, "shop.png");
@@ -105,7 +106,7 @@ public class PublishMerchantActivityTest {
         Activity map = Robolectric.buildActivity(SelectAddressByMapActivity.class, pick).setup().get();
         LatLng at = place.startsWith("文三") ? new LatLng(30.27805, 120.12902) : new LatLng(30.25812, 120.16524);
         ((MapView) map.findViewById(R.id.mapView)).getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(at, 15f));
-        Home.idle();
+        Views.idle();
         tap(map, place);
         assertTrue(map.isFinishing());
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,

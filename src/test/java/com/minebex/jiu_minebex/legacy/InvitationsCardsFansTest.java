@@ -1,12 +1,12 @@
 package com.minebex.jiu_minebex.legacy;
 
+import static com.minebex.jiu_minebex.testing.Views.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,7 +27,6 @@ import com.minebex.jiu_minebex.ui.me.invitation.MeInvitationActivity;
 import com.minebex.jiu_minebex.ui.me.invitation.ReceiveInvitationFragment;
 import com.minebex.jiu_minebex.ui.me.invitation.SendInvitationFragment;
 import com.minebex.jiu_minebex.ui.me.wait_appointment.NXWaitAppointmentActivity;
-import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,9 +124,5 @@ public class InvitationsCardsFansTest {
 
     private static SeatView seat(View page) {
         return page.findViewById(R.id.seatView);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 }

@@ -1,5 +1,6 @@
 package com.minebex.jiu_minebex.legacy;
 
+import static com.minebex.jiu_minebex.testing.Views.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +19,6 @@ import com.minebex.jiu_minebex.ui.me.PersonalPageThreeActivity;
 import com.minebex.jiu_minebex.ui.me.PersonalPageTwoActivity;
 import com.minebex.jiu_minebex.ui.me.ReleaseProjectTwoActivity;
 import com.minebex.jiu_minebex.ui.me.mine.PersonalHomeActivity;
-import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,9 +96,5 @@ public class OldPersonalWizardTest {
 
     private static CheckBox box(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.checkbox);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 }

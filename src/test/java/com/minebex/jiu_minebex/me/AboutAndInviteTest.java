@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.AboutAppActivity;
 import com.minebex.jiu_minebex.ui.base.NXUserAgreementActivity;
 import com.minebex.jiu_minebex.ui.me.InvitingFriendsActivity;
@@ -43,11 +44,11 @@ public class AboutAndInviteTest {
         for (int button : new int[] {R.id.wxBtn, R.id.wxFriendsBtn}) {
             ShadowToast.reset();
             invite.findViewById(button).performClick();
-            Screens.settle();
+            Views.idle();
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("2008 WeChat client is not installed"));
         }
         invite.findViewById(R.id.saveBtn).performClick();
-        Screens.settle();
+        Views.idle();
         String[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "jwlc").list();
         assertEquals(1, saved.length);
     }
@@ -68,11 +69,11 @@ public class AboutAndInviteTest {
 
         // 联系客服: the number, then 拨打 dials it
         Screens.meTab(main).requireView().findViewById(R.id.contack_customer).performClick();
-        Screens.settle();
+        Views.idle();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("客服电话：400 000 0000", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
+        Views.idle();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());

@@ -1,6 +1,7 @@
 package com.minebex.jiu_minebex.me;
 
 import static com.minebex.jiu_minebex.testing.Views.find;
+import static com.minebex.jiu_minebex.testing.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,22 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.me.mine.AboutMeFragment;
 import com.minebex.jiu_minebex.ui.me.mine.SettingsActivity;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
@@ -63,30 +61,19 @@ public class AvatarTest {
         out.close();
     }
 
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the avatar and picks a line of the photo menu: R.id.first (camera) or R.id.second (album). */
     private static void choose(AboutMeFragment me, int line) {
         me.requireView().findViewById(R.id.ivPortrait).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(line).performClick();
-        Screens.settle();
+        Views.idle();
     }
 
     private static void handBack(FragmentActivity main, ShadowActivity.IntentForResult opened, Activity screen) {
         assertTrue(screen.isFinishing());
         shadowOf(main).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        Screens.settle();
+        Views.idle();
     }
 
     /** The crop screen the Me tab opens next: "确定" crops, and its answer goes back to the Me tab. */
@@ -94,8 +81,8 @@ public class AvatarTest {
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(UCropActivity.class.getName(), opened.intent.getComponent().getClassName());
         Activity crop = Robolectric.buildActivity(UCropActivity.class, opened.intent).setup().get();
-        if (findText(crop.getWindow().getDecorView(), "确定") == null) throw new AssertionError(com.yalantis.ucrop.UCrop.getError(shadowOf(crop).getResultIntent()));
-        findText(crop.getWindow().getDecorView(), "确定").performClick();
+        if (withText(crop.getWindow().getDecorView(), "确定") == null) throw new AssertionError(com.yalantis.ucrop.UCrop.getError(shadowOf(crop).getResultIntent()));
+        withText(crop.getWindow().getDecorView(), "确定").performClick();
         handBack(main, opened, crop);
     }
 
@@ -118,11 +105,11 @@ public class AvatarTest {
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ImageSelectorActivity.class.getName(), opened.intent.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(ImageSelectorActivity.class, opened.intent).setup().get();
-        Screens.settle();
+        Views.idle();
         GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        findText(picker.getWindow().getDecorView(), "完成").performClick();
+        withText(picker.getWindow().getDecorView(), "完成").performClick();
         handBack(main, opened, picker);
         crop(main);
         Screens.waitForToast("头像更新成功");
@@ -138,7 +125,7 @@ public class AvatarTest {
         Uri output = opened.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePicture(app.getContentResolver().openOutputStream(output), Color.RED);
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, null);
-        Screens.settle();
+        Views.idle();
         crop(main);
         Screens.waitForToast("头像更新成功");
         assertNotEquals(first, user.headPortrait);
@@ -164,11 +151,11 @@ public class AvatarTest {
         ShadowActivity.IntentForResult opened = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(ImageSelectorActivity.class.getName(), opened.intent.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(ImageSelectorActivity.class, opened.intent).setup().get();
-        Screens.settle();
+        Views.idle();
         GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        findText(picker.getWindow().getDecorView(), "完成").performClick();
+        withText(picker.getWindow().getDecorView(), "完成").performClick();
         handBack(settings, opened, picker);
         crop(settings);
         Screens.waitForToast("头像更新成功");

@@ -7,17 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +28,7 @@ import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.FeedbackStore;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.me.feedback.FeedbackActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +50,7 @@ public class FeedbackTest {
 
     private static void click(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position), position, position);
-        Screens.settle();
+        Views.idle();
     }
 
     @Test
@@ -88,7 +88,7 @@ public class FeedbackTest {
         // no text: refused before sending
         feedback.findViewById(R.id.BottomBtn).performClick();
         assertEquals("亲忘记了写反馈内容", ShadowToast.getTextOfLatestToast());
-        Screens.settle();
+        Views.idle();
         assertTrue(store.all().isEmpty());
 
         // the add tile opens the chooser: the Camera folder, two of its photos, "完成"
@@ -98,7 +98,7 @@ public class FeedbackTest {
         assertEquals(ImageBucketChooseActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(4, opened.intent.getIntExtra("can_add_image_size", 0));
         Activity chooser = Robolectric.buildActivity(ImageBucketChooseActivity.class, opened.intent).setup().get();
-        Screens.settle();
+        Views.idle();
         click(find(chooser.getWindow().getDecorView(), android.widget.ListView.class), 0);
         android.widget.GridView grid = find(chooser.getWindow().getDecorView(), android.widget.GridView.class);
         click(grid, 0);
@@ -109,7 +109,7 @@ public class FeedbackTest {
         }
         done.performClick();
         shadowOf(feedback).receiveResult(opened.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        Screens.settle();
+        Views.idle();
         assertEquals("2/4", ((TextView) feedback.findViewById(R.id.tvIconNum)).getText().toString());
         assertEquals(3, tiles.getAdapter().getItemCount());
 
@@ -117,7 +117,7 @@ public class FeedbackTest {
         ((EditText) feedback.findViewById(R.id.fbEditorQQ)).setText("12345678");
         feedback.findViewById(R.id.BottomBtn).performClick();
         Screens.waitForToast("提交成功,感谢您的反馈");
-        Screens.settle();
+        Views.idle();
         List<FeedbackStore.Feedback> sent = store.all();
         assertEquals(1, sent.size());
         assertEquals(user.id, sent.get(0).uid);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +19,7 @@ import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.me.mine.AboutMeFragment;
 import com.minebex.jiu_minebex.ui.me.mine.SettingsActivity;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
@@ -71,12 +71,12 @@ public class LogoutTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         // a change of mind first: the dialog closes and nothing happens
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Screens.settle();
+        Views.idle();
         assertFalse(confirm.isShowing());
         assertFalse(settings.isFinishing());
         settings.findViewById(R.id.settings_exit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
+        Views.idle();
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 

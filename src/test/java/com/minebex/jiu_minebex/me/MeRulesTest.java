@@ -3,14 +3,11 @@ package com.minebex.jiu_minebex.me;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.OrderStore;
 import com.minebex.jiu_minebex.backend.User;
-import java.util.concurrent.atomic.AtomicReference;
-import org.apache.http.Header;
+import com.minebex.jiu_minebex.testing.Http;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,13 +28,7 @@ public class MeRulesTest {
     @Rule public final BackendRule backend = new BackendRule();
 
     private JSONObject post(String path, RequestParams params) throws Exception {
-        AtomicReference<String> answer = new AtomicReference<>();
-        new AsyncHttpClient().post(HOST + path, params, new TextHttpResponseHandler() {
-            @Override public void onSuccess(int status, Header[] headers, String response) { answer.set(response); }
-            @Override public void onFailure(int status, Header[] headers, String response, Throwable t) { answer.set("{\"status\":\"http " + status + "\"}"); }
-        });
-        BackendRule.waitUntil(() -> answer.get() != null);
-        return new JSONObject(answer.get());
+        return new JSONObject(Http.post(HOST + path, params));
     }
 
     private User signedIn(String phone, String nickname) {

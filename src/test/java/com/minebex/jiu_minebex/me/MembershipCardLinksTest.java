@@ -17,6 +17,7 @@ import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.OrderStore;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.base.NXUserAgreementActivity;
 import com.minebex.jiu_minebex.ui.me.mine.card.MembershipCardActivity;
 import com.minebex.jiu_minebex.ui.me.mine.card.NXOrderRecordActivity;
@@ -39,7 +40,7 @@ public class MembershipCardLinksTest {
                 new Intent(RuntimeEnvironment.getApplication(), MembershipCardActivity.class)).setup().get();
         RecyclerView prices = card.findViewById(R.id.ptice_list);
         BackendRule.waitUntil(() -> prices.getAdapter().getItemCount() == 4);
-        Screens.settle();
+        Views.idle();
         return card;
     }
 
@@ -54,7 +55,7 @@ public class MembershipCardLinksTest {
         NXOrderRecordActivity records = Robolectric.buildActivity(NXOrderRecordActivity.class, intent).setup().get();
         BackendRule.waitUntil(() -> records.findViewById(R.id.noData).getVisibility() == View.VISIBLE
                 || ((RecyclerView) records.findViewById(R.id.listiew)).getAdapter().getItemCount() > 0);
-        Screens.settle();
+        Views.idle();
         return records;
     }
 
@@ -98,7 +99,7 @@ public class MembershipCardLinksTest {
             placing.findViewById(R.id.pay_tv).performClick();
             int placed = i + 1;
             BackendRule.waitUntil(() -> backend.state().part(OrderStore.class).orders(user.id).size() == placed);
-            Screens.settle();
+            Views.idle();
         }
 
         NXOrderRecordActivity records = records(card);

@@ -12,6 +12,7 @@ import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.OrderStore;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.me.mine.card.MembershipCardActivity;
 import com.minebex.jiu_minebex.ui.me.mine.card.PlacingOrderActivity;
 import java.util.List;
@@ -34,7 +35,7 @@ public class MembershipPurchaseTest {
                 new Intent(RuntimeEnvironment.getApplication(), MembershipCardActivity.class)).setup().get();
         RecyclerView prices = card.findViewById(R.id.ptice_list);
         BackendRule.waitUntil(() -> prices.getAdapter().getItemCount() == 4);
-        Screens.settle();
+        Views.idle();
         assertEquals("季卡", ((TextView) prices.getChildAt(1).findViewById(R.id.name)).getText().toString());
         assertEquals("78.00", ((TextView) prices.getChildAt(1).findViewById(R.id.price)).getText().toString());
 
@@ -53,7 +54,7 @@ public class MembershipPurchaseTest {
         placing.findViewById(R.id.pay_tv).performClick();
         OrderStore orders = backend.state().part(OrderStore.class);
         BackendRule.waitUntil(() -> orders.orders(user.id).size() == 2);
-        Screens.settle();
+        Views.idle();
 
         List<OrderStore.Order> mine = orders.orders(user.id);
         assertEquals("weixin", mine.get(0).channel);

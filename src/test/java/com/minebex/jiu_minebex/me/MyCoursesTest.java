@@ -14,6 +14,7 @@ import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.CourseStore;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.lian_circle.ClassDestailsActivity;
 import com.minebex.jiu_minebex.ui.lian_circle.bean.AllCofficeClassBean;
 import com.minebex.jiu_minebex.ui.me.melian.MeLianFrag;
@@ -63,7 +64,7 @@ public class MyCoursesTest {
         MeLianFrag learning = tab(screen, 0), subscribed = tab(screen, 1);
         BackendRule.waitUntil(() -> learning.requireView().findViewById(R.id.noData).getVisibility() == View.VISIBLE
                 && subscribed.getMeLianAdapter().getCount() == 2);
-        Screens.settle();
+        Views.idle();
 
         // 最近学习: nothing played yet; 我的订阅: both courses, in the order subscribed
         assertEquals(0, learning.getMeLianAdapter().getCount());

@@ -8,6 +8,7 @@ import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +23,7 @@ public class MySummaryTest {
     private static View meTab(String nickname) {
         View me = Screens.meTab(Screens.openMeTab()).requireView();
         BackendRule.waitUntil(() -> nickname.equals(((TextView) me.findViewById(R.id.tvNick)).getText().toString()));
-        Screens.settle();
+        Views.idle();
         return me;
     }
 

@@ -12,6 +12,7 @@ import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.me.mine.AboutMeFragment;
 import com.minebex.jiu_minebex.ui.me.mine.SettingsActivity;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
@@ -33,7 +34,7 @@ public class NicknameTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_nick)).setText(text);
         dialog.findViewById(R.id.sure).performClick();
-        Screens.settle();
+        Views.idle();
     }
 
     @Test
@@ -62,7 +63,7 @@ public class NicknameTest {
         enterNick("小刚");
         BackendRule.waitUntil(settings::isFinishing);
         shadowOf(main).receiveResult(opened.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-        Screens.settle();
+        Views.idle();
         assertEquals("小刚", nick.getText().toString());
         assertEquals("小刚", user.nickname);
     }

@@ -1,10 +1,10 @@
 package com.minebex.jiu_minebex.me;
 
+import static com.minebex.jiu_minebex.testing.Views.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -13,7 +13,6 @@ import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.me.mine.AboutMeFragment;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
-import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -21,11 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Small helpers for the Me tab's tests. */
 final class Screens {
     private Screens() {}
-
-    /** Lets the main looper's clock run (layout passes, posted and delayed work). */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
 
     /** Waits for a toast with this text. */
     static void waitForToast(String text) {
@@ -44,9 +38,9 @@ final class Screens {
         NXSharedPreferencesUntilTools.INSTANCE.setUseFirst(true);
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        settle();
+        idle();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.me);
-        settle();
+        idle();
         return main;
     }
 

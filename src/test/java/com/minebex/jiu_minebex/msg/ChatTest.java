@@ -3,9 +3,9 @@ package com.minebex.jiu_minebex.msg;
 import static com.minebex.jiu_minebex.msg.MsgScreens.badge;
 import static com.minebex.jiu_minebex.msg.MsgScreens.chatLogin;
 import static com.minebex.jiu_minebex.msg.MsgScreens.chatLogout;
-import static com.minebex.jiu_minebex.testing.Views.find;
 import static com.minebex.jiu_minebex.msg.MsgScreens.rows;
 import static com.minebex.jiu_minebex.msg.MsgScreens.sendAs;
+import static com.minebex.jiu_minebex.testing.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +21,8 @@ import com.hyphenate.chat.EMConversation;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Releases;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.lightwound.NXSocityDestailActivity;
 import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.msg.HomeMsgFragment;
@@ -68,7 +70,7 @@ public class ChatTest {
         // the others write while this device's session is away; it gets their messages when it is back
         chatLogout();
         sendAs(boss, me, "你好，周末有空吗？", "时薪50元");
-        MsgScreens.idle(); // a little later (the clock only moves with the looper here)
+        Views.idle(); // a little later (the clock only moves with the looper here)
         sendAs(club, me, "社团招募摄影助理");
         chatLogin(me);
         BackendRule.waitUntil(() -> badge(main).equals("6") && conversations.getCount() == 2);
@@ -134,7 +136,7 @@ public class ChatTest {
     public void anActivityOpensTheChatWithItsPublisherButNotWithOneself() {
         User shop = MsgScreens.signIn(backend.state(), "13900002002", 2001, "青禾咖啡");
         shop.memberLevel = 1; // publishing is for members
-        Intent fromTheList = new Intent().putExtra("ID", MsgScreens.publishActivity(shop, "咖啡店周末促销"));
+        Intent fromTheList = new Intent().putExtra("ID", Releases.publishMerchant(shop, "咖啡店周末促销", 1, "80", "330102", 30.25812, 120.16524));
         NXSocityDestailActivity own = detail(fromTheList);
         own.findViewById(R.id.gotong).performClick();
         assertEquals("自己和自己不能聊天沟通.", ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.msg.HomeMsgFragment;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
@@ -35,7 +36,7 @@ public class MsgRulesTest {
         MainActivity main = MsgScreens.main(new Intent()).get();
         HomeMsgFragment tab = MsgScreens.messageTab(main);
         tab.requireView().findViewById(R.id.rb_a).performClick();
-        MsgScreens.idle();
+        Views.idle();
         assertEquals("", badge(main));
         assertEquals(View.VISIBLE, tab.getMsgs().requireView().findViewById(R.id.no_data).getVisibility());
         assertEquals(View.GONE, tab.requireView().findViewById(R.id.notice_tv).getVisibility());

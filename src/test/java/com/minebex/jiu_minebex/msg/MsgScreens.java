@@ -1,10 +1,8 @@
 package com.minebex.jiu_minebex.msg;
 
-import static com.minebex.jiu_minebex.testing.Views.find;
-import static org.robolectric.Shadows.shadowOf;
+import static com.minebex.jiu_minebex.testing.Views.idle;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,27 +13,18 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.minebex.jiu_minebex.R;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
-import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.State;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.msg.HomeMsgFragment;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 import org.robolectric.Robolectric;
-import org.apache.http.Header;
 import org.robolectric.android.controller.ActivityController;
 
 /** Small helpers of the message-tab tests: MainActivity after the first start, its message tab, rows' texts. */
@@ -47,36 +36,6 @@ final class MsgScreens {
         User user = Session.signIn(state, phone, role, nickname);
         user.profileId = user.id;
         return user;
-    }
-
-    /** The merchant publishes an activity as the app sends it (eiRelease/add); answers its id. */
-    static String publishActivity(User shop, String title) {
-        RequestParams p = new RequestParams();
-        p.put("uid", shop.id);
-        p.put("token", shop.userToken);
-        p.put("title", title);
-        p.put("activityDate", "2027.01.01-2027.01.31");
-        p.put("classLabels", 1);
-        p.put("price", "80");
-        p.put("priceUnit", "天");
-        p.put("briefIntroduction", "周末门店活动，需要沟通能力强的同学协助，包午餐，可长期合作。");
-        p.put("activityPlan", "上午布置场地，下午发放传单");
-        p.put("companyProfile", "本地连锁品牌");
-        p.put("longitude", "120.16524");
-        p.put("latitude", "30.25812");
-        p.put("address", "示例路1号");
-        p.put("province", "浙江省");
-        p.put("city", "杭州市");
-        p.put("launchArea", "330102");
-        AtomicReference<String> answer = new AtomicReference<>();
-        new AsyncHttpClient().post("http://api.example/appWeb/eiRelease/add", p, new TextHttpResponseHandler() {
-            @Override public void onSuccess(int status, Header[] headers, String response) { answer.set(response); }
-            @Override public void onFailure(int status, Header[] headers, String response, Throwable t) { answer.set("{}"); }
-        });
-        BackendRule.waitUntil(() -> answer.get() != null);
-        JsonObject json = JsonParser.parseString(answer.get()).getAsJsonObject();
-        if (!json.has("status") || !json.get("status").getAsString().equals("1001")) throw new AssertionError(answer.get());
-        return json.get("dates").getAsString();
     }
 
     /** MainActivity as it opens after the first start (coach marks seen), with this intent. */
@@ -148,10 +107,6 @@ final class MsgScreens {
                 throw new AssertionError(e);
             }
         } while (System.currentTimeMillis() < end);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** The texts of each shown row of a list (TextViews in layout order, hidden ones left out). */

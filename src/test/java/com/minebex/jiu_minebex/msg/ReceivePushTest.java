@@ -26,9 +26,10 @@ import com.minebex.jiu_minebex.push.HMSPushReceiver;
 import com.minebex.jiu_minebex.push.MIPushReceiver;
 import com.minebex.jiu_minebex.push.MZPushMsgReceiver;
 import com.minebex.jiu_minebex.push.XGMessageReceiver;
-import com.minebex.jiu_minebex.ui.look_project.NXLookProjectDestail;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.lian_circle.ClassDestailsActivity;
 import com.minebex.jiu_minebex.ui.lian_circle.NXLecturePlayActivity;
+import com.minebex.jiu_minebex.ui.look_project.NXLookProjectDestail;
 import com.minebex.jiu_minebex.ui.main.MainActivity;
 import com.minebex.jiu_minebex.ui.me.mine.PersonalHomeActivity;
 import com.minebex.jiu_minebex.ui.me.project.MeProjectListActivity;
@@ -114,7 +115,7 @@ public class ReceivePushTest {
 
         // the operator sends a system notice; the push services show it, and the app's receivers hand it on
         operatorNotice(me, "今晚22点系统维护。");
-        MsgScreens.idle();
+        Views.idle();
         assertEquals("nothing asks before the push arrives", "3", badge(main));
         new XGMessageReceiver().onNotifactionShowedResult(app, new XGPushShowedResult());
         BackendRule.waitUntil(() -> badge(main).equals("4") && count.getText().toString().equals("4"));

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import com.google.gson.Gson;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.bean.NXClassLabel;
-import java.util.concurrent.atomic.AtomicReference;
-import org.apache.http.Header;
+import com.minebex.jiu_minebex.testing.Http;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +22,8 @@ public class ClassLabelTest {
 
     @Test
     public void splashLabelsHaveCategoriesPricesAndAreas() {
-        AtomicReference<String> answer = new AtomicReference<>();
-        new AsyncHttpClient().post("http://api.app.example/appWeb/eiRelease/queryClassLabel", new TextHttpResponseHandler() {
-            @Override public void onSuccess(int status, Header[] headers, String response) { answer.set(response); }
-            @Override public void onFailure(int status, Header[] headers, String response, Throwable t) { answer.set("failed " + t); }
-        });
-        BackendRule.waitUntil(() -> answer.get() != null);
-
-        NXClassLabel label = new Gson().fromJson(answer.get(), NXClassLabel.class);
+        NXClassLabel label = new Gson().fromJson(Http.post("http://api.app.example/appWeb/eiRelease/queryClassLabel", null),
+                NXClassLabel.class);
         assertEquals("1001", label.getStatus());
         assertFalse(label.getDates().getBusiness_ategory_label().get(0).getName().isEmpty());
         assertFalse(label.getDates().getBusiness_price_label().isEmpty());

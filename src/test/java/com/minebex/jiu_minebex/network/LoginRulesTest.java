@@ -1,26 +1,24 @@
 package com.minebex.jiu_minebex.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import com.cyrerio.library.network.NetWorks;
 import com.cyrerio.library.network.Subscribe;
 import com.google.gson.Gson;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.minebex.jiu_minebex.NXRequestConstants;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.base.BaseModel;
 import com.minebex.jiu_minebex.bean.LoginBean;
+import com.minebex.jiu_minebex.testing.Http;
 import io.reactivex.Observable;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
-import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -82,17 +80,10 @@ public class LoginRulesTest {
     @Test
     public void registeredUserLogsInOverHttpsAsMainModeDoes() throws Exception {
         register("abc12345");
-        AtomicReference<String> answer = new AtomicReference<>();
         RequestParams params = new RequestParams();
         params.put("userName", PHONE);
         params.put("userPassword", "abc12345");
-        new AsyncHttpClient().post("https://api.jobs.example/jwlcWeb/jwlc/phoneLogin", params, new TextHttpResponseHandler() {
-            @Override public void onSuccess(int status, Header[] headers, String response) { answer.set(response); }
-            @Override public void onFailure(int status, Header[] headers, String response, Throwable t) { answer.set("failed " + t); }
-        });
-        BackendRule.waitUntil(() -> answer.get() != null);
-
-        LoginBean login = new Gson().fromJson(answer.get(), LoginBean.class);
+        LoginBean login = new Gson().fromJson(Http.post("https://api.jobs.example/jwlcWeb/jwlc/phoneLogin", params), LoginBean.class);
         assertEquals("1001", login.getStatus());
         assertEquals(PHONE, login.getDates().getUserName());
         assertEquals(0, login.getDates().getRoleType());

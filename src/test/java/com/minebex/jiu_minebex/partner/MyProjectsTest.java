@@ -25,6 +25,7 @@ import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.PartnerStore;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.look_project.NXLookProjectDestail;
 import com.minebex.jiu_minebex.ui.me.project.MeProjectListActivity;
 import com.minebex.jiu_minebex.ui.me.project.NXMeProjectAdapter;
@@ -75,7 +76,7 @@ public class MyProjectsTest {
         View teaRow = row(a, 1);
         teaRow.findViewById(R.id.refreshBtn).performClick();
         BackendRule.waitUntil(() -> ShadowToast.showedToast("刷新成功"));
-        Screens.idle();
+        Views.idle();
         assertTrue(text(teaRow, R.id.refreshBtn).matches("01:00:00|00:59:\\d\\d"));
         assertTrue(tea.refreshTime > 0);
 
@@ -107,7 +108,7 @@ public class MyProjectsTest {
         // delete the one under review
         row(a, 0).findViewById(R.id.actv_change_text).performClick();
         ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Views.idle();
         BackendRule.waitUntil(() -> a.getNxMeProjectAdapter().getCount() == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(store(backend.state()).project(books.id));
@@ -128,7 +129,7 @@ public class MyProjectsTest {
         p.refreshTime = System.currentTimeMillis() - 10 * 60 * 1000; // refreshed ten minutes ago
         MeProjectListActivity a = myProjects(1);
         View r = row(a, 0);
-        Screens.idle();
+        Views.idle();
         assertTrue(text(r, R.id.refreshBtn).startsWith("00:49:"));
         assertFalse(r.findViewById(R.id.refreshBtn).isClickable());
     }

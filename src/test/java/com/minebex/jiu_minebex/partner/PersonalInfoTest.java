@@ -12,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.minebex.jiu_minebex.testing.Photos;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +22,9 @@ import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.PartnerStore;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Photos;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.industryLabel.NXSelectionLabelActivity;
 import com.minebex.jiu_minebex.ui.look_forward.NXLookForwardLabelActivity;
 import com.minebex.jiu_minebex.ui.look_project.NXLookProjectDestail;
@@ -58,7 +59,7 @@ public class PersonalInfoTest {
         NXLookProjectDestail detail = ProjectDetailTest.detail(project.id);
         detail.findViewById(R.id.lijigotong).performClick();
         ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 去完善
-        Screens.idle();
+        Views.idle();
         NXPerfectingPersonalActivity a = open(NXPerfectingPersonalActivity.class, nextStarted(detail));
         BackendRule.waitUntil(() -> a.getNxNXFragmentAapter() != null);
         ViewPager pages = a.findViewById(R.id.nx_noScroll);
@@ -66,7 +67,7 @@ public class PersonalInfoTest {
 
         // submitting before anything is filled in: the place is missing, and the first step shows
         a.findViewById(R.id.linear_Qualifications).performClick();
-        Screens.idle();
+        Views.idle();
         View three = a.getFrags().get(2).getView();
         three.findViewById(R.id.linear_submit).performClick();
         assertEquals("无效通信地址！", ShadowToast.getTextOfLatestToast());
@@ -113,7 +114,7 @@ public class PersonalInfoTest {
         ((EditText) three.findViewById(R.id.etIDNumber)).setText("11010119900307803X");
         three.findViewById(R.id.linear_submit).performClick();
         BackendRule.waitUntil(() -> ShadowToast.showedToast("提交成功"));
-        Screens.idle();
+        Views.idle();
         assertEquals(3, pages.getCurrentItem()); // the finish page, added after the three steps
         assertEquals("预览我的主页", text(a, R.id.PreviewProjectBtn));
 

@@ -28,6 +28,7 @@ import com.minebex.jiu_minebex.backend.CommentStore;
 import com.minebex.jiu_minebex.backend.PartnerStore;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.look_project.NXLookProjectDestail;
 import com.minebex.jiu_minebex.ui.me.perfecting_personal.NXPerfectingPersonalActivity;
 import com.minebex.jiu_minebex.ui.partner.NXPartnerDestailActivitys;
@@ -186,7 +187,7 @@ public class ProjectDetailTest {
         AlertDialog ask = (AlertDialog) latestDialog();
         assertTrue(ask.isShowing());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 去完善
-        Screens.idle();
+        Views.idle();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NXPerfectingPersonalActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());

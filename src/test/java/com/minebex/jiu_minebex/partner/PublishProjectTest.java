@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.minebex.jiu_minebex.testing.Photos;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +21,9 @@ import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.PartnerStore;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Photos;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.industryLabel.NXSelectionLabelActivity;
 import com.minebex.jiu_minebex.ui.me.MeProjectDestailActivity;
 import com.minebex.jiu_minebex.ui.me.project.MeProjectListActivity;
@@ -49,7 +50,7 @@ public class PublishProjectTest {
     static NXSendProjectActivity wizard(Intent intent) {
         NXSendProjectActivity s = open(NXSendProjectActivity.class, intent);
         BackendRule.waitUntil(() -> s.getNxad() != null);
-        Screens.idle();
+        Views.idle();
         return s;
     }
 
@@ -101,7 +102,7 @@ public class PublishProjectTest {
         s.findViewById(R.id.linear_Qualifications).performClick();
         three.findViewById(R.id.submit_btn).performClick();
         BackendRule.waitUntil(() -> store(backend.state()).projectsOf(me.id).size() == 1 && s.getIds().length() > 0);
-        Screens.idle();
+        Views.idle();
         assertEquals(3, pages.getCurrentItem());
         assertEquals("预览项目详情", text(s, R.id.PreviewProjectBtn));
         PartnerStore.Project p = store(backend.state()).projectsOf(me.id).get(0);

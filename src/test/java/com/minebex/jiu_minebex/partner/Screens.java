@@ -1,6 +1,6 @@
 package com.minebex.jiu_minebex.partner;
 
-import com.minebex.jiu_minebex.testing.Views;
+import static com.minebex.jiu_minebex.testing.Views.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,18 +20,19 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.jiu_minebex.R;
-import com.minebex.jiu_minebex.ui.map.SelectAddressByMapActivity;
-import io.github.lijunguan.imgselector.ImageSelectorActivity;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import org.robolectric.RuntimeEnvironment;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.PartnerStore;
 import com.minebex.jiu_minebex.backend.State;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Views;
+import com.minebex.jiu_minebex.ui.map.SelectAddressByMapActivity;
+import io.github.lijunguan.imgselector.ImageSelectorActivity;
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Small helpers for the tests of the lecturer, partner and project screens. */
@@ -187,10 +188,6 @@ final class Screens {
             throw new AssertionError("opened " + next[0].getComponent().getClassName());
         }
         return open(type, next[0]);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** Runs the main looper for a while of real time, so that the screen's pending requests come back. */

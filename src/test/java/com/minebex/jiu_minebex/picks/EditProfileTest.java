@@ -3,7 +3,6 @@ package com.minebex.jiu_minebex.picks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.industryLabel.NXSelectionLabelActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXBusinessInfoDestail;
 import com.minebex.jiu_minebex.ui.lightwound.NXChooseSchoollActivity;
@@ -98,7 +98,7 @@ public class EditProfileTest {
         // the place: the map moved to 文三路, a place picked from those around its centre
         form.findViewById(R.id.toufangweizhi).performClick();
         Activity map = Picks.openForResult(form, SelectAddressByMapActivity.class);
-        Picks.idle();
+        Views.idle();
         ((MapView) map.findViewById(R.id.mapView)).getMap()
                 .moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.27805, 120.12902), 15));
         RecyclerView places = map.findViewById(R.id.recyclerView);
@@ -154,7 +154,7 @@ public class EditProfileTest {
 
     /** My own profile page, opened as the Me tab opens it, and the form its "去修改" opens. */
     private static <T extends Activity> T openForm(Class<? extends Activity> profile, Class<T> form) {
-        Picks.start(); // the start caches the labels the forms offer
+        Session.start(); // the start caches the labels the forms offer
         Activity page = Robolectric.buildActivity(profile, new Intent(RuntimeEnvironment.getApplication(), profile)).setup().get();
         BackendRule.waitUntil(() -> Picks.text(page, R.id.bottom_btu).equals("去修改"));
         page.findViewById(R.id.bottom_btu).performClick();

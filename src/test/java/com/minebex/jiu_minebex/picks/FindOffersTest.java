@@ -4,7 +4,6 @@ import static com.minebex.jiu_minebex.picks.Picks.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
@@ -12,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Releases;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.lightwound.NXChooseAddressActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXChooseSchoollActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXCommunityDestailActivity;
@@ -38,13 +39,13 @@ public class FindOffersTest {
         User lin = Session.signIn(backend.state(), "13900000041", 2000, "小林");
         User zhou = Session.signIn(backend.state(), "13900000042", 2000, "小周");
         lin.memberLevel = zhou.memberLevel = 1; // members may publish
-        String maths = Picks.publishCampus(lin, 0, "高数一对一辅导课", "90010001", 1, "150");
-        Picks.publishCampus(zhou, 0, "英语口语陪练课程", "90010002", 1, "80");
-        Picks.publishCampus(zhou, 1, "摄影社团外拍活动", "90010002", 3, "50");
+        String maths = Releases.publishCampus(lin, 0, "高数一对一辅导课", "90010001", 1, "150");
+        Releases.publishCampus(zhou, 0, "英语口语陪练课程", "90010002", 1, "80");
+        Releases.publishCampus(zhou, 1, "摄影社团外拍活动", "90010002", 3, "50");
         User shop = Session.signIn(backend.state(), "13900000043", 2001, "青禾咖啡");
         Picks.merchantProfile(shop, 1, "青禾咖啡", "301", Picks.HUBIN, "东坡路21号", 30.25812, 120.16524);
 
-        FragmentActivity main = Picks.start();
+        FragmentActivity main = Session.start();
         Picks.picksTab(main);
         BackendRule.waitUntil(() -> main.findViewById(R.id.xiag).hasOnClickListeners());
         main.findViewById(R.id.xiag).performClick();
@@ -87,13 +88,13 @@ public class FindOffersTest {
         User shop = Session.signIn(backend.state(), "13900000044", 2001, "青禾咖啡");
         User mall = Session.signIn(backend.state(), "13900000045", 2001, "文三数码");
         shop.memberLevel = mall.memberLevel = 1;
-        Picks.publishMerchant(shop, "咖啡店周末促销", 1, "80", Picks.HUBIN, 30.25812, 120.16524);
-        String opening = Picks.publishMerchant(mall, "数码广场开业活动", 1, "300", Picks.WENSAN, 30.27805, 120.12902);
-        Picks.publishMerchant(mall, "数码产品摄影拍摄", 3, "200", Picks.WENSAN, 30.27805, 120.12902);
+        Releases.publishMerchant(shop, "咖啡店周末促销", 1, "80", Picks.HUBIN, 30.25812, 120.16524);
+        String opening = Releases.publishMerchant(mall, "数码广场开业活动", 1, "300", Picks.WENSAN, 30.27805, 120.12902);
+        Releases.publishMerchant(mall, "数码产品摄影拍摄", 3, "200", Picks.WENSAN, 30.27805, 120.12902);
         User lin = Session.signIn(backend.state(), "13900000046", 2000, "小林");
         Picks.studentProfile(lin, 1, "90010001", "数学", "擅长高中数学辅导");
 
-        FragmentActivity main = Picks.start();
+        FragmentActivity main = Session.start();
         Picks.picksTab(main);
         BackendRule.waitUntil(() -> main.findViewById(R.id.xiag).hasOnClickListeners());
         main.findViewById(R.id.xiag).performClick();

@@ -4,7 +4,6 @@ import static com.minebex.jiu_minebex.picks.Picks.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +12,7 @@ import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.lightwound.NXBusinessInfoDestail;
 import com.minebex.jiu_minebex.ui.lightwound.NXChooseAddressActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXChooseSchoollActivity;
@@ -46,7 +46,7 @@ public class FindPartnersTest {
         User shop = Session.signIn(backend.state(), "13900000035", 2001, "青禾咖啡");
         Picks.merchantProfile(shop, 1, "青禾咖啡", "301", Picks.HUBIN, "东坡路21号", 30.25812, 120.16524);
 
-        FragmentActivity main = Picks.start();
+        FragmentActivity main = Session.start();
         Picks.picksTab(main);
         BackendRule.waitUntil(() -> main.findViewById(R.id.renmai).hasOnClickListeners());
         main.findViewById(R.id.renmai).performClick();
@@ -97,7 +97,7 @@ public class FindPartnersTest {
         User lin = Session.signIn(backend.state(), "13900000039", 2000, "小林");
         Picks.studentProfile(lin, 1, "90010001", "数学", "擅长高中数学辅导");
 
-        FragmentActivity main = Picks.start();
+        FragmentActivity main = Session.start();
         Picks.picksTab(main);
         BackendRule.waitUntil(() -> main.findViewById(R.id.renmai).hasOnClickListeners());
         main.findViewById(R.id.renmai).performClick();

@@ -1,15 +1,15 @@
 package com.minebex.jiu_minebex.picks;
 
-import static com.minebex.jiu_minebex.testing.Views.layOut;
+import static com.minebex.jiu_minebex.testing.Http.ok;
+import static com.minebex.jiu_minebex.testing.Releases.session;
 import static com.minebex.jiu_minebex.testing.Views.find;
+import static com.minebex.jiu_minebex.testing.Views.idle;
+import static com.minebex.jiu_minebex.testing.Views.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.minebex.jiu_minebex.testing.Photos;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,35 +19,25 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Photos;
 import com.minebex.jiu_minebex.ui.lightwound.WellChosen;
-import com.minebex.jiu_minebex.ui.main.MainActivity;
-import com.minebex.jiu_minebex.ui.nxbase.SplashActivity;
-import com.minebex.jiu_minebex.utils.CommonUtil;
-import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
 import io.github.lijunguan.imgselector.ImageSelectorActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import org.apache.http.Header;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.simple.nx.lib.tools.SharedPreferencesUtils;
 
 /**
- * The picks tab's tests: the start of a returning user, the profiles and releases users make through the calls
- * their screens send, and reading and tapping what a screen shows.
+ * The picks tab's tests: the profiles users make through the calls their screens send, and reading and tapping what
+ * a screen shows.
  */
 final class Picks {
     /** The places of the map picker's search (adcode, coordinates) that merchants' profiles and activities use. */
@@ -57,28 +47,6 @@ final class Picks {
 
     // --- screens
 
-    /**
-     * The start as a returning user sees it (boot pages and coach marks seen before, permissions granted):
-     * SplashActivity caches the labels and opens MainActivity.
-     */
-    static FragmentActivity start() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
-                "android.permission.READ_PHONE_STATE", "android.permission.CAMERA",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        SharedPreferencesUtils.init(app).putInt(SplashActivity.Companion.getISWELCOME(), CommonUtil.getLocalVersion(app));
-        NXSharedPreferencesUntilTools.INSTANCE.setUseFirst(true);
-        NXSharedPreferencesUntilTools.INSTANCE.setUserInfo(null); // a new process has loaded no profile yet
-        Activity splash = Robolectric.buildActivity(SplashActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        Intent next = nextActivity(splash);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
-        return main;
-    }
-
-    /** Opens the picks tab (精选) of the main screen. */
     static WellChosen picksTab(FragmentActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.jingxuan);
         idle();
@@ -86,17 +54,6 @@ final class Picks {
             if (f instanceof WellChosen) return (WellChosen) f;
         }
         throw new AssertionError("no picks tab");
-    }
-
-    /** The activity this one started last (waiting for it while the app's HTTP calls come back). */
-    static Intent nextActivity(Activity from) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        BackendRule.waitUntil(() -> {
-            Intent started = shadowOf(from).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) next.set(started);
-            return next.get() != null;
-        });
-        return next.get();
     }
 
     /** Opens the screen of this class that was started last (waiting for it), with the intent it was started with. */
@@ -109,10 +66,6 @@ final class Picks {
             return next.get() != null;
         });
         return Robolectric.buildActivity(screen, next.get()).setup().get();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** Pulls the refresh layout down far enough to refresh, as a finger does. */
@@ -234,66 +187,6 @@ final class Picks {
             throw new AssertionError(e);
         }
         ok("http://api.app-server.example/jwlcWeb/addUserRiInfo", p);
-    }
-
-    /** A campus offer (type 0 student, 1 club) published as SendCommunityNeedsActivity sends it; its id. */
-    static String publishCampus(User u, int type, String title, String school, int category, String price) {
-        RequestParams p = session(u);
-        p.put("type", type);
-        p.put("assnScale", type == 0 ? "1" : "30");
-        p.put("titleName", title);
-        p.put("universityCode", school);
-        p.put("category", category);
-        p.put("priceUnit", "次");
-        p.put("price", price);
-        p.put("briefIntroduction", "认真负责，经验丰富，时间灵活，欢迎同学们前来咨询和预约，价格可以商量。");
-        p.put("advantage", "多年经验");
-        return ok("http://api.app.example/appWeb/university/insertStuAssn", p).get("dates").getAsString();
-    }
-
-    /** A merchant activity published as SendSocityNeedsActivity sends it, at a place of the map picker; its id. */
-    static String publishMerchant(User u, String title, int category, String price, String area, double lat, double lon) {
-        RequestParams p = session(u);
-        p.put("title", title);
-        p.put("activityDate", "2027.01.01-2027.01.31");
-        p.put("classLabels", category);
-        p.put("price", price);
-        p.put("priceUnit", "天");
-        p.put("briefIntroduction", "周末门店促销活动，需要形象好、沟通能力强的同学协助，包午餐，可长期合作。");
-        p.put("activityPlan", "上午布置场地，下午发放传单");
-        p.put("companyProfile", "本地连锁品牌");
-        p.put("longitude", String.valueOf(lon));
-        p.put("latitude", String.valueOf(lat));
-        p.put("address", "示例路1号" + title);
-        p.put("province", "浙江省");
-        p.put("city", "杭州市");
-        p.put("launchArea", area);
-        return ok("http://api.example/appWeb/eiRelease/add", p).get("dates").getAsString();
-    }
-
-    static RequestParams session(User u) {
-        RequestParams p = new RequestParams();
-        p.put("uid", u.id);
-        p.put("token", u.userToken);
-        return p;
-    }
-
-    /** Posts as the app does (loopj, from the main thread) and answers the reply. */
-    static JsonObject post(String url, RequestParams params) {
-        AtomicReference<String> answer = new AtomicReference<>();
-        new AsyncHttpClient().post(url, params, new TextHttpResponseHandler() {
-            @Override public void onSuccess(int status, Header[] headers, String response) { answer.set(response); }
-            @Override public void onFailure(int status, Header[] headers, String response, Throwable t) { answer.set("failed " + t); }
-        });
-        BackendRule.waitUntil(() -> answer.get() != null);
-        return JsonParser.parseString(answer.get()).getAsJsonObject();
-    }
-
-    /** As {@link #post}, failing unless the status is 1001. */
-    static JsonObject ok(String url, RequestParams params) {
-        JsonObject reply = post(url, params);
-        assertEquals(reply.toString(), "1001", reply.get("status").getAsString());
-        return reply;
     }
 
     /** A small picture file, as the image picker hands one over. */

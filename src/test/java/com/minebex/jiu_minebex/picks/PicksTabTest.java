@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Http;
+import com.minebex.jiu_minebex.testing.Releases;
 import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.guide.NXRoleGuideTwo;
 import com.minebex.jiu_minebex.ui.lightwound.NXFindStuProject;
@@ -34,14 +36,14 @@ public class PicksTabTest {
     public void aMemberSeesTheirLiveReleasesEachLeadingToItsMatches() {
         User other = Session.signIn(backend.state(), "13900000021", 2001, "文三数码");
         other.memberLevel = 1;
-        Picks.publishMerchant(other, "数码广场开业活动", 2, "300", Picks.WENSAN, 30.27805, 120.12902);
+        Releases.publishMerchant(other, "数码广场开业活动", 2, "300", Picks.WENSAN, 30.27805, 120.12902);
         User shop = Session.signIn(backend.state(), "13900000022", 2001, "青禾咖啡");
         Picks.merchantProfile(shop, 1, "青禾咖啡", "301", Picks.HUBIN, "东坡路21号", 30.25812, 120.16524);
         shop.memberLevel = 1; // a member (only test code raises membership)
-        Picks.publishMerchant(shop, "咖啡店周末促销", 1, "80", Picks.HUBIN, 30.25812, 120.16524);
-        String bookClub = Picks.publishMerchant(shop, "书店读书会志愿者", 4, "60", Picks.HUBIN, 30.25930, 120.16705);
+        Releases.publishMerchant(shop, "咖啡店周末促销", 1, "80", Picks.HUBIN, 30.25812, 120.16524);
+        String bookClub = Releases.publishMerchant(shop, "书店读书会志愿者", 4, "60", Picks.HUBIN, 30.25930, 120.16705);
 
-        FragmentActivity main = Picks.start();
+        FragmentActivity main = Session.start();
         WellChosen tab = Picks.picksTab(main);
         View page = tab.requireView();
         RecyclerView list = page.findViewById(R.id.xiangmu);
@@ -72,7 +74,7 @@ public class PicksTabTest {
         assertEquals(bookClub, detail.getStringExtra("ID"));
 
         // a release taken offline leaves the picks
-        Picks.ok("http://api.example/appWeb/eiRelease/updateState", params(shop, bookClub, "3"));
+        Http.ok("http://api.example/appWeb/eiRelease/updateState", params(shop, bookClub, "3"));
         Picks.pullDown(page.findViewById(R.id.refreshLayout));
         BackendRule.waitUntil(() -> rows(list, R.id.title_busi).size() == 1);
         assertEquals(List.of("咖啡店周末促销"), rows(list, R.id.title_busi));
@@ -82,7 +84,7 @@ public class PicksTabTest {
     public void withoutMembershipTheTabOffersMembershipAndAsksForTheTags() {
         User student = Session.signIn(backend.state(), "13900000023", 2000, "小林");
 
-        FragmentActivity main = Picks.start();
+        FragmentActivity main = Session.start();
         View page = Picks.picksTab(main).requireView();
         BackendRule.waitUntil(() -> page.findViewById(R.id.progress_viwe).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.kaitonghuiyuan).getVisibility());
@@ -100,7 +102,7 @@ public class PicksTabTest {
     }
 
     private static com.loopj.android.http.RequestParams params(User u, String id, String state) {
-        com.loopj.android.http.RequestParams p = Picks.session(u);
+        com.loopj.android.http.RequestParams p = Releases.session(u);
         p.put("id", id);
         p.put("state", state);
         return p;

@@ -4,7 +4,6 @@ import static com.minebex.jiu_minebex.picks.Picks.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.minebex.jiu_minebex.testing.Views;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Releases;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.lightwound.NXBusinessInfoDestail;
 import com.minebex.jiu_minebex.ui.lightwound.NXCommunityDestailActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXPersonalInfoDestail;
@@ -42,8 +43,8 @@ public class ProfilesTest {
         User zhou = Session.signIn(backend.state(), "13900000051", 2000, "小周");
         Picks.studentProfile(zhou, 1, "90010002", "英语", "英语专业八级");
         zhou.memberLevel = 1;
-        Picks.publishCampus(zhou, 0, "英语口语陪练课程", "90010002", 1, "80");
-        String club = Picks.publishCampus(zhou, 1, "英语角社团周末活动", "90010002", 4, "30");
+        Releases.publishCampus(zhou, 0, "英语口语陪练课程", "90010002", 1, "80");
+        String club = Releases.publishCampus(zhou, 1, "英语角社团周末活动", "90010002", 4, "30");
         User shop = Session.signIn(backend.state(), "13900000052", 2001, "青禾咖啡");
         Picks.merchantProfile(shop, 1, "青禾咖啡", "301", Picks.HUBIN, "东坡路21号", 30.25812, 120.16524);
 
@@ -56,7 +57,7 @@ public class ProfilesTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.huiyuan).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.yijingrenz).getVisibility());
         Views.layOut(page.getWindow().getDecorView());
-        Picks.idle();
+        Views.idle();
         assertEquals("示例师范学院", Picks.text(page, R.id.stu));
         assertEquals("英语", Picks.text(page, R.id.zhuanye));
         assertEquals("英语专业八级", Picks.text(page, R.id.jianjie));
@@ -81,8 +82,8 @@ public class ProfilesTest {
         Picks.merchantProfile(mall, 1, "文三数码广场", "101", Picks.WENSAN, "文三路259号", 30.27805, 120.12902);
         mall.memberLevel = 1;
         mall.realNameStatue = 1; // the operator verified its real name
-        Picks.publishMerchant(mall, "数码广场开业活动", 1, "300", Picks.WENSAN, 30.27805, 120.12902);
-        Picks.publishMerchant(mall, "数码产品摄影拍摄", 3, "200", Picks.WENSAN, 30.27960, 120.13215);
+        Releases.publishMerchant(mall, "数码广场开业活动", 1, "300", Picks.WENSAN, 30.27805, 120.12902);
+        Releases.publishMerchant(mall, "数码产品摄影拍摄", 3, "200", Picks.WENSAN, 30.27960, 120.13215);
         Session.signIn(backend.state(), "13900000054", 2000, "小林");
 
         // as NXFindBusinessUserActivity opens it
@@ -93,7 +94,7 @@ public class ProfilesTest {
         assertEquals("家教辅导", Picks.text(page, R.id.usetga));
         assertEquals(View.VISIBLE, page.findViewById(R.id.yijingrenz).getVisibility());
         Views.layOut(page.getWindow().getDecorView());
-        Picks.idle();
+        Views.idle();
         assertEquals("电子商务", Picks.text(page, R.id.hangye));
         assertEquals("文三路259号", Picks.text(page, R.id.location_company));
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.recy_class_news)).getAdapter().getItemCount());
@@ -108,9 +109,9 @@ public class ProfilesTest {
         User lin = Session.signIn(backend.state(), "13900000055", 2000, "小林");
         Picks.studentProfile(lin, 2, "90010001", "工业设计", "喜欢画画");
         lin.memberLevel = 1;
-        Picks.publishCampus(lin, 0, "海报设计接单服务", "90010001", 2, "100");
+        Releases.publishCampus(lin, 0, "海报设计接单服务", "90010001", 2, "100");
 
-        FragmentActivity main = Picks.start();
+        FragmentActivity main = Session.start();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.me);
         BackendRule.waitUntil(() -> NXSharedPreferencesUntilTools.INSTANCE.getUserInfo() != null);
         main.findViewById(R.id.personalPage).performClick();
@@ -118,7 +119,7 @@ public class ProfilesTest {
         BackendRule.waitUntil(() -> Picks.text(page, R.id.names).equals("小林"));
         assertEquals("设计美工", Picks.text(page, R.id.type_tag));
         Views.layOut(page.getWindow().getDecorView());
-        Picks.idle();
+        Views.idle();
         assertEquals("工业设计", Picks.text(page, R.id.zhuanye));
         assertEquals(List.of("海报设计接单服务"), rows(page.findViewById(R.id.recy), R.id.title));
         assertEquals("去修改", Picks.text(page, R.id.bottom_btu));
@@ -130,7 +131,7 @@ public class ProfilesTest {
     public void aMerchantWithoutTagsIsAskedToFillThemBeforeItsProfileOpens() {
         Session.signIn(backend.state(), "13900000056", 2001, "新店");
 
-        FragmentActivity main = Picks.start();
+        FragmentActivity main = Session.start();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.me);
         BackendRule.waitUntil(() -> NXSharedPreferencesUntilTools.INSTANCE.getUserInfo() != null);
         main.findViewById(R.id.personalPage).performClick();

@@ -13,14 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.PartnerStore;
 import com.minebex.jiu_minebex.backend.State;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Http;
 import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.MeCareActivity;
 import com.minebex.jiu_minebex.ui.me.ContrastProjectActivity;
@@ -30,8 +29,6 @@ import com.minebex.jiu_minebex.ui.me.project.ContrastProjectResult;
 import com.minebex.jiu_minebex.ui.me.project.MeFollowProjectActivity;
 import com.minebex.jiu_minebex.ui.partner.NXPartnerDestailActivitys;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
-import java.util.concurrent.atomic.AtomicReference;
-import org.apache.http.Header;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,18 +53,13 @@ public class FollowsJobTest {
     /** The follow button of a partner's page or a project's (userInfo/addUserFollow: type 1 user, 0 project). */
     static void follow(State st, User who, String type, String id) {
         if (who.userToken == null) st.login(who);
-        AtomicReference<String> answer = new AtomicReference<>();
         RequestParams params = new RequestParams();
         params.put("token", who.userToken);
         params.put("uid", who.id);
         params.put("rid", id);
         params.put("type", type);
-        new AsyncHttpClient().post("http://api.service.example/jwlcWeb/userInfo/addUserFollow", params, new TextHttpResponseHandler() {
-            @Override public void onSuccess(int status, Header[] headers, String response) { answer.set(response); }
-            @Override public void onFailure(int status, Header[] headers, String response, Throwable t) { answer.set(""); }
-        });
-        BackendRule.waitUntil(() -> answer.get() != null);
-        assertTrue(answer.get(), answer.get().contains("\"1001\""));
+        String answer = Http.post("http://api.service.example/jwlcWeb/userInfo/addUserFollow", params);
+        assertTrue(answer, answer.contains("\"1001\""));
     }
 
     /** A project its owner published and the operator let through. */

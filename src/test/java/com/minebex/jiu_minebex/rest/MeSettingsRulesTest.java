@@ -11,12 +11,11 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.minebex.jiu_minebex.R;
 import com.minebex.jiu_minebex.backend.BackendRule;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.testing.Http;
 import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.login.ReplacePhoneAuthActivity;
 import com.minebex.jiu_minebex.ui.login.ReplacePhoneNewActivity;
@@ -25,8 +24,6 @@ import com.minebex.jiu_minebex.ui.me.mine.AboutMeFragment;
 import com.minebex.jiu_minebex.ui.me.mine.SwitchMerchantActivity;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
-import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -88,16 +85,10 @@ public class MeSettingsRulesTest {
     }
 
     private String post(String path, String uid, String token) {
-        AtomicReference<String> answer = new AtomicReference<>();
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("token", token);
-        new AsyncHttpClient().post("http://api.service-host.example/jwlcWeb/" + path, params, new TextHttpResponseHandler() {
-            @Override public void onSuccess(int status, Header[] headers, String response) { answer.set(response); }
-            @Override public void onFailure(int status, Header[] headers, String response, Throwable t) { answer.set(""); }
-        });
-        BackendRule.waitUntil(() -> answer.get() != null);
-        return answer.get();
+        return Http.post("http://api.service-host.example/jwlcWeb/" + path, params);
     }
 
     @Test

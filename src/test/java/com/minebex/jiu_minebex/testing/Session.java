@@ -1,8 +1,23 @@
 package com.minebex.jiu_minebex.testing;
 
+import static com.minebex.jiu_minebex.testing.Views.idle;
+import static com.minebex.jiu_minebex.testing.Views.nextActivity;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import androidx.fragment.app.FragmentActivity;
 import com.minebex.jiu_minebex.backend.State;
 import com.minebex.jiu_minebex.backend.User;
+import com.minebex.jiu_minebex.ui.main.MainActivity;
+import com.minebex.jiu_minebex.ui.nxbase.SplashActivity;
+import com.minebex.jiu_minebex.utils.CommonUtil;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.simple.nx.lib.tools.SharedPreferencesUtils;
 
 /**
  * For the tests of jobs that come after the log-in (the log-in jobs have tests of their own, through LoginPop):
@@ -30,5 +45,26 @@ public final class Session {
         NXSharedPreferencesUntilTools.INSTANCE.setNickName(user.nickname);
         NXSharedPreferencesUntilTools.INSTANCE.setHeaderUrl(user.headPortrait);
         NXSharedPreferencesUntilTools.INSTANCE.setEasemobPassword(user.easemobPassword);
+    }
+
+    /**
+     * The start as a returning user sees it (boot pages and coach marks seen before, permissions granted):
+     * SplashActivity caches the labels and opens MainActivity.
+     */
+    public static FragmentActivity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.READ_PHONE_STATE", "android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        SharedPreferencesUtils.init(app).putInt(SplashActivity.Companion.getISWELCOME(), CommonUtil.getLocalVersion(app));
+        NXSharedPreferencesUntilTools.INSTANCE.setUseFirst(true);
+        NXSharedPreferencesUntilTools.INSTANCE.setUserInfo(null); // a new process has loaded no profile yet
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Intent next = nextActivity(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
     }
 }

@@ -3,11 +3,14 @@ package com.minebex.jiu_minebex.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.minebex.jiu_minebex.backend.BackendRule;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** View look-ups the screen tests share. */
 public final class Views {
@@ -56,6 +59,22 @@ public final class Views {
         if (v == null) throw new AssertionError("nothing shows " + text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+        idle();
+    }
+
+    /** Runs the main looper's tasks of the next 300 ms. */
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The activity this one started last (waiting for it while the app's HTTP calls come back). */
+    public static Intent nextActivity(Activity from) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        BackendRule.waitUntil(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) next.set(started);
+            return next.get() != null;
+        });
+        return next.get();
     }
 }
