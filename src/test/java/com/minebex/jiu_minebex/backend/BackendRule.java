@@ -50,11 +50,14 @@ public class BackendRule extends ExternalResource {
         waitUntil(done, TIMEOUT_MS);
     }
 
-    /** Runs the main looper until {@code done} holds, failing the test after {@code timeoutMs}. */
+    /**
+     * Runs the main looper until {@code done} holds, failing the test after {@code timeoutMs}. {@code done} runs under
+     * the stand-in's lock, as its endpoints do, so it may read the stand-in's state while the app's requests change it.
+     */
     public static void waitUntil(BooleanSupplier done, long timeoutMs) {
         long deadline = System.nanoTime() + timeoutMs * 1_000_000;
         shadowOf(Looper.getMainLooper()).idle();
-        while (!done.getAsBoolean()) {
+        while (!holds(done)) {
             if (System.nanoTime() > deadline) fail("condition not met within " + timeoutMs + " ms");
             try {
                 Thread.sleep(5);
@@ -62,6 +65,12 @@ public class BackendRule extends ExternalResource {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean holds(BooleanSupplier done) {
+        synchronized (Backend.state()) {
+            return done.getAsBoolean();
         }
     }
 }
