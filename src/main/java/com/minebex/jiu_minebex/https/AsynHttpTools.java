@@ -2,6 +2,7 @@ package com.minebex.jiu_minebex.https;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -17,8 +18,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.cyrerio.library.AppManager;
@@ -33,6 +36,10 @@ import com.minebex.jiu_minebex.utils.XGBindTools;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,7 +79,16 @@ public class AsynHttpTools {
     /**
      * 异步 请求 框架
      */
-    public static AsyncHttpClient asynClient = new AsyncHttpClient();
+    public static AsyncHttpClient asynClient = new AsyncHttpClient() {
+        // loopj hands every request the client's one HttpContext, where HttpClient keeps the request's connection
+        // and request while it runs: two requests at once read each other's, and one of them fails ("No wrapped
+        // connection", "Adapter is detached"). Each request gets a context of its own on top of the shared one.
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     /**
      * 二次请求 方法。 需重写 刷新标志token 逻辑。

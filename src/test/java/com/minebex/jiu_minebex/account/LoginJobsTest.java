@@ -66,9 +66,8 @@ public class LoginJobsTest {
         View root = pop.getContentView();
         type(root, R.id.etPhone, PHONE);
         click(root, R.id.tvGetCode);
-        BackendRule.waitUntil(() -> backend.state().smsCode(PHONE, "2") != null);
+        BackendRule.waitUntil(() -> !root.findViewById(R.id.tvGetCode).isEnabled()); // the code's answer: it counts down
         String code = backend.state().smsCode(PHONE, "2");
-        assertFalse("the code button counts down", root.findViewById(R.id.tvGetCode).isEnabled());
 
         type(root, R.id.etCode, code.equals("000000") ? "111111" : "000000"); // a wrong code
         click(root, R.id.tvLogin);

@@ -79,7 +79,7 @@ public class MeSettingsJobsTest {
         ReplacePhoneNewActivity fresh = Robolectric.buildActivity(ReplacePhoneNewActivity.class, next).setup().get();
         type(fresh, R.id.etPhone, NEW);
         click(fresh, R.id.tvGetCode);
-        BackendRule.waitUntil(() -> backend.state().smsCode(NEW, "6") != null);
+        BackendRule.waitUntil(() -> !fresh.findViewById(R.id.tvGetCode).isEnabled()); // the code's answer (a toast) is in
         type(fresh, R.id.etCode, backend.state().smsCode(NEW, "6"));
         click(fresh, R.id.tvNext);
         waitForToast("手机号更换成功");

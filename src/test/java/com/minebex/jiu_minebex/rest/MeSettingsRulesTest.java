@@ -48,7 +48,8 @@ public class MeSettingsRulesTest {
         ReplacePhoneNewActivity screen = Robolectric.buildActivity(ReplacePhoneNewActivity.class, intent).setup().get();
         type(screen, R.id.etPhone, phone);
         click(screen, R.id.tvGetCode);
-        BackendRule.waitUntil(() -> backend.state().smsCode(phone, "6") != null);
+        // the code's answer is in (its toast shown, the countdown on) before the next step's toast is awaited
+        BackendRule.waitUntil(() -> !screen.findViewById(R.id.tvGetCode).isEnabled());
         type(screen, R.id.etCode, backend.state().smsCode(phone, "6"));
         click(screen, R.id.tvNext);
         return screen;
