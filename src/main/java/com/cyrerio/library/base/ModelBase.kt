@@ -46,6 +46,7 @@ abstract class ModelBase(
 
             override fun onError(e: Throwable) {
                 // onComplete runs before fail, and fail receives null rather than the Throwable.
+                presenter?.loadingDismiss()
                 sub.onComplete()
                 sub.fail(null, gson)
             }

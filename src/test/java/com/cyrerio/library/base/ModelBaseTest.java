@@ -41,7 +41,7 @@ public class ModelBaseTest {
     @Test
     public void failedRequestCompletesThenFailsWithoutText() {
         Observable.<String>error(new IOException("no route")).subscribe(model.newObserver(subscribe));
-        assertEquals(List.of("complete", "fail null"), events);
+        assertEquals(List.of("loading dismissed", "complete", "fail null"), events);
     }
 
     @Test
