@@ -25,6 +25,9 @@ public abstract class BaseFragment<presenterLayer extends Presenter> extends App
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         // The presenter is created before super.onViewCreated and made again each time the view is
         // recreated.
+        if (presenter != null) {
+            presenter.destroy();
+        }
         presenter = createPresenter();
         super.onViewCreated(view, savedInstanceState);
     }
