@@ -27,10 +27,10 @@ public abstract class NXZBaseActivity<presenterLayer extends Presenter> extends 
     }
 
     /**
-     * Unlike the fragment version, this always builds a new dialog. dissProgressDialog only closes
-     * the latest one.
+     * Unlike the fragment version, this always builds a new dialog, closing any earlier one first.
      */
     public void showProgressDialog() {
+        dissProgressDialog();
         nxZProgressDialog = NXDialogUtil.progressDialog(this);
     }
 
@@ -53,6 +53,7 @@ public abstract class NXZBaseActivity<presenterLayer extends Presenter> extends 
 
     @Override
     protected void onDestroy() {
+        dissProgressDialog();
         // The presenter is released before super.onDestroy removes the activity from AppManager.
         if (presenter != null) {
             presenter.destroy();
