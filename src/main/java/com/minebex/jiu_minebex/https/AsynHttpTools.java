@@ -118,7 +118,7 @@ public class AsynHttpTools {
         // isDestroyed() exists only from API 17, so it is called only on API 18 and above. Older
         // devices rely on isFinishing() alone.
         if (Build.VERSION.SDK_INT > 17) {
-            return act.isDestroyed() && act.isFinishing();
+            return act.isDestroyed() || act.isFinishing();
         } else {
             return act.isFinishing();
         }
@@ -264,14 +264,12 @@ public class AsynHttpTools {
                                 // "true" counts as success.
                                 if (map.get("isTokenSuccess").equals("true")) {
                                     // 二次尝试数据获取
-                                    Looper.prepare();
                                     Message isTokenSuccess = mHandler.obtainMessage();
                                     isTokenSuccess.obj = map;
                                     isTokenSuccess.arg1 = 1;
                                     // Delivered to mHandler's thread, where the token is applied
                                     // and the request is resent.
                                     mHandler.sendMessage(isTokenSuccess);
-                                    Looper.loop();
                                     return;
                                 }
                             }
