@@ -14,9 +14,11 @@ import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.lang.reflect.Array;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +70,7 @@ public class GsonUtil {
 	public static String objToJsonFormateOfDate(Object obj, final String formate) {
 		// The hierarchy adapter also covers subclasses of Date. A new SimpleDateFormat is made per
 		// call because that class is not thread-safe.
-		gson = new GsonBuilder().registerTypeHierarchyAdapter(Date.class,
+		Gson gson = new GsonBuilder().registerTypeHierarchyAdapter(Date.class,
 				new JsonSerializer<Date>() {
 					@Override
 					public JsonElement serialize(Date time, Type arg1,
@@ -108,8 +110,11 @@ public class GsonUtil {
 	public static <T> List<T> jsonToList(String gsonString, Class<T> cls) {
 		List<T> list = null;
 		if (gson != null) {
-			list = gson.fromJson(gsonString, new TypeToken<List<T>>() {
-			}.getType());
+			@SuppressWarnings("unchecked")
+			T[] array = gson.fromJson(gsonString, (Class<T[]>) Array.newInstance(cls, 0).getClass());
+			if (array != null) {
+				list = new ArrayList<T>(Arrays.asList(array));
+			}
 		}
 		return list;
 	}
