@@ -84,7 +84,7 @@ interface Services {
      */
     @FormUrlEncoded
     @POST("userInfo/queryUserClassificationAll")
-    @Headers("Accept: application/json","Content-Type: application/json")
+    @Headers("Accept: application/json")
     fun queryUserClassificationAll(@FieldMap map: HashMap<String, Any>): Observable<String>
 
 
