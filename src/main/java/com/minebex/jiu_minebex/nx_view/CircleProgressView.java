@@ -140,11 +140,12 @@ public class CircleProgressView extends View {
             // The baseline sits normalLineHeight / 4 = 15 px below the centre.
             canvas.drawText(text, halfWidth - textWidth / 2, halfHeight + normalLineHeight / 4, pText);
 
-            // The callback runs on the UI thread on every draw while currentAlpha is 0, so it can
-            // fire more than once.
+            // The callback runs once on the UI thread, on the first draw where currentAlpha is 0.
             if(currentAlpha==0) {
                 if(iTimeout!=null) {
-                    this.iTimeout.timeout();
+                    ITimeout callback = this.iTimeout;
+                    this.iTimeout = null;
+                    callback.timeout();
                 }
             }
         }
