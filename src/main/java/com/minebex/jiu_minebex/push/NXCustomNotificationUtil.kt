@@ -68,7 +68,7 @@ class NXCustomNotificationUtil {
         }
         mBuilder!!.setSmallIcon(img)//设置通知小ICON
         mBuilder!!.setContent(remoteViews)
-            .setContentIntent(PendingIntent.getActivity(context, 0,intent, 134217728))
+            .setContentIntent(PendingIntent.getActivity(context, notid + 1,intent, 134217728))
         mBuilder!!.setCustomBigContentView(remoteViews)
         mBuilder!!.setAutoCancel(true)
         // The counter is bumped before use, so the first id is 13. Distinct ids keep earlier
