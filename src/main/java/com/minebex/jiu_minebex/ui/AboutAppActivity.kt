@@ -49,22 +49,26 @@ class AboutAppActivity:NXBaseActivity() {
                 responseString: String?
             ) {
                 NXLog.info(responseString)
-                val json = JSONObject(responseString)
-                val status = json.getString("status")
                 if (isShow) dissProgressDialog()
-                // These statuses mean a newer version is available
-                if (status == "2000" || status == "2002" || status == "1012"){
-                    val file: File = File(
-                        Environment.getExternalStorageDirectory()
-                            .absolutePath + "/jwlc/download",
-                        System.currentTimeMillis().toString() + ".apk"
-                    )
-                    appUrl = file.absolutePath
-                    val apkUrl = json.getJSONObject("dates").getString("apkurl")
-                    val updateDescription = json.getJSONObject("dates").getString("updatedescription")
-                    NXUpdateAppDialog.showAppUpdateDialog(this@AboutAppActivity,apkUrl,updateDescription,appUrl)
-                }else{
-                    if (isShow)ToastUtil.showToast(this@AboutAppActivity,"已经是最新版")
+                try {
+                    val json = JSONObject(responseString)
+                    val status = json.getString("status")
+                    // These statuses mean a newer version is available
+                    if (status == "2000" || status == "2002" || status == "1012"){
+                        val file: File = File(
+                            Environment.getExternalStorageDirectory()
+                                .absolutePath + "/jwlc/download",
+                            System.currentTimeMillis().toString() + ".apk"
+                        )
+                        appUrl = file.absolutePath
+                        val apkUrl = json.getJSONObject("dates").getString("apkurl")
+                        val updateDescription = json.getJSONObject("dates").getString("updatedescription")
+                        NXUpdateAppDialog.showAppUpdateDialog(this@AboutAppActivity,apkUrl,updateDescription,appUrl)
+                    }else{
+                        if (isShow)ToastUtil.showToast(this@AboutAppActivity,"已经是最新版")
+                    }
+                } catch (e: Exception) {
+                    if (isShow) HttpStatus.errorHttp(this@AboutAppActivity)
                 }
 
 
