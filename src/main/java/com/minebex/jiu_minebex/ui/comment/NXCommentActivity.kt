@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.hyphenate.easeui.utils.ToastUtil
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.https.AsynHttpTools
@@ -160,6 +161,9 @@ class NXCommentActivity : NXBaseActivity() {
                     throwable: Throwable?
                 ) {
                     NXLog.info(responseString)
+                    if (!isFinishing) {
+                        HttpStatus.errorHttp(this@NXCommentActivity)
+                    }
                     throwable!!.printStackTrace()
 
                 }
