@@ -149,7 +149,7 @@ class NXBusinessGuideStree : NXBaseActivity() {
         company_short.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val size = s!!.length
-                if (size == 500) {
+                if (size == 300) {
                     company_length.setTextColor(Color.parseColor("#FFFF2846"))
                 } else {
                     company_length.setTextColor(Color.parseColor("#FFCCCCCC"))
@@ -402,7 +402,8 @@ class NXBusinessGuideStree : NXBaseActivity() {
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
                 NXLog.info(responseString)
-                throwable!!.printStackTrace()
+                throwable?.printStackTrace()
+                HttpStatus.errorHttp(this@NXBusinessGuideStree)
             }
 
 
