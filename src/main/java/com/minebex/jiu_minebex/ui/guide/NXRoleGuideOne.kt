@@ -55,6 +55,10 @@ class NXRoleGuideOne : NXBaseActivity() {
 	   }
 	   return super.dispatchKeyEvent(event)
 	}
+	override fun onDestroy(){
+	   EventBus.getDefault().unregister(this)
+	   super.onDestroy()
+	}
 	public fun nxGoback(v:View){
 	}
 	public fun chooseType(roleType:String){
