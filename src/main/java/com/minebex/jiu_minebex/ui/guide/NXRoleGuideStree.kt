@@ -53,7 +53,7 @@ class NXRoleGuideStree : NXBaseActivity() {
         status_height.layoutParams.height = getStatusBarHeight()
         status_height2.layoutParams.height = getStatusBarHeight()
         titles.text = Html.fromHtml("详细的个人资料，会让更多人了解您，快完善您的" +
-                "<b><tt>" + "个人资料" + "<b><tt>" + "吧~")
+                "<b><tt>" + "个人资料" + "</tt></b>" + "吧~")
         sex_group.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.man -> {
@@ -245,6 +245,7 @@ class NXRoleGuideStree : NXBaseActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, response: String?, throwable: Throwable?) {
+                HttpStatus.errorHttp(this@NXRoleGuideStree)
 
             }
         })
