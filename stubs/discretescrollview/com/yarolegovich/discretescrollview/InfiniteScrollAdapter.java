@@ -49,6 +49,12 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
         return count == 0 ? RecyclerView.NO_POSITION : position % count;
     }
 
+    /** The adapter position nearest the one it starts on that shows the wrapped adapter's item at this position. */
+    public int getClosestPosition(int position) {
+        int middle = Integer.MAX_VALUE / 2;
+        return middle - middle % wrapped.getItemCount() + position;
+    }
+
     @Override
     public int getItemCount() {
         return wrapped.getItemCount() == 0 ? 0 : Integer.MAX_VALUE;

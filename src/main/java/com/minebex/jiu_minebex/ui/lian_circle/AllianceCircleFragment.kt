@@ -31,7 +31,7 @@ class AllianceCircleFragment: NXBaseFragment(), DiscreteScrollView.ScrollListene
         requireView().findViewById<DiscreteScrollView>(R.id.picker).adapter=infiniteScrollAdapter
         requireView().findViewById<DiscreteScrollView>(R.id.picker).addScrollListener(this)
         requireView().findViewById<DiscreteScrollView>(R.id.picker).addOnItemChangedListener(this)
-        requireView().findViewById<DiscreteScrollView>(R.id.picker).scrollToPosition(1)
+        requireView().findViewById<DiscreteScrollView>(R.id.picker).scrollToPosition(infiniteScrollAdapter!!.getClosestPosition(1))
         requireView().findViewById<DiscreteScrollView>(R.id.picker).setSlideOnFling(true)
         requireView().findViewById<DiscreteScrollView>(R.id.picker).setOverScrollEnabled(true)
         requireView().findViewById<DiscreteScrollView>(R.id.picker).setItemTransitionTimeMillis(400)
