@@ -1,7 +1,9 @@
 package com.minebex.jiu_minebex.ui.lian_circle
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -22,6 +24,7 @@ import com.loopj.android.http.TextHttpResponseHandler
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.https.AsynHttpTools
@@ -223,8 +226,15 @@ class ClassDestailsActivity : NXBaseActivity() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 val settings = view!!.settings
                 settings.cacheMode = WebSettings.LOAD_DEFAULT
+                if (Uri.parse(url ?: "").host != "api.course-app.example") {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                    }
+                    return true
+                }
                 view.loadUrl(url)
-                return super.shouldOverrideUrlLoading(view, url)
+                return true
             }
 
             override fun onScaleChanged(view: WebView?, oldScale: Float, newScale: Float) {
@@ -385,7 +395,7 @@ class ClassDestailsActivity : NXBaseActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-
+                HttpStatus.errorHttp(this@ClassDestailsActivity)
             }
         })
     }
@@ -416,7 +426,7 @@ class ClassDestailsActivity : NXBaseActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-
+                HttpStatus.errorHttp(this@ClassDestailsActivity)
             }
         })
     }
