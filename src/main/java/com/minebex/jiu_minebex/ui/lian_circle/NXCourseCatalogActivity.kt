@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import com.handmark.pulltorefresh.library.PullToRefreshListView
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.dialog.NXDialogUtil
@@ -177,7 +178,7 @@ class NXCourseCatalogActivity : NXBaseActivity() {
 
                     // A failed request leaves the current rows on screen.
                     override fun onFailure(p0: Int, p1: Array<out Header>?, p2: String?, p3: Throwable?) {
-
+                        HttpStatus.errorHttp(this@NXCourseCatalogActivity)
                     }
 
                 })
