@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide
 import com.hyphenate.easeui.utils.ToastUtil
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.ChenJingET
 import com.minebex.jiu_minebex.base.NXBaseActivity
@@ -353,7 +354,7 @@ class NXLecturePlayActivity : NXBaseActivity() {
         params.put("ttid", bean!!.dates.ttid)
         AsynHttpTools.httpPostMethodByParams("https://api.service.example/appWeb/project/addThinkTank", params, object : TextHttpResponseHandler() {
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-
+                HttpStatus.errorHttp(this@NXLecturePlayActivity)
             }
 
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
@@ -434,7 +435,7 @@ class NXLecturePlayActivity : NXBaseActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-
+                HttpStatus.errorHttp(this@NXLecturePlayActivity)
             }
 
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
