@@ -68,7 +68,7 @@ class NXLinkageCircle : NXBaseFragment(), BaseSliderView.OnSliderClickListener, 
 		// "extra" is the slide index stored in initSlider, used to pick the matching carousel
 		// entry.
 		val index = slider!!.bundle.getInt("extra")
-		val carouselMapsBean = bean!!.dates.carouselMaps[index]
+		val carouselMapsBean = bean!!.dates.carouselMaps.filter { it.carouselMapImg.trim().isNotEmpty() }[index]
 		NXStartActivity(Intent(activity, ClassDestailsActivity::class.java)
 				.putExtra("ids", carouselMapsBean.ttid)
 				.putExtra("name", carouselMapsBean.carouselMapName)
@@ -96,6 +96,7 @@ class NXLinkageCircle : NXBaseFragment(), BaseSliderView.OnSliderClickListener, 
 		// This pairs with the register call in onViewCreated. EventBus throws if the same
 		// subscriber registers twice, which would happen when the view is rebuilt.
 		EventBus.getDefault().unregister(this)
+		sliderLayout?.stopAutoCycle()
 	}
 
 	/**
@@ -302,7 +303,9 @@ class NXLinkageCircle : NXBaseFragment(), BaseSliderView.OnSliderClickListener, 
 		dataUrl.clear()
 		//初始化轮播图
 		if (sliderLayout != null) {
+			sliderLayout!!.stopAutoCycle()
 			sliderLayout!!.removeAllSliders()
+			(sliderLayout!!.parent as? ViewGroup)?.removeView(sliderLayout)
 		}
 		val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 		// A fresh SliderLayout is built on every load and inserted at the top of inside_container.
@@ -348,6 +351,9 @@ class NXLinkageCircle : NXBaseFragment(), BaseSliderView.OnSliderClickListener, 
 		requestParams.put("ttid", ids.ttid)
 		AsynHttpTools.httpPostMethodByParams("https://api.example/web/project/checkIsCollection", requestParams, object : TextHttpResponseHandler() {
 			override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
+				if (!isAliveActivity()) {
+					return
+				}
 				NXLog.info(responseString)
 				val jsonObject = JSONObject(responseString)
 				// Only status "1001" is handled. Other statuses and network failures show nothing,
