@@ -97,6 +97,7 @@ class PingLunFragAdapter(var context: Context, var pinlun: PingLunFragment) : NX
                     // The count text must parse as an integer; "12" becomes "13" when liking.
                     var num = tx.text.toString().toInt();
                     tx.text = (num + 1).toString();
+                    changeStatus(id, true, (num + 1).toString())
                 } else {
                     NXLog.info("未选中");
                     iv.isSelected = false;
@@ -104,6 +105,7 @@ class PingLunFragAdapter(var context: Context, var pinlun: PingLunFragment) : NX
 
                     var num = tx.text.toString().toInt();
                     tx.text = (num - 1).toString();
+                    changeStatus(id, false, (num - 1).toString())
                 }
             }
 
