@@ -90,6 +90,7 @@ class PingLunFragment : Fragment() {
         AsynHttpTools.httpPostMethodByParams("https://api.service.example/appWeb/userComment/queryComment", par, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                 NXLog.info("评论" + responseString)
+                if (view == null) return
                 var resules = GsonUtil.jsonToBean(responseString, NXCommentProject::class.java)
                 if (resules.dates.list != null && resules.dates.list.size != 0) {
                     requireView().findViewById<TextView>(R.id.num_tv).text = "(" + resules.dates.num + "条)"
