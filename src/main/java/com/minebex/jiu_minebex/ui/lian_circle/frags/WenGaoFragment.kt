@@ -32,7 +32,7 @@ class WenGaoFragment : NXBaseFragment() {
         requireView().findViewById<WebView>(R.id.webView).settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         requireView().findViewById<WebView>(R.id.webView).settings.loadWithOverviewMode = true
         // Arguments must be set. The "content" string is loaded as UTF-8 HTML.
-        requireView().findViewById<WebView>(R.id.webView).loadData(arguments!!.getString("content"), "text/html; charset=UTF-8", null)
+        requireView().findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, arguments!!.getString("content") ?: "", "text/html", "UTF-8", null)
     }
 
     /**
@@ -40,7 +40,7 @@ class WenGaoFragment : NXBaseFragment() {
      * is destroyed.
      */
     fun updateContent(content: String) {
-        requireView().findViewById<WebView>(R.id.webView).loadData(content, "text/html; charset=UTF-8", null)
+        requireView().findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
     }
 
     override fun onUserVisible() {
