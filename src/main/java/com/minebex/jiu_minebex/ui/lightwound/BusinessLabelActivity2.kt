@@ -41,10 +41,10 @@ class BusinessLabelActivity2 : NXBaseActivity() {
             }
         })
         findViewById<View>(R.id.status_height).layoutParams.height = getStatusBarHeight()
-        // A missing extra defaults to 0, not -1. A stored value is an adapter position that
+        // A missing extra defaults to -1, the "all" entry. A stored value is an adapter position that
         // already counts the "all" entry, so no shift is applied below.
-        lableSeletedPostion = intent.getIntExtra("lableSeletedPostion", 0)
-        priceSeletedPostion = intent.getIntExtra("priceSeletedPostion", 0)
+        lableSeletedPostion = intent.getIntExtra("lableSeletedPostion", -1)
+        priceSeletedPostion = intent.getIntExtra("priceSeletedPostion", -1)
         // Called after both extras are read, so the confirm button count matches the incoming
         // selection.
         changeTV()
@@ -122,7 +122,7 @@ class BusinessLabelActivity2 : NXBaseActivity() {
 
 
         if (priceSeletedPostion == -1) {
-            nxTagProjectAdapter!!.currentInDex = priceSeletedPostion
+            nxTagProjectAdapter!!.currentInDex = 0
         } else {
             nxTagProjectAdapter!!.currentInDex = priceSeletedPostion
         }
