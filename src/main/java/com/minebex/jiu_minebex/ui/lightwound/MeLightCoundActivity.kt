@@ -8,6 +8,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.bean.NXLightCreateListResult
@@ -121,7 +122,7 @@ class MeLightCoundActivity : NXBaseActivity() {
                 }
 
                 override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
-
+                    HttpStatus.errorHttp(this@MeLightCoundActivity)
                 }
             })
         }
