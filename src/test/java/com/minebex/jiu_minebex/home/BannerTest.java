@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +20,7 @@ import com.minebex.jiu_minebex.ui.lightwound.NXAllHomeFragment;
 import com.minebex.jiu_minebex.ui.lightwound.NXBannerWebViewActivity;
 import com.minebex.jiu_minebex.ui.lightwound.NXSchoolFragment;
 import com.minebex.jiu_minebex.ui.lightwound.NXSocietyFragment;
+import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,14 @@ public class BannerTest {
         BackendRule.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("本期会员领取活动已结束，请到会员中心开通", ShadowToast.getTextOfLatestToast());
         assertEquals(0, student.memberLevel);
+    }
+
+    @Test
+    public void theHomeTabsRepeatingAnimationsStopWithItsView() {
+        FragmentActivity main = Session.start();
+        NXAllHomeFragment home = Home.homeTab(main);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the send button's turn comes every 3.5 s
     }
 
     /** The banner name a slide hands to the web page. */

@@ -8,6 +8,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -109,12 +110,17 @@ class NXAllHomeFragment : NXBaseFragment(), EasyPermissions.PermissionCallbacks 
 
     var frags: ArrayList<Fragment> = ArrayList()
 
+    private val rotaleHandler = Handler(Looper.getMainLooper())
+    private val animiHandler = Handler(Looper.getMainLooper())
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.nx_all_home_frag, container, false)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        rotaleHandler.removeCallbacksAndMessages(null)
+        animiHandler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
     }
 
@@ -469,10 +475,11 @@ class NXAllHomeFragment : NXBaseFragment(), EasyPermissions.PermissionCallbacks 
 
     /**
      * The first run is after 3.5 s, and each run reposts itself for another 3.5 s. The Handler is
-     * local, so only the running loop holds it.
+     * a field, so a new call replaces the running loop and onDestroyView stops it.
      */
     fun rotale() {
-        val handler = Handler()
+        val handler = rotaleHandler
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed(object : Runnable {
             override fun run() {
                 val rotateAnimation = RotateAnimation(
@@ -485,8 +492,8 @@ class NXAllHomeFragment : NXBaseFragment(), EasyPermissions.PermissionCallbacks 
                 // fillAfter keeps the button at its 180° end position between runs. Each run
                 // starts again from 0°, so it snaps back before turning.
                 rotateAnimation.fillAfter = true
-                // requireView() throws once the view is gone. This null check only covers a layout
-                // without this id.
+                // onDestroyView removes this loop, so the view is still there. This null check only
+                // covers a layout without this id.
                 if (null != requireView().findViewById<ImageView>(R.id.send_ftac_tbn))
                     requireView().findViewById<ImageView>(R.id.send_ftac_tbn).startAnimation(rotateAnimation)
                 handler.postDelayed(this, 3500)
@@ -495,7 +502,8 @@ class NXAllHomeFragment : NXBaseFragment(), EasyPermissions.PermissionCallbacks 
     }
 
     fun delayedAnimi() {
-        val handler = Handler()
+        val handler = animiHandler
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed(object : Runnable {
             override fun run() {
                 val animation_mapcar = AnimationUtils.loadAnimation(
