@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import com.hyphenate.easeui.utils.ToastUtil
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.event.NXRefreshUserInfo
@@ -133,7 +134,7 @@ class NXBannerWebViewActivity : NXBaseActivity() {
                 responseString: String?,
                 throwable: Throwable?
             ) {
-
+                HttpStatus.errorHttp(this@NXBannerWebViewActivity)
             }
 
             override fun onFinish() {
