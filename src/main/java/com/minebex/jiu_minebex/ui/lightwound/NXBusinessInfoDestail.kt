@@ -293,6 +293,7 @@ class NXBusinessInfoDestail : NXBaseActivity(), AppBarLayout.OnOffsetChangedList
                         arrayListOf<Fragment>(qyInfoFrag, personProjectFrag)
                     )
                     viewpager.setScroll(true)
+                    viewpager.clearOnPageChangeListeners()
                     viewpager.addOnPageChangeListener(object :
                         ViewPager.OnPageChangeListener {
 
@@ -368,6 +369,11 @@ class NXBusinessInfoDestail : NXBaseActivity(), AppBarLayout.OnOffsetChangedList
         more.setOnClickListener {
 
         }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
 
