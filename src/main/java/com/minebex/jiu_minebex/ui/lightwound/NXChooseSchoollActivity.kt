@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.base.NXBaseRecyclerAdapter
@@ -243,6 +244,7 @@ class NXChooseSchoollActivity : NXBaseActivity() {
                     // A failed request leaves the lists empty and stores nothing, so the next
                     // launch tries the request again.
                     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
+                        HttpStatus.errorHttp(this@NXChooseSchoollActivity)
                     }
 
                     override fun onFinish() {
