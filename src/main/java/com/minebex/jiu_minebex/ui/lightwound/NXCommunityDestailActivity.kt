@@ -11,6 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.hyphenate.easeui.utils.ToastUtil
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.base.NXBaseRecyclerAdapter
@@ -69,7 +70,7 @@ class NXCommunityDestailActivity : NXBaseActivity() {
         params.put("uid", NXSharedPreferencesUntilTools.getUid())
         AsynHttpTools.httpPostMethodByParams("http://api.service.example/jwlcWeb/university/queryStuAssnDetail", params, object : TextHttpResponseHandler() {
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-
+                HttpStatus.errorHttp(this@NXCommunityDestailActivity)
             }
 
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
