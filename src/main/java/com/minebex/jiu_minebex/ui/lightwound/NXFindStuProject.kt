@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.base.NXNeXTRecyclerAdapter
@@ -48,6 +49,7 @@ class NXFindStuProject : NXBaseActivity() {
 
     var curIndex=1
     var pageSize=10
+    var loadGen=0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.find_stu_project)
@@ -157,11 +159,13 @@ class NXFindStuProject : NXBaseActivity() {
         // Paging restarts from page 1, and load-more is re-enabled because the previous page may
         // have disabled it.
         curIndex=1
+        loadGen++
         getData()
     }
 
     fun getData(){
         var params= RequestParams()
+        val gen=loadGen
         params.put("userTags",usertags)
         params.put("universityCode",universityCode)
 
@@ -190,6 +194,8 @@ class NXFindStuProject : NXBaseActivity() {
                 responseString: String?,
                 throwable: Throwable?
             ) {
+                if(gen==loadGen)
+                    HttpStatus.errorHttp(this@NXFindStuProject)
             }
 
             override fun onSuccess(
@@ -198,6 +204,7 @@ class NXFindStuProject : NXBaseActivity() {
                 responseString: String?
             ) {
 
+                if(gen!=loadGen) return
                 NXLog.info("学生项目"+responseString)
                 var bean=GsonUtil.jsonToBean(responseString,NXStuProjectBean::class.java)
                 // Any status other than "1001" leaves the list, curIndex and load-more state
@@ -220,8 +227,7 @@ class NXFindStuProject : NXBaseActivity() {
                 }
             }
 
-            // onFinish runs after success and after failure, so both pull spinners always stop
-            // even when onFailure does nothing.
+            // onFinish runs after success and after failure, so both pull spinners always stop.
             override fun onFinish() {
                 super.onFinish()
                 if(findViewById<SmartRefreshLayout>(R.id.pullToRefresh)!=null)
