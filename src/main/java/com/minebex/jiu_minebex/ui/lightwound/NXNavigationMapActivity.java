@@ -59,8 +59,7 @@ public class NXNavigationMapActivity extends NXBaseActivity implements AMapLocat
     public  AMapLocationClientOption mLocationOption = null;
     ProgressDialog progressDialog;
     /**
-     * Lets only the first successful fix update the distance and camera. Later fixes, arriving
-     * every 2000 ms, are ignored.
+     * Lets only the first successful fix update the distance and camera; location stops after it.
      */
     boolean isFirst = true;
     /**
@@ -73,6 +72,28 @@ public class NXNavigationMapActivity extends NXBaseActivity implements AMapLocat
 //        在activity执行onSaveInstanceState时执行mMapView.onSaveInstanceState (outState)，保存地图当前的状态
         mapView.onSaveInstanceState(outState);
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -167,6 +188,7 @@ public class NXNavigationMapActivity extends NXBaseActivity implements AMapLocat
                 //只处理第一次定位成功的结果
                if(isFirst){
                    isFirst = false;
+                   mlocationClient.stopLocation();
                    amapLocation.getLocationType();
                    melatitude = amapLocation.getLatitude();
                    melongitude = amapLocation.getLongitude();
