@@ -58,6 +58,8 @@ class NXPersonalInfoDestail : NXBaseActivity(), AppBarLayout.OnOffsetChangedList
         names.setTextColor(intColorEvaluator as Int)
     }
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.personal_info)
@@ -228,7 +230,7 @@ class NXPersonalInfoDestail : NXBaseActivity(), AppBarLayout.OnOffsetChangedList
                     personProjectFrag.arguments = bundles
                     viewpager.adapter = NXFragmentAapter(supportFragmentManager, arrayListOf(personInfoFrag, personProjectFrag))
                     viewpager.setScroll(true)
-                    viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                    val listener = object : ViewPager.OnPageChangeListener {
                         override fun onPageScrollStateChanged(state: Int) {
 
                         }
@@ -248,7 +250,10 @@ class NXPersonalInfoDestail : NXBaseActivity(), AppBarLayout.OnOffsetChangedList
 
                         }
 
-                    })
+                    }
+                    pageChangeListener?.let { viewpager.removeOnPageChangeListener(it) }
+                    pageChangeListener = listener
+                    viewpager.addOnPageChangeListener(listener)
                 } else {
                     val message = resultJson.getString("message")
                     Toast.makeText(this@NXPersonalInfoDestail, "" + message, Toast.LENGTH_SHORT).show()
