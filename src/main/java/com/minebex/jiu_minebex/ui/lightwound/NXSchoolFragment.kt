@@ -137,7 +137,7 @@ class NXSchoolFragment : NXBaseFragment (), AppBarLayout.OnOffsetChangedListener
             } else {
                 Handler().postDelayed({
                     ToastUtil.showToast(activity, "没有数据了")
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh2).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh2)?.finishLoadMore()
                 }, 2000)
             }
         }
@@ -154,7 +154,7 @@ class NXSchoolFragment : NXBaseFragment (), AppBarLayout.OnOffsetChangedListener
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info("校园轮播图" + responseString)
                 val homeCarouseMapResult = GsonUtil.jsonToBean(responseString, MapCarouselImgBean::class.java)
-                if (homeCarouseMapResult.status == "1001") {
+                if (homeCarouseMapResult.status == "1001" && view != null) {
                     initSlide(homeCarouseMapResult)
                 }
             }
@@ -221,13 +221,15 @@ class NXSchoolFragment : NXBaseFragment (), AppBarLayout.OnOffsetChangedListener
         params.put("priceTargetingId", priceTargetingId)
         AsynHttpTools.httpPostMethodByParams("http://api.campus-app.example/jwlcWeb/university/queryStuAssnList", params, object : TextHttpResponseHandler() {
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
-
+                if (!isRefresh) {
+                    isHasNext = true
+                }
             }
 
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 val result = GsonUtil.jsonToBean(responseString, NXSchoolListResult::class.java)
-                if (result.status == "1001") {
+                if (result.status == "1001" && view != null) {
                     if (result.dates.size == 0 && isRefresh) {
                         requireView().findViewById<LinearLayout>(R.id.no_data).visibility = View.VISIBLE
                     } else {
@@ -255,7 +257,7 @@ class NXSchoolFragment : NXBaseFragment (), AppBarLayout.OnOffsetChangedListener
                 if (dialog?.isShowing == true) {
                     dialog?.dismiss()
                 }
-                if (isAliveActivity()) {
+                if (isAliveActivity() && view != null) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh2).finishLoadMore()
                 }
