@@ -320,6 +320,7 @@ class NXSocietyFragment:NXBaseFragment(),AppBarLayout.OnOffsetChangedListener,Ba
     }
 
     var isRefresh = true
+    var requestSeq = 0
     override fun onFirstUserVisible() {
         getData()
     }
@@ -345,6 +346,7 @@ class NXSocietyFragment:NXBaseFragment(),AppBarLayout.OnOffsetChangedListener,Ba
     }
 
     fun getData(){
+        val seq = ++requestSeq
         var dialog :AlertDialog? = null
         if(isRefresh){
             dialog  = NXDialogUtil.progressDialog(activity)
@@ -383,7 +385,7 @@ class NXSocietyFragment:NXBaseFragment(),AppBarLayout.OnOffsetChangedListener,Ba
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 val result = GsonUtil.jsonToBean(responseString, NXSocityListResult::class.java)
-                if(result.status == "1001"){
+                if(seq == requestSeq && result.status == "1001"){
                     if(result.dates.size==0 && isRefresh){
                         no_data.setVisibility(View.VISIBLE)
                     }else{
