@@ -19,6 +19,7 @@ import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
 import com.makeramen.roundedimageview.RoundedImageView
 import com.hyphenate.easeui.utils.ToastUtil
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.base.NXBaseRecyclerAdapter
@@ -84,9 +85,11 @@ class NXSocityDestailActivity : NXBaseActivity() {
         params.put("token", NXSharedPreferencesUntilTools.userToken)
         AsynHttpTools.httpPostMethodByParams("https://api.example/jwlcWeb/eiRelease/queryById", params, object : TextHttpResponseHandler() {
 
-            // Failures show nothing to the user. onFinish still runs and closes the progress
+            // Failures show the app's request error. onFinish still runs and closes the progress
             // dialog.
-            override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {}
+            override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
+                HttpStatus.errorHttp(this@NXSocityDestailActivity)
+            }
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 val bean = GsonUtil.jsonToBean(responseString, NXSocityDestailResult::class.java) as NXSocityDestailResult
