@@ -25,6 +25,7 @@ import com.hyphenate.easeui.utils.ToastUtil
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
 import com.makeramen.roundedimageview.RoundedImageView
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.base.NXBaseRecyclerAdapter
@@ -259,6 +260,7 @@ class SendCommunityNeedsActivity :NXBaseActivity(){
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
+                HttpStatus.errorHttp(this@SendCommunityNeedsActivity)
             }
 
             override fun onFinish() {
@@ -411,7 +413,8 @@ override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) 
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
-                throwable!!.printStackTrace()
+                throwable?.printStackTrace()
+                HttpStatus.errorHttp(this@SendCommunityNeedsActivity)
             }
 
             override fun onFinish() {
