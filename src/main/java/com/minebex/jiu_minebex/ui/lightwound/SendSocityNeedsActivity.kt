@@ -22,6 +22,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.hyphenate.easeui.utils.ToastUtil
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.base.NXBaseRecyclerAdapter
@@ -363,6 +364,7 @@ class SendSocityNeedsActivity : NXBaseActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
+                HttpStatus.errorHttp(this@SendSocityNeedsActivity)
             }
 
             override fun onFinish() {
@@ -526,6 +528,8 @@ class SendSocityNeedsActivity : NXBaseActivity() {
                             finish()
                         }
                     }, 3000)
+                } else {
+                    ToastUtil.showToast(this@SendSocityNeedsActivity, "提交错误，请稍后重试")
                 }
             }
 
@@ -538,7 +542,8 @@ class SendSocityNeedsActivity : NXBaseActivity() {
 
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
-                throwable!!.printStackTrace()
+                throwable?.printStackTrace()
+                HttpStatus.errorHttp(this@SendSocityNeedsActivity)
             }
         })
 
