@@ -398,6 +398,7 @@ class WellChosen: NXBaseFragment() {
         requestParams.put("token", NXSharedPreferencesUntilTools.getUserToken())
         AsynHttpTools.httpPostMethodByParams("https://api.app-backend.example/jwlcWeb/university/carefullyChosenRelease",requestParams,object: TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
+                if (view == null) return
                 val jsonObject = JSONObject(responseString)
                 // The list is cleared before the status is checked. Any successful HTTP response
                 // therefore replaces the old rows, and a non-"1001" status leaves the list empty
@@ -449,6 +450,7 @@ class WellChosen: NXBaseFragment() {
 
             override fun onFinish() {
                 super.onFinish()
+                if (view == null) return
                 // The safe call guards a null from findViewById() if the layout lacks this id.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.run {
                     finishRefresh()
@@ -585,6 +587,7 @@ class WellChosen: NXBaseFragment() {
                 headers: Array<out Header>?,
                 responseString: String?
             ) {
+                if (view == null) return
                 val jsonObject = JSONObject(responseString)
                 val status = jsonObject.getString("status")
                 if (status.trim().equals("1001".trim())) {
@@ -678,6 +681,7 @@ class WellChosen: NXBaseFragment() {
                 responseString: String?,
                 throwable: Throwable?
             ) {
+                if (view == null) return
                 // The failure path hides the progress view too, so it never stays up after a
                 // request ends.
                 requireView().findViewById<LinearLayout>(R.id.progress_viwe)?.run {
@@ -688,6 +692,7 @@ class WellChosen: NXBaseFragment() {
 
             override fun onFinish() {
                 super.onFinish()
+                if (view == null) return
                 // Ends the pull-to-refresh for this request. getUserProject() calls
                 // finishRefresh() again when its own request ends.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.run {
