@@ -630,7 +630,8 @@ class NXChangeBusinessInfo : NXBaseActivity() {
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
                 NXLog.info(responseString)
-                throwable!!.printStackTrace()
+                throwable?.printStackTrace()
+                HttpStatus.errorHttp(this@NXChangeBusinessInfo)
             }
 
             override fun onFinish() {
