@@ -233,7 +233,7 @@ class NXChangePersonInfo : NXBaseActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
-
+                HttpStatus.errorHttp(this@NXChangePersonInfo)
             }
 
         }
