@@ -229,6 +229,7 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(),ForgetPas
                         (getContext() as FragmentActivity).tvGetCode.isEnabled = true
                         (getContext() as FragmentActivity).tvGetCode.isClickable = true
                         (getContext() as FragmentActivity).etPhone.isFocusable = true
+                        (getContext() as FragmentActivity).etPhone.isFocusableInTouchMode = true
                         (getContext() as FragmentActivity).tvGetCode.text = getString(R.string.get_code)
                     }
                 })
@@ -236,6 +237,11 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(),ForgetPas
 
     override fun getActivity(): Activity {
       return  this
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
     private fun isCodeClick():Boolean{
         // More than 10 characters means a phone number of at least 11 characters enables the code
