@@ -121,9 +121,15 @@ class RelationPhoneLoginActivity : BaseActivity<RelationPhonePresenter>(), Relat
                         (context as FragmentActivity).findViewById<AppCompatTextView>(R.id.tvGetCode).isEnabled = true
                         (context as FragmentActivity).findViewById<AppCompatTextView>(R.id.tvGetCode).isClickable = true
                         (context as FragmentActivity).findViewById<AppCompatEditText>(R.id.etPhone).isFocusable = true
+                        (context as FragmentActivity).findViewById<AppCompatEditText>(R.id.etPhone).isFocusableInTouchMode = true
                         (context as FragmentActivity).findViewById<AppCompatTextView>(R.id.tvGetCode).text = getString(R.string.get_code)
                     }
                 })
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     /**
