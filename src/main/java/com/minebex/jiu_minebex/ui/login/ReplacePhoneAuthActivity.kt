@@ -186,6 +186,12 @@ class ReplacePhoneAuthActivity : BaseActivity<ForgetPasswordPresenter>(), Forget
 
 
     private var disposable: Disposable? = null
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun checkBtn() {
         // Called from both text watchers, so a change to either field re-evaluates the button.
         tvNext.isEnabled = (!TextUtils.isEmpty(etPhone.text.toString())
