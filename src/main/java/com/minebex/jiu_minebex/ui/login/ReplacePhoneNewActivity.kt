@@ -61,6 +61,11 @@ class ReplacePhoneNewActivity :BaseActivity<PresenterBase>(){
         return null
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Lazy, so every successful request reuses the same timer instance.
      */
@@ -107,7 +112,7 @@ class ReplacePhoneNewActivity :BaseActivity<PresenterBase>(){
             }
 
             override fun onFailure(arg0: Int, arg1: Array<Header>?, arg2: String?, arg3: Throwable?) {
-
+                HttpStatus.errorHttp(this@ReplacePhoneNewActivity)
             }
 
         })
