@@ -24,6 +24,7 @@ import com.minebex.jiu_minebex.ui.login.view.ForgetPasswordView
 import com.minebex.jiu_minebex.utils.NXLog
 
 import org.apache.http.Header
+import org.json.JSONException
 import org.json.JSONObject
 
 class ForgetPasswordPresenter : MPresenter<ForgetPasswordMode> {
@@ -72,13 +73,18 @@ class ForgetPasswordPresenter : MPresenter<ForgetPasswordMode> {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: String?) {
                 NXLog.info("发送验证码" + response)
 
-                val obj = JSONObject(response)
-                if (obj.getString("status").equals("1001")) {
-                    var one: Toast = Toast.makeText(App.getInstance(), obj.getString("message"), Toast.LENGTH_LONG)
-                    one.show()
-                    getAuthCodeSuccess(obj.getString("dates").toString())
-                } else {
-                    showMessage(obj.getString("message"))
+                try {
+                    val obj = JSONObject(response ?: "")
+                    if (obj.getString("status").equals("1001")) {
+                        var one: Toast = Toast.makeText(App.getInstance(), obj.getString("message"), Toast.LENGTH_LONG)
+                        one.show()
+                        getAuthCodeSuccess(obj.getString("dates").toString())
+                    } else {
+                        showMessage(obj.getString("message"))
+                    }
+                } catch (e: JSONException) {
+                    NXLog.info("错误")
+                    HttpStatus.errorHttp(view.getActivity())
                 }
             }
 
