@@ -63,6 +63,7 @@ class LookProjectFragment : NXBaseFragment() {
                 object : TextHttpResponseHandler() {
                     override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                         NXLog.info(responseString)
+                        if (!isAliveActivity() || view == null) return
                         // The raw response is cached under NXPerfectingPersonalActivity.menu
                         // before parsing, so it is stored even if the parse below throws.
                         SharedPreferencesUtils.init(activity as Context).put(NXPerfectingPersonalActivity.menu, responseString)
@@ -128,6 +129,7 @@ class LookProjectFragment : NXBaseFragment() {
                             responseString: String?,
                             throwable: Throwable?
                     ) {
+                        if (!isAliveActivity() || view == null) return
                         requireView().findViewById<LinearLayout>(R.id.linear_no_work).visibility = View.VISIBLE
 
                         // Being connected means the server failed, so a server error is shown.
