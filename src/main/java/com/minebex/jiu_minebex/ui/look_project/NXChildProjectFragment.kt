@@ -107,6 +107,7 @@ class NXChildProjectFragment : NXBaseFragment() {
                     SharedPreferencesUtils.init(activity).put(NXPerfectingPersonalActivity.menu, responseString)
                     val menuBean = GsonUtil.jsonToBean(responseString, NXMenuBean::class.java)
                     NXSharedPreferencesUntilTools.setLabelBean(menuBean.dates)//保存标签
+                    if (this@NXChildProjectFragment.view == null) return
                     // The filter bars, the adapter and the list listeners are only set up once the
                     // menu request returns status "1001". The later getLabelBean()!! and
                     // lookProjectAdater!! calls depend on that.
@@ -367,6 +368,7 @@ class NXChildProjectFragment : NXBaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun changeLike(nxChangeLike: NXChangeLike) {
+        if (currentBean == null || currentView == null) return
         if (nxChangeLike.isIslike) {
             currentBean!!.followNum = currentBean!!.followNum + 1
             currentView!!.findViewById<TextView>(R.id.heart_num).setText((currentView!!.findViewById<TextView>(R.id.heart_num).getText().toString().toInt() + 1).toString())
@@ -492,7 +494,7 @@ class NXChildProjectFragment : NXBaseFragment() {
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
                 // noData is shown only when a refresh fails, so items already loaded stay visible
                 // when loading more fails.
-                if (isRefresh) {
+                if (isRefresh && this@NXChildProjectFragment.view != null) {
                     requireView().findViewById<LinearLayout>(R.id.noData).setVisibility(View.VISIBLE)
                 }
                 throwable!!.printStackTrace()
