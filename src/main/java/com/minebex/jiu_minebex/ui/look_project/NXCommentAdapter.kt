@@ -89,6 +89,7 @@ class NXCommentAdapter(var ids:String): BaseAdapter() {
 
     fun dianzan(id:String,iv:ImageView,tx:TextView) {
         var params:RequestParams = RequestParams()
+        val adding = iv!!.tag as Int == 0
         // The tag set in getView holds the current like state: 0 asks the server to add a like
         // (type 1), and any other value asks it to remove the like (type 0).
         if (iv!!.tag as Int == 0) {
@@ -102,7 +103,7 @@ class NXCommentAdapter(var ids:String): BaseAdapter() {
         AsynHttpTools.httpPostMethodByParams("https://api.example/jwlcWeb/userLikes/addDelLikes",params,object : TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info(responseString)
-                if (iv!!.tag as Int == 0) {
+                if (adding && iv!!.tag as Int == 0) {
                     NXLog.info("选中")
                     iv!!.isSelected =true
                     iv!!.tag = 1
@@ -115,7 +116,7 @@ class NXCommentAdapter(var ids:String): BaseAdapter() {
                     if (activitys != null) {
                         activitys!!.onresult(id,true,tx!!.text.toString())
                     }
-                }else{
+                }else if (!adding && iv!!.tag as Int != 0) {
                     NXLog.info("未选中")
                     iv!!.isSelected =false
                     iv!!.tag = 0
