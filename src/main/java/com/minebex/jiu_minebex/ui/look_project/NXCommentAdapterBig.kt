@@ -82,6 +82,7 @@ class NXCommentAdapterBig(
         holder.content.text = data[position].text
 
         holder.dianzanshu.text = data[position].likeNumber.toString()
+        holder.dianzanshu.tag = data[position].id
         // The tag holds the like state as an Int, 0 meaning not liked, and the click handler and
         // response both read it from here.
         holder.like_iv.tag = data[position].statueLikes
@@ -152,6 +153,15 @@ class NXCommentAdapterBig(
                     // The response body is only logged, so any success callback flips the icon and
                     // count.
                     NXLog.info(responseString)
+                    // A recycled row now shows another comment, so only the item's data is updated.
+                    if (tx.tag != id) {
+                        val item = data.firstOrNull { it.id == id } ?: return
+                        val liked = item.statueLikes == 0
+                        val count = ((item.likeNumber ?: 0) + (if (liked) 1 else -1)).toString()
+                        changeStatus(id, liked, count)
+                        activitys?.onresult(id, liked, count)
+                        return
+                    }
                     // The like state is read from the tag again when the response arrives, so the
                     // local flip follows the tag rather than the type that was sent.
                     if ((iv.tag as Int) == 0) {
