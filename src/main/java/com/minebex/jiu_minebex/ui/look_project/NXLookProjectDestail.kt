@@ -144,19 +144,24 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
         AsynHttpTools.httpPostMethodByParams("http://api.sample-app.example/appWeb/userLikes/addDelLikes",params,object :TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info(responseString)
+                val resultObject = JSONObject(responseString)
+                if(resultObject.getString("status") != "1001"){
+                    ToastUtil.showToast(this@NXLookProjectDestail, resultObject.getString("message"))
+                    return
+                }
                 val resultTage = findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu).tag as Int
                 if(resultTage == 0){
                     findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu).tag = 1
                     NXLog.info("选中")
                     findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu).isSelected = true
                     findViewById<TextView>(R.id.like).text = (findViewById<TextView>(R.id.like).text.toString().toInt() + 1).toString()
-                    findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu).isSelected = findViewById<TextView>(R.id.like).text.toString().toInt() > 1
+                    findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu).isSelected = findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu).tag as Int == 1
                 }else{
                     NXLog.info("未选中")
                     findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu).tag = 0
                     findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu).isSelected = false
                     findViewById<TextView>(R.id.like).text = (findViewById<TextView>(R.id.like).text.toString().toInt() - 1).toString()
-                    findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu).isSelected = findViewById<TextView>(R.id.like).text.toString().toInt() > 1
+                    findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu).isSelected = findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu).tag as Int == 1
                 }
 
             }
@@ -301,6 +306,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
+                HttpStatus.errorHttp(this@NXLookProjectDestail)
             }
 
         })
@@ -474,6 +480,11 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
 
         AsynHttpTools.httpPostMethodByParams("http://api.sample-app.example/appWeb/userComment/addComment",params,object : TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
+                val resultObject = JSONObject(responseString)
+                if(resultObject.getString("status") != "1001"){
+                    ToastUtil.showToast(this@NXLookProjectDestail, resultObject.getString("message"))
+                    return
+                }
                 getComment()
                 findViewById<EditText>(R.id.et_comment).setText("")
                 getData()
@@ -492,6 +503,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
+                HttpStatus.errorHttp(this@NXLookProjectDestail)
             }
 
         })
