@@ -58,7 +58,7 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
             //详情信息
             val bean = destailBean.dates[0]
             if (bean != null) {
-                if (bean.projectImage_s.endsWith(",")) {
+                if (bean.projectImage_s != null && bean.projectImage_s.endsWith(",")) {
                     if (!bean.projectImage_s.substring(0, bean.projectImage_s.length - 1).contains(",")) {
                         val strings = ArrayList<String>()
                         strings.add(bean.projectImage_s.substring(0, bean.projectImage_s.length - 1))
@@ -68,7 +68,7 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
                         destail.initSlider(bean.projectImage_s.substring(0, bean.projectImage_s.length - 1).split(","))
                     }
                 } else {
-                    if (bean.projectImage_s.trim().isNotEmpty()) {
+                    if (bean.projectImage_s != null && bean.projectImage_s.trim().isNotEmpty()) {
                         destail.initSlider(bean.projectImage_s.split(","))
                     }
                 }
@@ -150,7 +150,7 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
                 if (bean.projectProfileText_s != null && bean.projectProfileText_s.isNotEmpty()) {
                     val webView = destail.findViewById<View>(R.id.webview_info) as WebView
                     val settings = webView.settings
-                    settings.javaScriptEnabled = true
+                    settings.javaScriptEnabled = false
                     webView.settings.setSupportZoom(true)
                     webView.settings.builtInZoomControls = false
                     webView.settings.textZoom = 250
