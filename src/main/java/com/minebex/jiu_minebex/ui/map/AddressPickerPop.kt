@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.model.LatLng
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
@@ -60,11 +61,12 @@ open abstract class AddressPickerPop(val context: Context, private val mHeight: 
         PoiSearch(context, query).apply {
             //绑定监听器
             setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
-                override fun onPoiSearched(p0: PoiResult, i: Int) {
+                override fun onPoiSearched(p0: PoiResult?, i: Int) {
+                    if (p0 == null || i != AMapException.CODE_AMAP_SUCCESS) return
                     // Each result replaces the whole list; the setData list is kept apart in
                     // locationData.
                     adapter.data.clear()
-                    p0.pois.forEach {
+                    p0.pois?.forEach {
                         LogUtils.e(it.toString())
                         adapter.data.add(AddressMapBean().apply {
                             floorName = it.title
