@@ -16,6 +16,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -69,8 +70,9 @@ class SelectAddressByMapActivity : BaseActivity<PresenterBase>() {
         PoiSearch(context, query).apply {
             this.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
                 @SuppressLint("DefaultLocale")
-                override fun onPoiSearched(result: PoiResult, rCode: Int) {
+                override fun onPoiSearched(result: PoiResult?, rCode: Int) {
 // Poi检索的异步查询返回结果回调，当rCode为0时，即找到，result中包含的poiItems为查询到的所有Poi。
+                    if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null) return
                     adapter.data.clear()
                     result.pois.forEach {
                         LogUtils.e(it.toString())
@@ -298,18 +300,18 @@ class SelectAddressByMapActivity : BaseActivity<PresenterBase>() {
      * 刷新定位
      */
     internal fun refresh() {
+        var located = false
         NXMapLocation(this) {
             if (it == null) return@NXMapLocation // a failed fix gives null
             NXLog.info("城市名称${it!!.city}:${it.cityCode}地区${it.district}${it.adCode}")
-            // Because isFirst is shared, this does nothing once initMap has received a fix; it
-            // only acts if no fix arrived before.
-            if (isFirst) {
-                isFirst = false
+            // Only the first fix of this refresh is applied; later fixes are ignored.
+            if (!located) {
+                located = true
                 tvCity.text = it.city
                 CityPicker.getInstance().locateComplete(
                     LocatedCity(
                         tvCity.text.toString(),
-                        "浙江", "101210101"
+                        it.province, it.cityCode
                     ), 132
                 )
                 val lng = LatLng(it.latitude, it.longitude)
