@@ -316,6 +316,7 @@ public final class CityPicker {
             if (INSTANCE.dialog == this) {
                 INSTANCE.dialog = null;
                 INSTANCE.fragmentManager = null;
+                INSTANCE.onPickListener = null;
             }
         }
 
