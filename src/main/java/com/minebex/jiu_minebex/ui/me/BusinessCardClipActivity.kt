@@ -26,7 +26,7 @@ class BusinessCardClipActivity : BaseActivity<PresenterBase>() {
 
     override fun initCreate(savedInstanceState: Bundle?) {
         initTitle(getString(R.string.business_card_clip))
-        setMenu(null, null, blockMenu, null)
+        setMenu(null, null, cardMenu, null)
 
         initHorizontalRecyclerView()
     }
