@@ -168,8 +168,8 @@ class ContrastProjectActivity : NXBaseActivity() {
                 throwable: Throwable?
             ) {
                 findViewById<RelativeLayout>(R.id.relative_all).visibility = View.VISIBLE
-                // A failure while connected is shown as a server error. Only the disconnected
-                // branch attaches a retry listener to the button.
+                // A failure while connected is shown as a server error. Both branches attach a
+                // retry listener to the button.
                 if (CommonUtil.isNetworkConnected(this@ContrastProjectActivity)) {
                     findViewById<RelativeLayout>(R.id.relative_all).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.state_layout_nonetwork).visibility = View.VISIBLE
@@ -177,6 +177,7 @@ class ContrastProjectActivity : NXBaseActivity() {
                     findViewById<TextView>(R.id.status_text).text = "请求服务器异常！"
                     findViewById<Button>(R.id.status_btn).visibility = View.VISIBLE
                     findViewById<Button>(R.id.status_btn).text = "重新加载"
+                    findViewById<Button>(R.id.status_btn).setOnClickListener { getData() }
                 } else {
                     findViewById<RelativeLayout>(R.id.relative_all).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.state_layout_nonetwork).visibility = View.VISIBLE
