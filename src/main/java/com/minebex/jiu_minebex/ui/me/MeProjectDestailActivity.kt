@@ -19,6 +19,7 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView
 import com.daimajia.slider.library.Tricks.ViewPagerEx
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.bean.NXMenuBean
@@ -82,7 +83,7 @@ class MeProjectDestailActivity : NXBaseActivity(), BaseSliderView.OnSliderClickL
         params.put("token",NXSharedPreferencesUntilTools.userToken)
         AsynHttpTools.httpPostMethodByParams("http://api.projects.example/appWeb/userproject/queryuserprojectdetail",params,object : TextHttpResponseHandler(){
             override fun onFailure(p0: Int, p1: Array<out Header>?, p2: String?, p3: Throwable?) {
-
+                HttpStatus.errorHttp(this@MeProjectDestailActivity)
             }
 
             @SuppressLint("SetJavaScriptEnabled")
@@ -144,7 +145,7 @@ class MeProjectDestailActivity : NXBaseActivity(), BaseSliderView.OnSliderClickL
                             }
                         })
                         findViewById<TextView>(R.id.nedd).setText("寻找"+dates.recruitmentNum+"位合伙人")
-                        if(dates.projectTargeting.split(",").isNotEmpty()){
+                        if(dates.projectTargeting.isNotEmpty()){
                             val adapter: TagAdapter<String> =
                                     TagAdapter(this@MeProjectDestailActivity)
                             findViewById<FlowTagLayout>(R.id.tags).adapter = adapter
@@ -208,7 +209,7 @@ class MeProjectDestailActivity : NXBaseActivity(), BaseSliderView.OnSliderClickL
                             }
                         }
                         adapter.clearAndAddAll(datas)
-                        if(dates.industryLabelId.split(",").isNotEmpty()){
+                        if(dates.industryLabelId.isNotEmpty()){
                             findViewById<FlowTagLayout>(R.id.flowtag).visibility=View.VISIBLE
                         }
 
