@@ -27,6 +27,7 @@ class BusinessCardClipAdapter : RecyclerView.Adapter<ViewHolder>() {
             itemListener.onItemClickPos(position)
         }
         holder.itemView.ivRealName.isSelected = true
+        holder.itemView.meFlag.removeAllViews()
         for (i in 0..2) {
             // attachToRoot is false, so the view gets its layout params from meFlag but is
             // attached only by the addView below.
