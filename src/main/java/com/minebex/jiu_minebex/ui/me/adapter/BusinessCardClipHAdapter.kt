@@ -24,6 +24,9 @@ class BusinessCardClipHAdapter : RecyclerView.Adapter<ViewHolder>() {
         val context = holder.itemView.context
 
         holder.itemView.ivRealName.isSelected = true
+        holder.itemView.meFlag.removeAllViews()
+        holder.itemView.IndustryFlag.removeAllViews()
+        holder.itemView.expectFlag.removeAllViews()
         for (i in 0..2) {
             // Without an attachToRoot argument, inflating into meFlag attaches the view directly,
             // so no addView follows.
