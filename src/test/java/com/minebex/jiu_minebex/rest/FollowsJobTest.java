@@ -29,6 +29,7 @@ import com.minebex.jiu_minebex.ui.me.project.ContrastProjectResult;
 import com.minebex.jiu_minebex.ui.me.project.MeFollowProjectActivity;
 import com.minebex.jiu_minebex.ui.partner.NXPartnerDestailActivitys;
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
+import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,6 +86,26 @@ public class FollowsJobTest {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    @Test
+    public void theComparisonListShowsAnAfternoonCreationTimeOnTheTwentyFourHourClock() {
+        State st = backend.state();
+        User zhou = st.addUser("13800000044", "小周");
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2026, Calendar.MARCH, 2, 15, 30, 0);
+        PartnerStore store = st.part(PartnerStore.class);
+        PartnerStore.Project tea = store.addProject(zhou.id, afternoon.getTimeInMillis());
+        tea.name = "校园茶饮";
+        store.review(tea.id, PartnerStore.PUBLISHED);
+        User me = Session.signIn(st, "13800000045", 2000, "小王");
+        follow(st, me, "0", tea.id);
+
+        ContrastProjectActivity contrast = Robolectric.buildActivity(ContrastProjectActivity.class).setup().get();
+        BackendRule.waitUntil(() -> contrast.getContrastProjectAdapter().getCount() == 1);
+        ListView list = ((PullToRefreshListView) contrast.findViewById(R.id.listview)).getRefreshableView();
+        assertEquals("创建时间: 2026-03-02 15:30:00", ((TextView) contrast.getContrastProjectAdapter().getView(0, null, list)
+                .findViewById(R.id.tvProjectTime)).getText().toString());
     }
 
     @Test

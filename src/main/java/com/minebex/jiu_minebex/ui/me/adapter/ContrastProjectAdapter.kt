@@ -31,7 +31,7 @@ class ContrastProjectAdapter(var acivity: Activity) : BaseAdapter() {
 
     // 格式化时间
     fun formateTime(long: Long): String {
-        return SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(long)
+        return SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(long)
     }
 
     /**
