@@ -30,6 +30,7 @@ class InvitationAdapter : RecyclerView.Adapter<ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val context = holder.itemView.context
+        holder.itemView.findViewById<FlowTagLayout>(R.id.flag).removeAllViews()
         // 0..2 is inclusive, so three tag views are added on every bind.
         for (i in 0..2) {
             // Parent is passed for layout params only; attachToRoot is false because addView below
