@@ -28,6 +28,7 @@ class MeFollowProjectAdapter : RecyclerView.Adapter<ViewHolder>() {
         holder.itemView.setOnClickListener(listener)
         val context = holder.itemView.context
         // Three tags per bind (0..2 inclusive), styled the same as in InvitationAdapter.
+        holder.itemView.findViewById<FlowTagLayout>(R.id.RequireFlow).removeAllViews()
         for (i in 0..2) {
             val itemView = LayoutInflater.from(context)
                 .inflate(R.layout.flow_layout_item_text,
