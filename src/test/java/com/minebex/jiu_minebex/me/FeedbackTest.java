@@ -125,5 +125,6 @@ public class FeedbackTest {
         assertEquals("12345678", sent.get(0).contact);
         assertEquals(List.of("a.jpg", "c.jpg"), sent.get(0).pictures);
         assertEquals("", ((EditText) feedback.findViewById(R.id.fbEditor)).getText().toString());
+        assertEquals("0/4", ((TextView) feedback.findViewById(R.id.tvIconNum)).getText().toString());
     }
 }

@@ -51,6 +51,9 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackView {
             override fun onItemClickPos(pos: Int, view: View) {
                 fileTypes.removeAt(pos)
                 adapter.notifyItemRemoved(pos)
+                if (fileTypes.size == adapter.maxSize - 1) {
+                    adapter.notifyItemInserted(fileTypes.size)
+                }
                 // The +1 counts the add tile after the last photo. With 3 photos, deleting pos 1
                 // leaves 2, so positions 1 and 2 (the shifted photo and the add tile) are
                 // refreshed.
@@ -115,6 +118,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackView {
         adapter.notifyDataSetChanged()
         fbEditor.setText("")
         fbEditorQQ.setText("")
+        updateIconNum()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -137,7 +141,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackView {
                     }
                     fileTypes.add(bean)
                 }
-                adapter.notifyItemRangeChanged(perSizeCount, fileTypes.size)
+                adapter.notifyDataSetChanged()
                 updateIconNum()
             }
         }
