@@ -127,6 +127,7 @@ class FollowActivity : NXBaseFragment() {
 
         AsynHttpTools.httpPostMethodByParams("https://api.example/jwlcWeb/userInfo/selectUserFollow",params,object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
+                if (view == null || activity == null) return
                 NXLog.info(responseString)
                 val NXFollowBean = GsonUtil.jsonToBean(responseString,
                     NXFollowBean::class.java)
@@ -160,6 +161,7 @@ class FollowActivity : NXBaseFragment() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
+                if (view == null || activity == null) return
                 // The connectivity check separates a server error, shown with a reload button,
                 // from having no network at all.
                 if(CommonUtil.isNetworkConnected(activity)){
@@ -191,6 +193,7 @@ class FollowActivity : NXBaseFragment() {
 
             override fun onFinish() {
                 super.onFinish()
+                if (view == null || activity == null) return
                 view!!.findViewById<LinearLayout>(R.id.state_layout_progress).visibility = View.GONE
                 // onRefreshComplete is skipped once the host activity is finishing.
                 if(!activity.isFinishing){
