@@ -67,7 +67,7 @@ class MeLianAdapter : BaseAdapter() {
         holder.xueixguo.text = "${data[position].joinLearningNum}人订阅"
         holder.classs.text = "${data[position].audioNum}讲"
         holder.monery.text = "￥${data[position].originalPrice}"
-        holder.monery.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder.monery.paint.flags = holder.monery.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         val money = data[position].salePrice
         // A sale price that fails the pattern is shown as its raw text, without the currency sign.
         if (!isNumeric(money)) {
