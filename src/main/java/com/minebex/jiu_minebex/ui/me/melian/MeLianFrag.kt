@@ -157,7 +157,9 @@ class MeLianFrag : NXBaseFragment() {
                     if (allCofficeClassBean.status == "1001") {
                         if (isrefresh) {
                             meLianAdapter!!.clear()
-                            meLianAdapter!!.append(allCofficeClassBean.dates)
+                            if (allCofficeClassBean.dates != null) {
+                                meLianAdapter!!.append(allCofficeClassBean.dates)
+                            }
                             // The noData view is shown only when the first page is empty.
                             if (allCofficeClassBean.dates == null || allCofficeClassBean.dates.size == 0) {
                                 requireView().findViewById<LinearLayout>(R.id.noData).visibility = View.VISIBLE
@@ -165,12 +167,12 @@ class MeLianFrag : NXBaseFragment() {
                                 requireView().findViewById<LinearLayout>(R.id.noData).visibility = View.GONE
 
                             }
-                        } else {
+                        } else if (allCofficeClassBean.dates != null) {
                             meLianAdapter!!.append(allCofficeClassBean.dates)
                         }
                         meLianAdapter!!.updateUI()
                         // a page shorter than pageSize is the last one
-                        isLast = allCofficeClassBean.dates.size < pageSize
+                        isLast = (allCofficeClassBean.dates?.size ?: 0) < pageSize
                         // With pageSize 10, a page of 10 rows moves curIndex from 1 to 2. A page
                         // of 7 rows ends paging.
                         if (!isLast) {
@@ -193,7 +195,7 @@ class MeLianFrag : NXBaseFragment() {
 
             // On failure only the indicator is stopped. curIndex is not advanced.
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
-                if (requireView().findViewById<PullToRefreshListView>(R.id.lsisss) != null) {
+                if (view?.findViewById<PullToRefreshListView>(R.id.lsisss) != null) {
                     requireView().findViewById<PullToRefreshListView>(R.id.lsisss).onRefreshComplete()
                 }
             }
