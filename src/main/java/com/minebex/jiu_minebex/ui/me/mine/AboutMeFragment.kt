@@ -422,10 +422,10 @@ class AboutMeFragment : BaseFragment<MePresenter>(), MeView {
                             NXSharedPreferencesUntilTools.setHeaderUrl(bean.headPortrait)
                             NXSharedPreferencesUntilTools.setNickName(bean.userNickname)
 
-                            // Only sex == 1 gets the male icon and placeholder. Every other value,
-                            // including 0 and unknown codes, gets the female ones.
+                            // Only sex == 0 gets the male icon and placeholder. Every other value,
+                            // including 1 and unknown codes, gets the female ones.
                             when {
-                                bean.sex == 1 -> {
+                                bean.sex == 0 -> {
                                     ivSex.setImageResource(R.mipmap.man_sex)
                                     Glide.with(context!!).asBitmap().load(bean.headPortrait)
                                             .apply(RequestOptions().placeholder(R.mipmap.icon_head_default).error(R.mipmap.icon_head_default))
