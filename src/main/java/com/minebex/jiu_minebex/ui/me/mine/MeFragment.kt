@@ -112,7 +112,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
         view!!.findViewById<AppCompatImageView>(R.id.ivRealName).visibility = View.GONE
         view!!.findViewById<AppCompatImageView>(R.id.ivRealName).isSelected = false
         view!!.findViewById<AppCompatTextView>(R.id.tvFollow).text = "0"
-        qBadgeView!!.setBadgeNumber(0)
+        qBadgeView?.setBadgeNumber(0)
         view!!.findViewById<AppCompatTextView>(R.id.tvNick).text = "登录/注册"
         view!!.findViewById<AppCompatImageView>(R.id.ivSex).setImageResource(R.mipmap.man_sex)
     }
@@ -136,7 +136,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
                 this@MeFragment.view!!.findViewById<AppCompatImageView>(R.id.ivRealName).visibility = View.GONE
                 this@MeFragment.view!!.findViewById<AppCompatImageView>(R.id.ivRealName).isSelected = false
                 this@MeFragment.view!!.findViewById<AppCompatTextView>(R.id.tvFollow).text = "0"
-                qBadgeView!!.setBadgeNumber(0)
+                qBadgeView?.setBadgeNumber(0)
                 this@MeFragment.view!!.findViewById<AppCompatTextView>(R.id.tvNick).text = "登录/注册"
                 this@MeFragment.view!!.findViewById<TextView>(R.id.tv_weixin_name).text = ""
                 this@MeFragment.view!!.findViewById<AppCompatImageView>(R.id.ivSex).setImageResource(R.mipmap.man_sex)
@@ -337,7 +337,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
                     UserManger.setNickName(UserManger.userInfo!!.userNickname)
                     NXLog.info(UserManger.userInfo.toString())
                     view!!.findViewById<AppCompatTextView>(R.id.tvFollow).text = UserManger.userInfo!!.followNum.toString()
-                    qBadgeView = QBadgeView(context);
+                    if (qBadgeView == null) qBadgeView = QBadgeView(context);
                     if (UserManger.userInfo!!.isToBind == 0) {
                         view!!.findViewById<TextView>(R.id.tv_weixin_name).visibility = View.INVISIBLE
                     } else if (UserManger.userInfo!!.isToBind == 1) {
@@ -401,7 +401,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
             override fun onFinish() {
                 super.onFinish()
                 NXLog.info("执行完成")
-                view!!.findViewById<SwipeRefreshLayout>(R.id.pullToRefresh).isRefreshing = false
+                view?.findViewById<SwipeRefreshLayout>(R.id.pullToRefresh)?.isRefreshing = false
 
             }
 
@@ -714,6 +714,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
                         }
 
                         override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseBody: String?, error: Throwable?) {
+                            HttpStatus.errorHttp(activity)
                         }
 
                     })
@@ -753,6 +754,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseBody: String?, error: Throwable?) {
+                HttpStatus.errorHttp(activity)
             }
 
         })
