@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.hyphenate.easeui.utils.ToastUtil
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.bean.NXRealNameBean
@@ -139,14 +140,14 @@ class RealNameAuthenticationActivity : NXBaseActivity() {
         //姓名
         var name = findViewById<EditText>(R.id.name).text.toString()
         // Only the trimmed length is checked, needing at least 2 characters ("  张 " fails). The
-        // untrimmed text is what gets sent as actualName.
+        // trimmed text is what gets sent as actualName.
         if (name.trim().length < 2) {
             findViewById<EditText>(R.id.name).setError("非法名字")
             return
         }
         //身份证号
         var idcard = findViewById<EditText>(R.id.idcard).text
-        // Only the length is checked, 15 or 18 after trimming, not the characters; the untrimmed
+        // Only the length is checked, 15 or 18 after trimming, not the characters; the trimmed
         // text is sent as idCard.
         if (idcard.trim().length != 15 && idcard.trim().length != 18) {
             findViewById<EditText>(R.id.idcard).setError("身份证号必须15位或者18位")
@@ -170,8 +171,8 @@ class RealNameAuthenticationActivity : NXBaseActivity() {
         //提交
         var dialog = NXDialogUtil.progressDialog(this)
         var requestParams = RequestParams()
-        requestParams.put("actualName", findViewById<EditText>(R.id.name).text.toString())
-        requestParams.put("idCard", findViewById<EditText>(R.id.idcard).text.toString())
+        requestParams.put("actualName", name.trim())
+        requestParams.put("idCard", idcard.toString().trim())
         requestParams.put("imgFront", File(FrontCardPath))
         requestParams.put("backimg", File(BackCardPath))
         requestParams.put("frontHandimg", File(HandCardPath))
@@ -204,7 +205,7 @@ class RealNameAuthenticationActivity : NXBaseActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
-
+                ToastUtil.showToast(this@RealNameAuthenticationActivity, "提交错误，请稍后重试")
             }
 
             override fun onFinish() {
@@ -328,6 +329,7 @@ class RealNameAuthenticationActivity : NXBaseActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
+                HttpStatus.errorHttp(this@RealNameAuthenticationActivity)
             }
 
             override fun onFinish() {
