@@ -46,12 +46,15 @@ class SwitchMerchantActivity : NXBaseActivity() {
                         NXSharedPreferencesUntilTools.roleType = "2001"
                         queryUserInfo()
                     } else {
+                        dissProgressDialog()
                         ToastUtil.showToast(this@SwitchMerchantActivity,
                             json.getString("message"))
                     }
                 }
 
                 override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
+                    dissProgressDialog()
+                    HttpStatus.errorHttp(this@SwitchMerchantActivity)
                 }
             })
         }
