@@ -37,7 +37,8 @@ class SwitchingStudentsActivity : NXBaseActivity() {
                 params.put("token",NXSharedPreferencesUntilTools.getUserToken())
                 AsynHttpTools.httpPostMethodByParams("http://api.service.example/jwlcWeb/jwlc/switchRole",params,object :TextHttpResponseHandler(){
                     override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
-
+                        dissProgressDialog()
+                        HttpStatus.errorHttp(this@SwitchingStudentsActivity)
                     }
 
                     override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
@@ -47,6 +48,7 @@ class SwitchingStudentsActivity : NXBaseActivity() {
                             NXSharedPreferencesUntilTools.setRoleType("2000")
                             queryUserInfo()
                         }else{
+                            dissProgressDialog()
                             ToastUtil.showToast(this@SwitchingStudentsActivity,jsonObject.getString("message"))
                         }
                     }
@@ -81,11 +83,11 @@ class SwitchingStudentsActivity : NXBaseActivity() {
                     override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: String?) {
                         var jsonObject = JSONObject(response)
                         if(jsonObject.getString("status") != "1001"){
-                            NXDialogUtil.warnningNoUserDialog(this@SwitchingStudentsActivity,"您已成功切换为“商家”角色 " +
+                            NXDialogUtil.warnningNoUserDialog(this@SwitchingStudentsActivity,"您已成功切换为“学生”角色 " +
                                     "为了更好地获得资源推荐，请填写 相关资料。",object : NXDialogUtil.NXDialogEventClick{
                                 override fun sureOnClick(view: View?) {
                                     startActivity(Intent(this@SwitchingStudentsActivity, NXRoleGuideTwo::class.java).putExtra("isswitch",true)
-                                            .putExtra("type",NXRoleGuideOne.BUSI_TYPE))
+                                            .putExtra("type",NXRoleGuideOne.STU_TYPE))
                                 }
 
                                 override fun canclOnClick(view: View?) {
