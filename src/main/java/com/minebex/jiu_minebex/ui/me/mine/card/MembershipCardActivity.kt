@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide
 import com.irozon.sneaker.Sneaker
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.base.NXBaseRecyclerAdapter
@@ -142,7 +143,7 @@ class MembershipCardActivity : NXBaseActivity() {
     fun getData(){
         AsynHttpTools.httpPostMethod("http://api.example/web/alipay/getPayPrice", object :TextHttpResponseHandler(){
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
-
+                HttpStatus.errorHttp(this@MembershipCardActivity)
             }
 
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
