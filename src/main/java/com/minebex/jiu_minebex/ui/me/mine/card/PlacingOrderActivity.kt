@@ -114,6 +114,11 @@ class PlacingOrderActivity : NXBaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     fun findOrderByID() {
         val dialog = NXDialogUtil.progressDialog(this)
         dialog.setCancelable(false)
@@ -134,7 +139,7 @@ class PlacingOrderActivity : NXBaseActivity() {
                     responseString: String?,
                     throwable: Throwable?,
                 ) {
-
+                    HttpStatus.errorHttp(this@PlacingOrderActivity)
                 }
 
                 override fun onSuccess(
@@ -254,7 +259,7 @@ class PlacingOrderActivity : NXBaseActivity() {
                     responseString: String?,
                     throwable: Throwable?,
                 ) {
-
+                    HttpStatus.errorHttp(this@PlacingOrderActivity)
                 }
 
                 override fun onSuccess(
@@ -301,7 +306,8 @@ class PlacingOrderActivity : NXBaseActivity() {
                     responseString: String?,
                     throwable: Throwable?,
                 ) {
-                    throwable!!.printStackTrace()
+                    HttpStatus.errorHttp(this@PlacingOrderActivity)
+                    throwable?.printStackTrace()
                 }
 
                 override fun onSuccess(
