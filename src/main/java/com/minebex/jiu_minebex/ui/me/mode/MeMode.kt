@@ -126,7 +126,15 @@ class MeMode(private val presenter: MePresenter?) : BaseModel(presenter) {
             newObserver(object :
                 Subscribe() {
                 override fun onReceive(data: String, gson: Gson) {
-                    // Unlike the other calls, "status" is not checked before parsing.
+                    // As in the other calls, "status" is checked before parsing.
+                    val jsonObject = JSONObject(data)
+                    if (jsonObject.optString("status") != "1001") {
+                        ToastUtil.showToast(
+                            App.getInstance(),
+                            jsonObject.optString("message")
+                        )
+                        return
+                    }
                     val userInfoBean = gson.fromJson(data, UserInfoBean::class.java)
                     NXSharedPreferencesUntilTools.setUserInfo(userInfoBean.dates.info)
                     presenter?.queryUserInfoSuccess()
