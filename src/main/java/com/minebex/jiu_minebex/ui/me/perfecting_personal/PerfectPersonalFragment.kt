@@ -252,14 +252,14 @@ class PerfectPersonalFragment : NXBaseFragment() {
             menuBean.dates.industry_label.forEach {
                 it.sub.forEach {
 
-                    // Only the first id of a comma-separated list is matched, so the label shows
-                    // one name while industryLabelId keeps the full list. trim().toInt() throws
+                    // Every id of a comma-separated list is matched, and the names are joined with
+                    // "，" as in onActivityResult. trim().toInt() throws
                     // NumberFormatException on a non-numeric entry.
                     if (NXSharedPreferencesUntilTools.getUserInfo()!!.industryLabelId.contains(",")) {
                         var string = NXSharedPreferencesUntilTools.getUserInfo()!!.industryLabelId.split(",")
                         NXLog.info(string.toString())
-                        if (string[0].trim().toInt() == it.id) {
-                            str.append("" + it.name)
+                        if (string.any { s -> s.trim().toInt() == it.id }) {
+                            str.append((if (str.isEmpty()) "" else "，") + it.name)
                         }
                     } else {
                         if (NXSharedPreferencesUntilTools.getUserInfo()!!.industryLabelId.trim().toInt() == it.id) {
@@ -388,11 +388,15 @@ class PerfectPersonalFragment : NXBaseFragment() {
             NXLog.info(CommonUtil.formatStr(date.name, personalLength).length.toString())
             // The name is formatted to personalLength, the longest personal_targeting name length.
             holder.radioButton.text = CommonUtil.formatStr(date.name, personalLength)
+            holder.radioButton.isChecked = personlData.contains(date)
             holder.radioButton.setOnClickListener {
-                // Clearing first keeps only the tapped item in the list. As a result
-                // personalTargetingId holds a single id with no comma, and the counter reads 1/3.
-                personlData.clear()
-                personlData.add(date)
+                // Tapping toggles the item in the list, up to three items. personalTargetingId
+                // holds the chosen ids joined with commas, and the counter shows their count.
+                if (personlData.contains(date)) {
+                    personlData.remove(date)
+                } else if (personlData.size < 3) {
+                    personlData.add(date)
+                }
                 view!!.findViewById<TextView>(R.id.tv_personal_num).text = "可多选${personlData.size}/3"
 
                 var str = StringBuffer()
@@ -404,7 +408,7 @@ class PerfectPersonalFragment : NXBaseFragment() {
                     }
                 }
                 personalInfoBean!!.personalTargetingId = str.toString()
-                personlAdapter.setSelected(position )
+                personlAdapter.updateUI()
             }
 
         }
