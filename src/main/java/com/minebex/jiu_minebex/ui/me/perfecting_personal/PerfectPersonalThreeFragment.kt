@@ -21,8 +21,10 @@ import androidx.cardview.widget.CardView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.hyphenate.easeui.utils.ToastUtil
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseFragment
 import com.minebex.jiu_minebex.dialog.NXDialogUtil
@@ -307,7 +309,10 @@ class PerfectPersonalThreeFragment : NXBaseFragment() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-                throwable!!.printStackTrace()
+                throwable?.printStackTrace()
+                if (this@PerfectPersonalThreeFragment.isAliveActivity) {
+                    HttpStatus.errorHttp(this@PerfectPersonalThreeFragment.activity)
+                }
             }
 
             override fun onFinish() {
@@ -427,6 +432,7 @@ class PerfectPersonalThreeFragment : NXBaseFragment() {
 
                             // A compression error leaves the slot and the bean unchanged.
                             override fun onError(e: Throwable?) {
+                                ToastUtil.showToast(this@PerfectPersonalThreeFragment.activity, e?.message)
                             }
 
                         })
