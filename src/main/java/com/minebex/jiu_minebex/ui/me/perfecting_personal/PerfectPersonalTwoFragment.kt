@@ -251,9 +251,9 @@ class PerfectPersonalTwoFragment : NXBaseFragment() {
                             }
                         }
                         etSchoolTimeStart.text = time
-                        // Picking a start resets schoolTime to "start-" and drops any end already
-                        // stored, even though the end field still shows it.
-                        personalInfoBean!!.schoolTime = time.replace("-", ".") + "-"
+                        // Picking a start sets schoolTime to "start-" followed by the end field's
+                        // current text, so an end already picked is kept.
+                        personalInfoBean!!.schoolTime = time.replace("-", ".") + "-" + etSchoolTimeEnd.text.toString().trim().replace("-", ".")
 
                     }).apply {
                         var dateType = booleanArrayOf(true, true, false, false, false, false)
