@@ -239,6 +239,7 @@ class MePresenter(val view: MeView, val activity: Activity) : MPresenter<MeMode>
             }
             201//拍照
             -> {
+                if (resultCode != Activity.RESULT_OK) return
                 val captureFilePath = getPath()
                 val file = File(captureFilePath)
                 // Rebuilds the same URI handed to the camera, since getPath() is stable for this
@@ -257,7 +258,7 @@ class MePresenter(val view: MeView, val activity: Activity) : MPresenter<MeMode>
             }
             // ImageSelector 选图结果
             4132 -> {
-                // Unlike 201, this code acts only on RESULT_OK.
+                // Like 201, this code acts only on RESULT_OK.
                 if (resultCode == Activity.RESULT_OK) {
                     val list = data!!.getStringArrayListExtra("selected_result")
                     if (list.isNotEmpty()) {
