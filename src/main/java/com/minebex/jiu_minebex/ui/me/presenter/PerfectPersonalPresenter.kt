@@ -54,11 +54,13 @@ class PerfectPersonalPresenter(private val  view:PerfectPersonalView): MPresente
         var mutableMapOf = NetWorkUtils.getBaseMap()
         var builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
+        var hasPhoto = false
         declaredFields.forEach {
             it.isAccessible = true
             val o: Any? = it.get(bean)
 
             if (o is String) {
+                if (it.name == "frontHandPhoto" || it.name == "idCardFront" || it.name == "backIdCard") hasPhoto = true
                 when (it.name) {
                     "frontHandPhoto" -> {
                         val file = File(o)
@@ -84,9 +86,9 @@ class PerfectPersonalPresenter(private val  view:PerfectPersonalView): MPresente
             it.isAccessible = false
 
         }
-        // A map with a single entry counts as no changes; uid is added only after this check, so
+        // A map with a single entry and no photo counts as no changes; uid is added only after this check, so
         // it never counts toward the size.
-        if (mutableMapOf.size==1){
+        if (mutableMapOf.size==1 && !hasPhoto){
             ToastUtils.showMessageCenter("您没有做任何修改")
             return
         }
