@@ -181,9 +181,10 @@ class MeFollowProjectActivity : NXBaseFragment() {
                     // These callbacks need the fragment's view to still exist, because requireView
                     // throws once the view is destroyed.
                     NXLog.info(responseString)
+                    if (view == null) return
                     val json = JSONObject(responseString)
-                    // Only status "1001" changes the list or the overlay. For any other status,
-                    // onFinish still hides the progress layout.
+                    // Only status "1001" changes the list. Any other status shows the server-error
+                    // state with a retry button, and onFinish still hides the progress layout.
                     if (json.getString("status").equals("1001")) {
                         // An empty "dates" array keeps the overlay visible and shows the
                         // no-followed-projects state in place of the list.
@@ -222,6 +223,8 @@ class MeFollowProjectActivity : NXBaseFragment() {
                             // 通知数据更改
                             if (mxAdapter != null) mxAdapter?.update()
                         }
+                    } else {
+                        onFailure(statusCode, headers, responseString, null)
                     }
                 }
 
@@ -244,6 +247,7 @@ class MeFollowProjectActivity : NXBaseFragment() {
                     responseString: String?,
                     throwable: Throwable?
                 ) {
+                    if (view == null) return
                     requireView().findViewById<RelativeLayout>(R.id.relative_all)
                         .setVisibility(View.VISIBLE)
                     if (CommonUtil.isNetworkConnected(activity)) {
@@ -300,6 +304,7 @@ class MeFollowProjectActivity : NXBaseFragment() {
                 // reset on every outcome.
                 override fun onFinish() {
                     super.onFinish()
+                    if (view == null) return
                     requireView().findViewById<PullToRefreshListView>(R.id.id_meproject_list)
                         .onRefreshComplete()
                     requireView().findViewById<LinearLayout>(R.id.state_layout_progress)
