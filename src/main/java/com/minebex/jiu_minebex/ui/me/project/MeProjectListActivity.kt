@@ -126,7 +126,7 @@ class MeProjectListActivity : NXBaseActivity() {
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
                 NXLog.info(responseString)
-                if (CommonUtil.isNetworkConnected(this@MeProjectListActivity)) {
+                if (!CommonUtil.isNetworkConnected(this@MeProjectListActivity)) {
                     state_layout_nonetwork.visibility = View.VISIBLE
                     state_layout_progress.visibility = View.GONE
                     projectRecyclerView.visibility = View.INVISIBLE
