@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.hyphenate.easeui.utils.ToastUtil
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.dialog.NXDialogUtil
 import com.minebex.jiu_minebex.https.AsynHttpTools
@@ -147,7 +148,7 @@ class NXMeFollowProjectAdapter(var activity: Activity) : BaseAdapter() {
                     }
 
                     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-
+                        HttpStatus.errorHttp(activity)
                     }
 
                     override fun onFinish() {
