@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.card.MaterialCardView
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.dialog.NXDialogUtil
 import com.minebex.jiu_minebex.https.AsynHttpTools
@@ -36,6 +38,9 @@ import org.json.JSONObject
 class NXMeProjectAdapter(val activity: MeProjectListActivity) : BaseAdapter() {
 
     var data = ArrayList<ProjectBean.DatesBean>()
+
+    // End of the one-hour refresh lock per project id, in elapsedRealtime milliseconds.
+    private val refreshDeadlines = HashMap<String, Long>()
 
     /**
      * Adds rows without redrawing; call update() afterwards to show them.
@@ -79,6 +84,8 @@ class NXMeProjectAdapter(val activity: MeProjectListActivity) : BaseAdapter() {
             // Reused rows must come from this adapter, or the cast to NCMeProjectHolder fails.
             holder = view.tag as NCMeProjectHolder
         }
+        (holder.refreshBtn.tag as? CountDownTimer)?.cancel()
+        holder.refreshBtn.tag = null
         holder.tvProjectName.setText(data[position].projectName)
         holder.tvProjectBrief.setText(data[position].projectProfileId)
         if (data[position].projectImage != null) {
@@ -144,9 +151,12 @@ class NXMeProjectAdapter(val activity: MeProjectListActivity) : BaseAdapter() {
                 holder.tvProjectStage2.setTextColor(Color.parseColor("#FF46AAFF"))
                 val remainTime = data[position].refreshDate
                 NXLog.info(remainTime.trim())
-                // A blank refreshDate and "0" both mean refreshing is allowed now. Any other value
-                // is treated as whole seconds still to wait.
-                if (remainTime.trim().length == 0) {
+                val lockLeft = (refreshDeadlines[data[position].id.toString()] ?: 0L) -
+                        SystemClock.elapsedRealtime()
+                // Unless a refresh lock from this screen is still running, a blank refreshDate and
+                // "0" both mean refreshing is allowed now. Any other value is treated as whole
+                // seconds still to wait.
+                if (lockLeft <= 0 && remainTime.trim().length == 0) {
                     holder.refreshBtn.setText("刷新")
                     holder.refreshBtn.setBackgroundResource(R.drawable.nx_refresh_time)
                     holder.refreshBtn.isClickable = true
@@ -156,7 +166,7 @@ class NXMeProjectAdapter(val activity: MeProjectListActivity) : BaseAdapter() {
                         refreshProject(data[position].id.toString(), holder.refreshBtn)
                     }
                 } else {
-                    if (remainTime.trim() == "0") {
+                    if (lockLeft <= 0 && remainTime.trim() == "0") {
                         holder.refreshBtn.setText("刷新")
                         holder.refreshBtn.setBackgroundResource(R.drawable.nx_refresh_time)
                         holder.refreshBtn.isClickable = true
@@ -165,11 +175,11 @@ class NXMeProjectAdapter(val activity: MeProjectListActivity) : BaseAdapter() {
                         }
                     } else {
                         // refreshDate holds the remaining wait in seconds
-                        val time = data[position].refreshDate.toLong() * 1000
+                        val time = if (lockLeft > 0) lockLeft else data[position].refreshDate.toLong() * 1000
                         // Counts down from refreshDate in 1000 ms steps, e.g. "90" gives 90000 ms
                         // and 90 ticks. The button stays unclickable until onFinish restores it. A
                         // value toLong cannot parse throws here.
-                        object : CountDownTimer(time, 1000) {
+                        holder.refreshBtn.tag = object : CountDownTimer(time, 1000) {
                             override fun onFinish() {
                                 holder.refreshBtn.setText("刷新")
                                 holder.refreshBtn.setBackgroundResource(R.drawable.nx_refresh_time)
@@ -358,7 +368,7 @@ class NXMeProjectAdapter(val activity: MeProjectListActivity) : BaseAdapter() {
                     responseString: String?,
                     throwable: Throwable?
                 ) {
-
+                    HttpStatus.errorHttp(activity)
                 }
 
                 override fun onSuccess(
@@ -428,7 +438,7 @@ class NXMeProjectAdapter(val activity: MeProjectListActivity) : BaseAdapter() {
                     responseString: String?,
                     throwable: Throwable?
                 ) {
-
+                    HttpStatus.errorHttp(activity)
                 }
 
                 override fun onSuccess(
@@ -529,7 +539,7 @@ class NXMeProjectAdapter(val activity: MeProjectListActivity) : BaseAdapter() {
 
     /**
      * Sends no progress dialog and does not check "status". Any parsed reply shows its message and
-     * starts the one-hour lock on the button that was tapped.
+     * starts the one-hour lock for that project.
      */
     fun refreshProject(id: String, refreshBtn: TextView) {
         val params = RequestParams()
@@ -559,7 +569,8 @@ class NXMeProjectAdapter(val activity: MeProjectListActivity) : BaseAdapter() {
                     // 60 * 60 * 1000 = 3600000 ms, so after a refresh reply the button is locked
                     // for one hour and shows the remaining time each second.
                     val time: Long = 60 * 60 * 1000
-                    object : CountDownTimer(time, 1000) {
+                    refreshDeadlines[id] = SystemClock.elapsedRealtime() + time
+                    refreshBtn.tag = object : CountDownTimer(time, 1000) {
                         override fun onFinish() {
                             refreshBtn.setText("刷新")
                             refreshBtn.setBackgroundResource(R.drawable.nx_refresh_time)
@@ -575,6 +586,7 @@ class NXMeProjectAdapter(val activity: MeProjectListActivity) : BaseAdapter() {
                             refreshBtn.isClickable = false
                         }
                     }.start()
+                    notifyDataSetChanged()
                 }
             }
         )
