@@ -101,13 +101,13 @@ class AdvantageOfProjectFragment : NXBaseFragment() {
                     requireView().findViewById<AppCompatEditText>(R.id.etAptitudeHonor).setSelection(projectBean!!.aptitudeHonor.length)
                     nxProjectBean.setAptitudeHonor(projectBean!!.aptitudeHonor)
                 }
+                // Clear before append so that running onViewCreated again does not list
+                // the menu twice.
+                phaseAdapter.clear()
+                phaseAdapter.append(nxMenuBean2.dates.project_phase)
                 if (projectBean!!.projectPhase != null) {
                     val rojectPhase=projectBean!!.projectPhase
                     if(rojectPhase.trim().isNotEmpty()) {
-                        // Clear before append so that running onViewCreated again does not list
-                        // the menu twice.
-                        phaseAdapter.clear()
-                        phaseAdapter.append(nxMenuBean2.dates.project_phase)
                         for ((index, bean) in nxMenuBean2.dates.project_phase.withIndex()) {
                             // The phase is stored as an id string, and a non-numeric value throws
                             // here. If no menu id matches, nothing is selected.
@@ -120,20 +120,20 @@ class AdvantageOfProjectFragment : NXBaseFragment() {
                         nxProjectBean.setProjectPhase(projectBean!!.projectPhase)
                     }
                 }
+                moneyAdapter.clear()
+                // Finds the longest amount name before the adapter is filled, because the
+                // moneyAdapter binder reads moneryText to size every button. For example,
+                // names "10" and "500" give "500". With >= the last of equally long names
+                // wins.
+                for (bean in nxMenuBean2.dates.project_totalfunds) {
+                    if (bean.name.length >= monerylength) {
+                        monerylength = bean.name.length
+                        moneryText = bean.name
+                    }
+                }
+                moneyAdapter.append(nxMenuBean2.dates.project_totalfunds)
                 if (projectBean!!.projectAmount != null) {
                     if (projectBean!!.projectAmount.isNotEmpty()) {
-                        moneyAdapter.clear()
-                        // Finds the longest amount name before the adapter is filled, because the
-                        // moneyAdapter binder reads moneryText to size every button. For example,
-                        // names "10" and "500" give "500". With >= the last of equally long names
-                        // wins.
-                        for (bean in nxMenuBean2.dates.project_totalfunds) {
-                            if (bean.name.length >= monerylength) {
-                                monerylength = bean.name.length
-                                moneryText = bean.name
-                            }
-                        }
-                        moneyAdapter.append(nxMenuBean2.dates.project_totalfunds)
                         val projectAmount=projectBean!!.projectAmount
                         if(projectAmount.trim().isNotEmpty()) {
 
@@ -158,6 +158,7 @@ class AdvantageOfProjectFragment : NXBaseFragment() {
 
                         // Only one trailing comma is stripped, so "a.jpg,b.jpg," gives two paths
                         // and not an empty third. Empty entries between commas are still kept.
+                        data.clear()
                         if(projectImage.endsWith(","))
                         {
                             val newString=projectImage.substring(0,projectImage.length-1)
@@ -346,7 +347,7 @@ class AdvantageOfProjectFragment : NXBaseFragment() {
                                 this@AdvantageOfProjectFragment.data.addAll(newSlect)
                                 nxProjectBean.setProjectImage(this@AdvantageOfProjectFragment.data)
                                 nxChooseImagesAdapter.notifyDataSetChanged()
-                                requireView().findViewById<AppCompatTextView>(R.id.tvPhotoSelect).text =
+                                this@AdvantageOfProjectFragment.view?.findViewById<AppCompatTextView>(R.id.tvPhotoSelect)?.text =
                                     "${this@AdvantageOfProjectFragment.data.size}/${NXChooseImagesAdapter.MAX_SELECT_PIC_NUM}张"
                                 // progressDialog may return null, so it is dismissed only when it
                                 // exists and is showing.
