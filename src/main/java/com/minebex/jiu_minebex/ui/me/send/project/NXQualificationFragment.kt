@@ -13,6 +13,7 @@ import android.widget.GridView
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
 import com.cyrerio.library.widget.bigImage.BigImageActivity
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseFragment
 import com.minebex.jiu_minebex.https.AsynHttpTools
@@ -176,7 +177,11 @@ class NXQualificationFragment : NXBaseFragment() {
                             str
                         )
                     ) {
-                        deleteAddImage.append(str)
+                        if (deleteAddImage.isEmpty()) {
+                            deleteAddImage.append(str)
+                        } else {
+                            deleteAddImage.append("," + str)
+                        }
                     }
                 }
             }
@@ -247,7 +252,8 @@ class NXQualificationFragment : NXBaseFragment() {
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
                 NXLog.info(responseString)
-                throwable!!.printStackTrace()
+                throwable?.printStackTrace()
+                HttpStatus.errorHttp(activity)
 
 
             }
