@@ -131,14 +131,16 @@ class NXMsgChildFragment: NXBaseFragment(){
                     NXLog.info("离线消息"+ responseString)
                     val bean=GsonUtil.jsonToBean<NXMsgBean>(responseString, NXMsgBean::class.java)
                     if(bean.status == "1001"){
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
-                            .setEnableRefresh(true and NXSharedPreferencesUntilTools.isLogin)
-                        if(bean.dates.totalNum==0 && bean.dates.`_$1000`==null && bean.dates.`_$1001`==null && bean.dates.`_$1002`==null && bean.dates.`_$1003`==null){
-                            requireView().findViewById<LinearLayout>(R.id.no_data)
-                                .visibility=View.VISIBLE;
-                        }else{
-                            requireView().findViewById<LinearLayout>(R.id.no_data)
-                                .visibility=View.GONE;
+                        if(view != null){
+                            requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
+                                .setEnableRefresh(true and NXSharedPreferencesUntilTools.isLogin)
+                            if(bean.dates.totalNum==0 && bean.dates.`_$1000`==null && bean.dates.`_$1001`==null && bean.dates.`_$1002`==null && bean.dates.`_$1003`==null){
+                                requireView().findViewById<LinearLayout>(R.id.no_data)
+                                    .visibility=View.VISIBLE;
+                            }else{
+                                requireView().findViewById<LinearLayout>(R.id.no_data)
+                                    .visibility=View.GONE;
+                            }
                         }
                         var msgAllBean= NXMsgALLNumBean()
                         msgAllBean.totalMsg=bean.dates.totalNum
