@@ -116,6 +116,7 @@ class NXNoticeMsgDestailsActivity:NXBaseActivity(){
                 , requestParams,object :TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out org.apache.http.Header>?, responseString: String?) {
            NXLog.info("消息列表"+responseString)
+                refresh.finishRefreshing()
                 val nxmsgListBean = GsonUtil.jsonToBean<NXMsgListBean>(responseString, NXMsgListBean::class.java)
                 // "1001" is the only status these screens act on as success.
                 if (nxmsgListBean.status == "1001"){
@@ -125,6 +126,7 @@ class NXNoticeMsgDestailsActivity:NXBaseActivity(){
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out org.apache.http.Header>?, responseString: String?, throwable: Throwable?) {
+                refresh.finishRefreshing()
 
             }
 
