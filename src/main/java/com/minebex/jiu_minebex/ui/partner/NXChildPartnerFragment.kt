@@ -366,7 +366,7 @@ class NXChildPartnerFragment : NXBaseFragment() {
                 // The raw menu body is cached in preferences and parsed into the label bean. The
                 // filter bars get click listeners only after this, because setListerner reads the
                 // cached labels.
-                if (JSONObject(body).getString("status") == "1001") {
+                if (isAliveActivity() && JSONObject(body).getString("status") == "1001") {
                     SharedPreferencesUtils.init(activity).put(NXPerfectingPersonalActivity.menu, body)
                     NXSharedPreferencesUntilTools.setLabelBean(GsonUtil.jsonToBean(body, NXMenuBean::class.java).dates)
                     setListerner()
