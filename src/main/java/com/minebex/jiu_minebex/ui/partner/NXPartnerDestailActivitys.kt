@@ -292,7 +292,7 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-
+                HttpStatus.errorHttp(this@NXPartnerDestailActivitys)
             }
         })
     }
@@ -346,7 +346,7 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
-
+                HttpStatus.errorHttp(this@NXPartnerDestailActivitys)
             }
 
             override fun onFinish() {
@@ -480,7 +480,7 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-
+                HttpStatus.errorHttp(this@NXPartnerDestailActivitys)
             }
 
         })
