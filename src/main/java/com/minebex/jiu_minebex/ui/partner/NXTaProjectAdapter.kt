@@ -54,7 +54,7 @@ class NXTaProjectAdapter:BaseAdapter() {
             // A blank value still goes through Glide with the same options, so the default project
             // image is shown.
             data[position].projectImage_s.let { c->
-                if (c.trim().isEmpty()) {
+                if (c == null || c.trim().isEmpty()) {
                     Glide.with(v.context).asBitmap().apply(requestOptions).load("").into(holder.project_headr)
                 }else{
                     // The field holds comma-separated image addresses and only the first is
@@ -77,6 +77,7 @@ class NXTaProjectAdapter:BaseAdapter() {
                 // current position.
                 v.context.startActivity(Intent(v.context,NXWhoCarActivity::class.java).putExtra("ids",data[position].id).putExtra("type",0))
             }
+            listOf(holder.civ_first, holder.civ_second, holder.civ_stree, holder.civ_foure, holder.civ_five).forEach { it.visibility=View.GONE }
             if (data[position].look==null){
                 holder.who_see.setText("0 人看过")
             }else{
@@ -117,6 +118,7 @@ class NXTaProjectAdapter:BaseAdapter() {
             }
 
             // Only the first three targeting entries get a label. Later ones are dropped.
+            listOf(holder.first, holder.second, holder.stree).forEach { it.visibility=View.GONE }
             s.forEachIndexed { i, string ->
                 when(i){
                     0->{
