@@ -53,6 +53,9 @@ class PartnerFragment : NXBaseFragment() {
             object : TextHttpResponseHandler() {
                 override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: String?) {
                     NXLog.info(response)
+                    if (!isAdded || view == null) {
+                        return
+                    }
                     // The raw response is stored under the menu key before parsing, so it is saved
                     // even if parsing then fails.
                     SharedPreferencesUtils.init(activity)
