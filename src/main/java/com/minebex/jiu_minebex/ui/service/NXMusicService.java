@@ -53,12 +53,12 @@ public class NXMusicService extends Service {
     /**
      * 暂停标记
      */
-    boolean isStop = false;
+    volatile boolean isStop = false;
 
     /**
      * 更新音频进度条停止标记
      */
-    boolean isStopThread = false;
+    volatile boolean isStopThread = false;
 
     /**
      * 是否拖动标记
@@ -163,6 +163,7 @@ public class NXMusicService extends Service {
                     // stops posting positions.
                     isPlayer = false;
                     isStopThread = true;
+                    musicNotifi.onUpdataMusicNotifi(song, false, bitmap);
                     EventBus.getDefault().post(new UpdateUI("", 2));
                 }
             });
@@ -267,10 +268,12 @@ public class NXMusicService extends Service {
         Log.d("音频", "onUnbind()");
         // Set first so the progress loop ends before the player reference is cleared.
         isStopThread = true;
-        if (mediaPlayer.isPlaying()) {
-            mediaPlayer.release();
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
+            mediaPlayer = null;
         }
-        mediaPlayer = null;
         return super.onUnbind(intent);
     }
 
@@ -343,17 +346,25 @@ public class NXMusicService extends Service {
             updateSeekBar();
         }
 
+        private volatile Thread progressThread;
+
         /**
          * 更新音频播放进度条
          */
         private void updateSeekBar() {
-           new Thread(){
+           progressThread = new Thread(){
                @Override
                public void run() {
-                   while (!isStopThread){
+                   while (!isStopThread && progressThread == this){
                        try {
                            if (!isStop){
-                               int currentPosition = mediaPlayer.getCurrentPosition();
+                               int currentPosition;
+                               synchronized (NXMusicService.this) {
+                                   if (isStopThread || mediaPlayer == null) {
+                                       break;
+                                   }
+                                   currentPosition = mediaPlayer.getCurrentPosition();
+                               }
                                EventBus.getDefault().post(new UpdateUI(currentPosition,3));
                            }
                            Thread.sleep(100);
@@ -362,7 +373,8 @@ public class NXMusicService extends Service {
                        }
                    }
                }
-           }.start();
+           };
+           progressThread.start();
         }
 
         @Override
@@ -422,6 +434,9 @@ public class NXMusicService extends Service {
             switch (m){
                 case 0:
                     NXLog.info("正同志 按钮");
+                    if (mediaPlayer == null) {
+                        break;
+                    }
                     // Toggling play and pause from the notification requires a logged-in user, and
                     // otherwise only shows a toast. isPlayer decides the direction, and the new
                     // state is posted as a MUSIBean.
