@@ -8,6 +8,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 
 import com.loopj.android.http.FileAsyncHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.https.AsynHttpTools
 import com.minebex.jiu_minebex.utils.AppUtil
@@ -26,7 +27,10 @@ object NXUpdateAppDialog {
          v.updatedescription.text =Html.fromHtml(msg)
          v.adlpb_download_btm.currentText = "立即更新"
          //下载文件
+        var downloading = false
         v.adlpb_download_btm.setOnClickListener(View.OnClickListener {
+            if (downloading) return@OnClickListener
+            downloading = true
             AsynHttpTools.httpGetMethod(appUrl, object : FileAsyncHttpResponseHandler(File(localpath)) {
                 override fun onSuccess(statusCode: Int, headers: Array<out Header>?, file: File?) {
                     v.adlpb_download_btm.setState(0)
@@ -45,11 +49,16 @@ object NXUpdateAppDialog {
 
                 override fun onProgress(bytesWritten: Long, totalSize: Long) {
                     super.onProgress(bytesWritten, totalSize)
+                    if (totalSize <= 0) return
                     var progress = (1.0 * bytesWritten / totalSize * 100).toInt()
                     v.adlpb_download_btm.setProgress(progress)
                     v.adlpb_download_btm.currentText = "已下载${progress}%"
                 }
                 override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable?, file: File?) {
+                    downloading = false
+                    v.adlpb_download_btm.setState(0)
+                    v.adlpb_download_btm.currentText = "立即更新"
+                    HttpStatus.errorHttp(activity)
                 }
 
             })
