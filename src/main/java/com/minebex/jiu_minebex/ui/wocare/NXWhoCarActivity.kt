@@ -144,9 +144,13 @@ class NXWhoCarActivity : NXBaseActivity() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info("谁看我" + responseString)
                 var json = JSONObject(responseString)
-                // On status 1004 only a toast is shown. The list, isLast and coutPager keep their
-                // previous values.
+                // On status 1004 a toast is shown and a refresh also empties the list. isLast and
+                // coutPager keep their previous values.
                 if (json.getString("status") == "1004") {
+                    if (isRefresh) {
+                        adapter!!.clear()
+                        adapter!!.notifyDataSetChanged()
+                    }
                     Toast.makeText(this@NXWhoCarActivity, "0人看过", Toast.LENGTH_SHORT).show()
                 } else if (json.getString("status") == "1001") {
                     var bean = GsonUtil.jsonToBean(responseString, WhoCareBean::class.java)
