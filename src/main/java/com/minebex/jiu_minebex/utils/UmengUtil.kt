@@ -230,7 +230,7 @@ object UmengUtil {
                 val ai =
                     ctx.packageManager.getApplicationInfo(ctx.packageName, PackageManager.GET_META_DATA)
 
-                channelName = ai.metaData.getString("UMENG_CHANNEL")
+                channelName = ai.metaData?.getString("UMENG_CHANNEL") ?: "default"
                 if (channelName == null) {
                     channelName = "default"
                 }
