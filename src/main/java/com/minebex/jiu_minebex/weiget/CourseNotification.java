@@ -92,7 +92,7 @@ public class CourseNotification {
         remoteViews.setOnClickPendingIntent(R.id.iv_notigication__pre,pi);
         Intent intent = new Intent(context, NXLecturePlayActivity.class);
         intent.putExtra("ids", song != null ? song.id : null);
-                PendingIntent musicPendIntent = PendingIntent.getActivity(context, 120, intent, 0);
+                PendingIntent musicPendIntent = PendingIntent.getActivity(context, 120, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // On Android 8.0 and later a notification on a channel that does not exist is not shown,
         // so the channel is created before every post.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
