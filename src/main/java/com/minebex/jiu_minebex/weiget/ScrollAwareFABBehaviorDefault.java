@@ -32,7 +32,14 @@ public class ScrollAwareFABBehaviorDefault extends FloatingActionButton.Behavior
         super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         // The visibility checks keep hide and show from restarting on every scroll step.
         if (dyConsumed > 0 && fab.getVisibility() == View.VISIBLE) {
-            fab.hide();
+            fab.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton hiddenFab) {
+                    super.onHidden(hiddenFab);
+                    // Keep the hidden FAB INVISIBLE rather than GONE so it still receives nested-scroll calls.
+                    hiddenFab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0 && fab.getVisibility() != View.VISIBLE) {
             fab.show();
         }
