@@ -29,7 +29,7 @@ public class SemiCircle extends View {
     private Path mPath;
 
     public SemiCircle(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SemiCircle(Context context, @Nullable AttributeSet attrs) {
