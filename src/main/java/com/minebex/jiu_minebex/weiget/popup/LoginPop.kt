@@ -225,7 +225,7 @@ abstract class LoginPop(private val mContext: Activity) : PopupWindow() {
                 // so only the code button's state follows the phone number.
                 if (mRoot.findViewById<AppCompatTextView>(R.id.tvGetCode).text.toString() != mContext.getString(
                         R.string.Forget_password
-                    )
+                    ) && disposable?.isDisposed != false
                 ) {
                     mRoot.findViewById<AppCompatTextView>(R.id.tvGetCode).isEnabled = isCodeClick()
                     mRoot.findViewById<AppCompatTextView>(R.id.tvGetCode).isClickable =
@@ -290,6 +290,10 @@ abstract class LoginPop(private val mContext: Activity) : PopupWindow() {
 
         // Paired with popIn in showAtLocation, so every show is matched by one popOut on dismiss.
         setOnDismissListener {
+            if (disposable?.isDisposed == false) {
+                disposable?.dispose()
+                mRoot.findViewById<AppCompatTextView>(R.id.tvGetCode).text = "再次发送"
+            }
             SystemUtil.popOut(mContext)
         }
     }
