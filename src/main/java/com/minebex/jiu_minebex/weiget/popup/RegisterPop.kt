@@ -309,7 +309,7 @@ abstract class RegisterPop(val mContext: Activity) : PopupWindow() {
                 isEnabled = true
             }
         }
-        return isEnabled
+        return isEnabled && disposable?.isDisposed != false
     }
 
     /**
