@@ -19,6 +19,7 @@ public class NXAppActivity extends AppCompatActivity implements BaseView {
 
     @Override
     protected void onDestroy() {
+        loadingDismiss();
         AppManager.INSTANCE.removeActivity(this);
         super.onDestroy();
     }
@@ -40,8 +41,8 @@ public class NXAppActivity extends AppCompatActivity implements BaseView {
 
     @Override
     public void showLoading() {
-        // Each call builds a new dialog and overwrites the reference. loadingDismiss only closes
-        // the latest one.
+        // Each call builds a new dialog, closing any earlier one first.
+        loadingDismiss();
         nxProgressDialog = NXDialogUtil.progressDialog(this);
     }
 

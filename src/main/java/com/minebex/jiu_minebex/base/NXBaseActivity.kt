@@ -56,6 +56,7 @@ public open class NXBaseActivity : AppCompatActivity() {
     }
 
     fun showProgressDialog() {
+        dissProgressDialog()
         nxZProgressDialog = NXDialogUtil.progressDialog(this@NXBaseActivity)
     }
 
@@ -76,6 +77,11 @@ public open class NXBaseActivity : AppCompatActivity() {
         AppManager.addActivity(this@NXBaseActivity)
         //沉浸式状态栏
         NXStatusBar.setStatusBarFull(this@NXBaseActivity)
+    }
+
+    override fun onDestroy() {
+        dissProgressDialog()
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
