@@ -349,32 +349,35 @@ class MainActivity : NXZBaseActivity<MainPresenter>(), MainView {
                     responseString: String?
                 ) {
                     NXLog.info(responseString)
-                    val obj = JSONObject(responseString)
-                    val status = obj.getString("status")
                     if (isShow) {
                         dissProgressDialog()
                     }
+                    try {
+                        val obj = JSONObject(responseString)
+                        val status = obj.getString("status")
+                        if (status == "2000" || status == "2002" || status == "1012") {
+                            val sdRoot = Environment.getExternalStorageDirectory()
+                            val dirStr = sdRoot.absolutePath + "/jwlc/download"
+                            val file = File(
+                                dirStr,
+                                System.currentTimeMillis().toString() + ".apk"
+                            )
+                            appUrl = file.absolutePath
+                            NXUpdateAppDialog.showAppUpdateDialog(
+                                this@MainActivity,
 
-                    if (status == "2000" || status == "2002" || status == "1012") {
-                        val sdRoot = Environment.getExternalStorageDirectory()
-                        val dirStr = sdRoot.absolutePath + "/jwlc/download"
-                        val file = File(
-                            dirStr,
-                            System.currentTimeMillis().toString() + ".apk"
-                        )
-                        appUrl = file.absolutePath
-                        NXUpdateAppDialog.showAppUpdateDialog(
-                            this@MainActivity,
+                                obj.getJSONObject("dates").getString("apkurl"),
+                                obj.getJSONObject("dates").getString("updatedescription"),
+                                appUrl
+                            )
+                        } else {
+                            if (isShow) {
+                                ToastUtil.showToast(this@MainActivity, "已经是最新版")
+                            }
 
-                            obj.getJSONObject("dates").getString("apkurl"),
-                            obj.getJSONObject("dates").getString("updatedescription"),
-                            appUrl
-                        )
-                    } else {
-                        if (isShow) {
-                            ToastUtil.showToast(this@MainActivity, "已经是最新版")
                         }
-
+                    } catch (e: Exception) {
+                        if (isShow) HttpStatus.errorHttp(this@MainActivity)
                     }
                 }
 
