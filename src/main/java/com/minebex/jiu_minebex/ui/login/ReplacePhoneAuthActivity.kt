@@ -25,6 +25,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_replace_phone_auth.*
 import org.apache.http.Header
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
@@ -93,19 +94,23 @@ class ReplacePhoneAuthActivity : BaseActivity<ForgetPasswordPresenter>(), Forget
                 AsynHttpTools.httpPostMethodByParams("https://api.app-service.example/jwlcWeb/jwlc/checkOldPhone", params, object : TextHttpResponseHandler() {
                     override fun onSuccess(i: Int, headers: Array<Header>?, string: String?) {
                         NXLog.info(string)
-                        val jsonObject = JSONObject(string)
-                        // Only status "1001" moves on to the next screen. "1007" and every other
-                        // status just show the server's message. JSONObject throws if the body is
-                        // not JSON or has no "status".
-                        if (jsonObject.getString("status") == "1007") {
-                            Toast.makeText(this@ReplacePhoneAuthActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
-                        } else if (jsonObject.getString("status") == "1001") {
-                            presenter.nextActivity(etCode.text.toString(), etPhone.text.toString(), ReplacePhoneNewActivity::class.java)
-                            // Finish this screen so that going back from the new-phone step does
-                            // not return to the old-phone check.
-                            finish()
-                        } else {
-                            Toast.makeText(this@ReplacePhoneAuthActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
+                        try {
+                            val jsonObject = JSONObject(string ?: "")
+                            // Only status "1001" moves on to the next screen. "1007" and every other
+                            // status just show the server's message. A body that is not JSON or lacks
+                            // "status" or "message" gets the shared error handling.
+                            if (jsonObject.getString("status") == "1007") {
+                                Toast.makeText(this@ReplacePhoneAuthActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
+                            } else if (jsonObject.getString("status") == "1001") {
+                                presenter.nextActivity(etCode.text.toString(), etPhone.text.toString(), ReplacePhoneNewActivity::class.java)
+                                // Finish this screen so that going back from the new-phone step does
+                                // not return to the old-phone check.
+                                finish()
+                            } else {
+                                Toast.makeText(this@ReplacePhoneAuthActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
+                            }
+                        } catch (e: JSONException) {
+                            HttpStatus.errorHttp(this@ReplacePhoneAuthActivity)
                         }
                     }
 

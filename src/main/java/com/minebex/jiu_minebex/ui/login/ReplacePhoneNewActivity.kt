@@ -30,6 +30,7 @@ import com.minebex.jiu_minebex.utils.NXStatusBar
 import kotlinx.android.synthetic.main.activity_replace_phone_new.*
 
 import org.apache.http.Header
+import org.json.JSONException
 import org.json.JSONObject
 
 class ReplacePhoneNewActivity :BaseActivity<PresenterBase>(){
@@ -102,12 +103,16 @@ class ReplacePhoneNewActivity :BaseActivity<PresenterBase>(){
 
             override fun onSuccess(arg0: Int, arg1: Array<Header>?, arg2: String?) {
                 NXLog.info(arg2)
-                val jsonObject = JSONObject(arg2)
-                Toast.makeText(this@ReplacePhoneNewActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
-                // The countdown starts only when the status is "1001". For any other status the
-                // message is shown and the button stays usable.
-                if (jsonObject.getString("status") == "1001") {
-                    timer.start()
+                try {
+                    val jsonObject = JSONObject(arg2 ?: "")
+                    Toast.makeText(this@ReplacePhoneNewActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
+                    // The countdown starts only when the status is "1001". For any other status the
+                    // message is shown and the button stays usable.
+                    if (jsonObject.getString("status") == "1001") {
+                        timer.start()
+                    }
+                } catch (e: JSONException) {
+                    HttpStatus.errorHttp(this@ReplacePhoneNewActivity)
                 }
             }
 
@@ -157,15 +162,19 @@ class ReplacePhoneNewActivity :BaseActivity<PresenterBase>(){
                     AsynHttpTools.httpPostMethodByParams("https://api.host.example/appWeb/app/updatephone", params, object : TextHttpResponseHandler() {
                         override fun onSuccess(arg0: Int, arg1: Array<Header>?, arg2: String?) {
                             NXLog.info(arg2)
-                            val jsonObject = JSONObject(arg2)
-                            // Only "1001" closes the screen. "1007" shows the server message and
-                            // stays here, and any other status shows nothing.
-                            if (jsonObject.getString("status") == "1001") {
-                                Toast.makeText(this@ReplacePhoneNewActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
-                                finish()
-                            }
-                            if (jsonObject.getString("status") == "1007") {
-                                Toast.makeText(this@ReplacePhoneNewActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
+                            try {
+                                val jsonObject = JSONObject(arg2 ?: "")
+                                // Only "1001" closes the screen. "1007" shows the server message and
+                                // stays here, and any other status shows nothing.
+                                if (jsonObject.getString("status") == "1001") {
+                                    Toast.makeText(this@ReplacePhoneNewActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
+                                    finish()
+                                }
+                                if (jsonObject.getString("status") == "1007") {
+                                    Toast.makeText(this@ReplacePhoneNewActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
+                                }
+                            } catch (e: JSONException) {
+                                HttpStatus.errorHttp(this@ReplacePhoneNewActivity)
                             }
                         }
 
