@@ -235,6 +235,10 @@ abstract class RegisterPop(val mContext: Activity) : PopupWindow() {
         isOutsideTouchable = true
         animationStyle = R.style.pop_anim_style
         setOnDismissListener {
+            if (disposable?.isDisposed == false) {
+                disposable?.dispose()
+                inflate.findViewById<AppCompatTextView>(R.id.tvGetCode).text = "再次发送"
+            }
             SystemUtil.popOut(mContext)
         }
     }
