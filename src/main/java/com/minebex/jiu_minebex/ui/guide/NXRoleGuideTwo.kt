@@ -102,6 +102,10 @@ class NXRoleGuideTwo : NXBaseActivity(){
 	   }
 	   return super.dispatchKeyEvent(event)
 	}
+	override fun onDestroy(){
+	   EventBus.getDefault().unregister(this)
+	   super.onDestroy()
+	}
 	public fun nxGoback(v:View){
 	   finish()
 	}

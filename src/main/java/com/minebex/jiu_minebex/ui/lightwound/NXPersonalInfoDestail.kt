@@ -281,5 +281,10 @@ class NXPersonalInfoDestail : NXBaseActivity(), AppBarLayout.OnOffsetChangedList
 
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
 
 }

@@ -139,6 +139,11 @@ class MembershipCardActivity : NXBaseActivity() {
         queryUserInfo()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     //获取会员卡信息
     fun getData(){
         AsynHttpTools.httpPostMethod("http://api.example/web/alipay/getPayPrice", object :TextHttpResponseHandler(){
