@@ -130,7 +130,7 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
                 need_t.text = "寻找" + bean.recruitmentNum_s + "位合伙人"
                 //合伙人条件
                 val tags = bean.projectTargeting_s
-                if (tags.split(",").size != 0) {
+                if (tags.isNotEmpty()) {
                     val flow = destail.findViewById<View>(R.id.tags) as FlowTagLayout
                     flow.setAdapter(TagAdapter<Any>(destail))
                     val tagList = ArrayList<String>()
@@ -158,7 +158,7 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
                     webView.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
                     webView.settings.loadWithOverviewMode = true
                     //WebView加载web资源
-                    webView.loadData(bean.projectProfileText_s, "text/html; charset=UTF-8", null)
+                    webView.loadDataWithBaseURL(null, bean.projectProfileText_s, "text/html", "UTF-8", null)
                     webView.visibility = View.VISIBLE
                 } else {
                     val webView = destail.findViewById<View>(R.id.projectProfileId_s) as TextView
@@ -178,7 +178,7 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
                 user_mine_flow.adapter = mAdapter
                 val tags_mine = bean.industryLabelId_s
                 mAdapter.clearAndAddAll(tags_mine.split(","))
-                if (bean.industryLabelId_s.split(",").size != 0) {
+                if (bean.industryLabelId_s.isNotEmpty()) {
                     val flow = destail.findViewById<View>(R.id.flowtag) as FlowTagLayout
                     flow.visibility = View.VISIBLE
                 }

@@ -186,7 +186,7 @@ class MeProjectDestailActivity : NXBaseActivity(), BaseSliderView.OnSliderClickL
 
                             findViewById<WebView>(R.id.webview_info).settings.layoutAlgorithm=WebSettings.LayoutAlgorithm.NARROW_COLUMNS
                             findViewById<WebView>(R.id.webview_info).settings.loadWithOverviewMode=true
-                            findViewById<WebView>(R.id.webview_info).loadData(dates.projectProfileText,"text/html; charset=UTF-8",null)
+                            findViewById<WebView>(R.id.webview_info).loadDataWithBaseURL(null,dates.projectProfileText,"text/html","UTF-8",null)
                             findViewById<WebView>(R.id.webview_info).visibility=View.VISIBLE
                         }else{
                             findViewById<TextView>(R.id.projectProfileId_s).setText(dates.projectProfileId)
