@@ -44,8 +44,7 @@ class NXGuessLikeAdatepr:NXBaseRecyclerAdapter<LianHomeListBean.DatesBean.LikeCa
             holdes.xueixguo.text=data[position].joinLearningNum.toString()+"人订阅"
             holdes.classs.text=data[position].audioNum.toString()+"讲"
             holdes.monery.text="￥"+data[position].originalPrice
-            // Assigning the flags replaces every paint flag with strike-through alone.
-            holdes.monery.paint.flags=Paint.STRIKE_THRU_TEXT_FLAG
+            holdes.monery.paint.flags=holdes.monery.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // A non-numeric salePrice is shown as is, without "￥". A numeric one gets two
             // decimals, e.g. "9.9" becomes "￥9.90".
             if (!CommonUtil.isNumeric(data[position].salePrice))
