@@ -107,8 +107,9 @@ class ContrastProjectActivity : NXBaseActivity() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 val rootObj = JSONObject(responseString)
-                // Only status "1001" changes the list or panels. For any other status, only
-                // onFinish runs, which stops the refresh and hides the progress panel.
+                // Only status "1001" changes the list. Any other status shows the server-error
+                // panel with a retry button, and onFinish still stops the refresh and hides the
+                // progress panel.
                 if (rootObj.getString("status") == "1001") {
                     // An empty list hides the compare button and shows the empty-state panel
                     // without an action button.
@@ -149,6 +150,8 @@ class ContrastProjectActivity : NXBaseActivity() {
                         }
                         contrastProjectAdapter?.update()
                     }
+                } else {
+                    onFailure(statusCode, headers, responseString, null)
                 }
             }
 

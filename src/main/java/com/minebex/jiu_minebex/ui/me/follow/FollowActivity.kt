@@ -131,8 +131,8 @@ class FollowActivity : NXBaseFragment() {
                 NXLog.info(responseString)
                 val NXFollowBean = GsonUtil.jsonToBean(responseString,
                     NXFollowBean::class.java)
-                // Only status "1001" is handled; any other status leaves the list and overlay as
-                // they were.
+                // Only status "1001" changes the list; any other status shows the server-error
+                // state with a reload button.
                 if(NXFollowBean.status.equals("1001")){
                     // 数据为空的话需要特殊处理
                     if(NXFollowBean.dates.size==0){
@@ -157,6 +157,8 @@ class FollowActivity : NXBaseFragment() {
                         nxfollowadapter!!.update()
                     }
 
+                } else {
+                    onFailure(statusCode, headers, responseString, null)
                 }
             }
 
@@ -175,6 +177,8 @@ class FollowActivity : NXBaseFragment() {
                         .visibility = View.VISIBLE
                     view!!.findViewById<LinearLayout>(R.id.state_layout_nonetwork).findViewById<Button>(R.id.status_btn)
                         .text="重新加载"
+                    view!!.findViewById<LinearLayout>(R.id.state_layout_nonetwork).findViewById<Button>(R.id.status_btn)
+                        .setOnClickListener { getData() }
                 }else{
                     view!!.findViewById<RelativeLayout>(R.id.relative_all).visibility = View.VISIBLE
                     view!!.findViewById<LinearLayout>(R.id.state_layout_nonetwork).visibility = View.VISIBLE
@@ -187,6 +191,8 @@ class FollowActivity : NXBaseFragment() {
                         .visibility = View.VISIBLE
                     view!!.findViewById<LinearLayout>(R.id.state_layout_nonetwork).findViewById<Button>(R.id.status_btn)
                         .text=NXStatus.No_network.textbtn
+                    view!!.findViewById<LinearLayout>(R.id.state_layout_nonetwork).findViewById<Button>(R.id.status_btn)
+                        .setOnClickListener { getData() }
                 }
             }
 
