@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.amap.api.location.AMapLocation
 import com.amap.api.maps.AMap
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.CameraUpdateFactory
@@ -148,6 +149,9 @@ class SelectAddressByMapActivity : BaseActivity<PresenterBase>() {
      */
     var isFirst = true
 
+    /** The last location fix; its province and city code go with the located city shown in the picker. */
+    private var lastFix: AMapLocation? = null
+
     override fun createPresenter(): PresenterBase? {
         return null
     }
@@ -183,7 +187,7 @@ class SelectAddressByMapActivity : BaseActivity<PresenterBase>() {
             CityPicker.getInstance()
                 .setFragmentManager(supportFragmentManager)
                 .enableAnimation(true)
-                .setLocatedCity(LocatedCity(tvCity.text.toString(), "浙江", "101210101"))
+                .setLocatedCity(LocatedCity(tvCity.text.toString(), lastFix?.province, lastFix?.cityCode))
                 .setHotCities(null)
                 .setOnPickListener(object : OnPickListener {
                     override fun onPick(position: Int, data: City?) {
@@ -278,6 +282,7 @@ class SelectAddressByMapActivity : BaseActivity<PresenterBase>() {
                     )
                 }
                 isFirst = false
+                lastFix = it
                 // Removes every "市", so "杭州市" becomes "杭州".
                 tvCity.text = it.city.replace("市", "")
                 aMap.animateCamera(
@@ -307,6 +312,7 @@ class SelectAddressByMapActivity : BaseActivity<PresenterBase>() {
             // Only the first fix of this refresh is applied; later fixes are ignored.
             if (!located) {
                 located = true
+                lastFix = it
                 tvCity.text = it.city
                 CityPicker.getInstance().locateComplete(
                     LocatedCity(
