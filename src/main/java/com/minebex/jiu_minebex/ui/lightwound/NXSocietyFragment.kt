@@ -119,7 +119,7 @@ class NXSocietyFragment:NXBaseFragment(),AppBarLayout.OnOffsetChangedListener,Ba
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info("商家轮播图${responseString}")
                 val impl = GsonUtil.jsonToBean(responseString,MapCarouselImgBean::class.java)
-                if(impl.status == "1001"){
+                if(impl.status == "1001" && view != null){
                     initSlide(impl)
                 }
             }
@@ -385,7 +385,7 @@ class NXSocietyFragment:NXBaseFragment(),AppBarLayout.OnOffsetChangedListener,Ba
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 val result = GsonUtil.jsonToBean(responseString, NXSocityListResult::class.java)
-                if(seq == requestSeq && result.status == "1001"){
+                if(seq == requestSeq && result.status == "1001" && view != null){
                     if(result.dates.size==0 && isRefresh){
                         no_data.setVisibility(View.VISIBLE)
                     }else{
@@ -418,13 +418,18 @@ class NXSocietyFragment:NXBaseFragment(),AppBarLayout.OnOffsetChangedListener,Ba
                             dialog.dismiss()
                         }
                     }
-                    refresh.finishRefresh()
-                    refresh2.finishLoadMore()
+                    if(view != null){
+                        refresh.finishRefresh()
+                        refresh2.finishLoadMore()
+                    }
                 }
 
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
+                if(!isRefresh){
+                    isHasNext = true
+                }
                 throwable!!.printStackTrace()
             }
         })
