@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.base.NXNeXTRecyclerAdapter
@@ -31,6 +32,7 @@ class NXFindBusinessProject : NXBaseActivity() {
     var launchArea: String = ""
     var pageNum = 1
     var pageSize = 10
+    var loadGen = 0
     var popo: NXBaseSortPopuList? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,11 +91,13 @@ class NXFindBusinessProject : NXBaseActivity() {
         // Reset before getData, which reads pageNum; otherwise the refreshed list would start at a
         // later page.
         pageNum = 1
+        loadGen++
         getData()
     }
 
     fun getData() {
         val param = RequestParams()
+        val gen = loadGen
         param.put("launchArea", launchArea)
         param.put("classLabels", intent.getStringExtra("typeID"))
         param.put("pageNum", pageNum)
@@ -111,6 +115,7 @@ class NXFindBusinessProject : NXBaseActivity() {
         param.put("latitude", location?.lat)
         AsynHttpTools.httpPostMethodByParams("http://api.shop-server.example/web/eiRelease/query", param, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header?>?, responseString: String?) {
+                if (gen != loadGen) return
                 NXLog.info("商家项目" + responseString)
                 val fb = GsonUtil.jsonToBean(responseString, NXFindBusiProjectbean::class.java)
                 // Only status "1001" appends items. Any other status leaves the list and pageNum
@@ -134,7 +139,10 @@ class NXFindBusinessProject : NXBaseActivity() {
                 pullToRefresh?.finishLoadMore()
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<Header?>?, responseString: String?, throwable: Throwable?) {}
+            override fun onFailure(statusCode: Int, headers: Array<Header?>?, responseString: String?, throwable: Throwable?) {
+                if (gen == loadGen)
+                    HttpStatus.errorHttp(this@NXFindBusinessProject)
+            }
         })
     }
 

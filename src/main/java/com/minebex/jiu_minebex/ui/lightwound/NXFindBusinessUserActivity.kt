@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.base.NXNeXTRecyclerAdapter
@@ -48,6 +49,7 @@ class NXFindBusinessUserActivity : NXBaseActivity() {
      */
     var pageNum = 1
     var pageSize = 10        //每页条数
+    var loadGen = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.find_business_user)
@@ -155,6 +157,7 @@ class NXFindBusinessUserActivity : NXBaseActivity() {
 
     fun getData() {
         val params = RequestParams()
+        val gen = loadGen
         params.put("token", NXSharedPreferencesUntilTools.getUserToken())
 
         params.put("uid", NXSharedPreferencesUntilTools.getUid())
@@ -170,6 +173,7 @@ class NXFindBusinessUserActivity : NXBaseActivity() {
         params.put("pageSize", pageSize)
         AsynHttpTools.httpPostMethodByParams("https://api.service.example/web/eiPulsePool", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
+                if (gen != loadGen) return
                 NXLog.info("商家人脉" + responseString)
                 var bean: NXBusinessPersonBean = GsonUtil.jsonToBean<NXBusinessPersonBean>(
                         responseString, NXBusinessPersonBean::class.java)
@@ -192,9 +196,11 @@ class NXFindBusinessUserActivity : NXBaseActivity() {
                 }
             }
 
-            // On failure, nothing changes here: the list, pageNum and load-more state stay as they
-            // were.
+            // On failure the list, pageNum and load-more state stay as they were; the error is shown
+            // unless a newer refresh has started.
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
+                if (gen == loadGen)
+                    HttpStatus.errorHttp(this@NXFindBusinessUserActivity)
             }
 
             // onFinish runs after both success and failure, so the refresh and load-more spinners
@@ -242,6 +248,7 @@ class NXFindBusinessUserActivity : NXBaseActivity() {
         findViewById<SmartRefreshLayout>(R.id.pullToRefresh).setEnableLoadMore(true)
 
         pageNum = 1
+        loadGen++
         getData()
     }
 }

@@ -42,6 +42,7 @@ class NXFindStudentUserActivity : NXBaseActivity() {
      */
     var curIndex=1                                                                                                 //页数
     var pageSize=10                                                                                               //每页条数
+    var loadGen=0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,11 +134,13 @@ class NXFindStudentUserActivity : NXBaseActivity() {
         nxFindStuAdapter!!.setNOData(false)
         findViewById<SmartRefreshLayout>(R.id.pullToRefresh).setEnableLoadMore(true)
         curIndex=1
+        loadGen++
         getData()
     }
 
     fun getData(){
         val params=RequestParams()
+        val gen=loadGen
 
         params.put("userTags",usettags)
         params.put("universityCode",universityCode)
@@ -148,6 +151,7 @@ class NXFindStudentUserActivity : NXBaseActivity() {
         params.put("pageSize",pageSize)
         AsynHttpTools.httpPostMethodByParams("https://api.campus-app.example/web/university/queryUniversityPulsePool",params,object :TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
+                if(gen!=loadGen) return
                 NXLog.info("学生人脉"+responseString)
                 val bean=GsonUtil.jsonToBean(responseString, NXStudentPersonBean::class.java)
                 // Only status "1001" counts as success; any other status shows the server's
@@ -170,7 +174,8 @@ class NXFindStudentUserActivity : NXBaseActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-                HttpStatus.errorHttp(this@NXFindStudentUserActivity)
+                if(gen==loadGen)
+                    HttpStatus.errorHttp(this@NXFindStudentUserActivity)
             }
 
             // Runs after success or failure, so both the pull-down and the pull-up spinners are

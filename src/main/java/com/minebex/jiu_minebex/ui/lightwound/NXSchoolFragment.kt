@@ -195,6 +195,7 @@ class NXSchoolFragment : NXBaseFragment (), AppBarLayout.OnOffsetChangedListener
     var isRefresh = true
     var pageSize = 10
     var curIndex = 1
+    var loadGen = 0
     var category = ""
     var priceTargetingId = ""
     var cityCode = ""
@@ -206,6 +207,8 @@ class NXSchoolFragment : NXBaseFragment (), AppBarLayout.OnOffsetChangedListener
 
     var sliderLayout: SliderLayout? = null
     fun getData() {
+        if (isRefresh) loadGen++
+        val gen = loadGen
         nxscholladapter!!.setNOData(false)
         var dialog: AlertDialog? = null
         if (isRefresh) {
@@ -221,12 +224,13 @@ class NXSchoolFragment : NXBaseFragment (), AppBarLayout.OnOffsetChangedListener
         params.put("priceTargetingId", priceTargetingId)
         AsynHttpTools.httpPostMethodByParams("http://api.campus-app.example/jwlcWeb/university/queryStuAssnList", params, object : TextHttpResponseHandler() {
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
-                if (!isRefresh) {
+                if (gen == loadGen && !isRefresh) {
                     isHasNext = true
                 }
             }
 
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
+                if (gen != loadGen) return
                 NXLog.info(responseString)
                 val result = GsonUtil.jsonToBean(responseString, NXSchoolListResult::class.java)
                 if (result.status == "1001" && view != null) {
