@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.hyphenate.easeui.utils.ToastUtil
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseActivity
 import com.minebex.jiu_minebex.event.CloseResigterEvent
@@ -90,6 +91,7 @@ class NXRoleGuideOne : NXBaseActivity() {
 		   this@NXRoleGuideOne.dissProgressDialog()
 		 }
 		 public override fun onFailure(statusCode:Int,headers:Array<Header>?,response:String?,throwable:Throwable?){
+		   HttpStatus.errorHttp(this@NXRoleGuideOne)
 		 }
 	   })
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.hyphenate.easeui.utils.ToastUtil
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.https.GsonUtil
 import com.minebex.jiu_minebex.ui.lian_circle.bean.LianPlayerBean
@@ -127,6 +128,7 @@ class GetDataResponseHandler(val activity: NXLecturePlayActivity, private val is
     }
 
     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
+        HttpStatus.errorHttp(activity)
     }
 
     override fun onFinish() {

@@ -394,6 +394,7 @@ class NXLecturePlayActivity : NXBaseActivity() {
         params.put("token", NXSharedPreferencesUntilTools.userToken)
         AsynHttpTools.httpPostMethodByParams("https://api.service.example/appWeb/userLikes/addDelLikes", params, object : TextHttpResponseHandler() {
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
+                HttpStatus.errorHttp(this@NXLecturePlayActivity)
             }
 
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {

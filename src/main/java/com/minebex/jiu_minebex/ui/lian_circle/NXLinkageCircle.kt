@@ -28,6 +28,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseFragment
 import com.minebex.jiu_minebex.base.NXBaseRecyclerAdapter
@@ -356,8 +357,8 @@ class NXLinkageCircle : NXBaseFragment(), BaseSliderView.OnSliderClickListener, 
 				}
 				NXLog.info(responseString)
 				val jsonObject = JSONObject(responseString)
-				// Only status "1001" is handled. Other statuses and network failures show nothing,
-				// and the progress dialog is still closed in onFinish.
+				// Only status "1001" is handled. Other statuses show nothing, and the progress
+				// dialog is still closed in onFinish.
 				when (jsonObject.getString("status")) {
 					"1001" -> {
 						val dates = jsonObject.getJSONObject("dates")
@@ -399,7 +400,9 @@ class NXLinkageCircle : NXBaseFragment(), BaseSliderView.OnSliderClickListener, 
 			}
 
 			override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-
+				if (isAliveActivity()) {
+					HttpStatus.errorHttp(activity)
+				}
 			}
 
 			// onFinish runs after both success and failure, so the progress dialog never stays on
@@ -491,6 +494,9 @@ class NXLinkageCircle : NXBaseFragment(), BaseSliderView.OnSliderClickListener, 
 			}
 
 			override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
+				if (isAliveActivity()) {
+					HttpStatus.errorHttp(activity)
+				}
 				throwable!!.printStackTrace()
 			}
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.loopj.android.http.RequestParams
 import com.loopj.android.http.TextHttpResponseHandler
+import com.minebex.jiu_minebex.HttpStatus
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseRecyclerAdapter
 import com.minebex.jiu_minebex.https.AsynHttpTools
@@ -122,7 +123,7 @@ class PingLunFragment : Fragment() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-
+                if (view != null) HttpStatus.errorHttp(activity)
             }
         })
     }

@@ -499,7 +499,7 @@ class NXMeProjectAdapter(val activity: MeProjectListActivity) : BaseAdapter() {
                     responseString: String?,
                     throwable: Throwable?
                 ) {
-
+                    HttpStatus.errorHttp(activity)
                 }
 
                 override fun onSuccess(
@@ -556,6 +556,7 @@ class NXMeProjectAdapter(val activity: MeProjectListActivity) : BaseAdapter() {
                     responseString: String?,
                     throwable: Throwable?
                 ) {
+                    HttpStatus.errorHttp(activity)
                 }
 
                 override fun onSuccess(
