@@ -41,22 +41,22 @@ class NXAgeTagAdapter<T>(var bindData: (holder: NXAgeTagHolder, t: T, position: 
         bindData(holder, data[position], position)
     }
 
-    class NXAgeTagHolder(iem: View) : RecyclerView.ViewHolder(iem) {
-        var radioButton = iem.findViewById<RadioButton>(R.id.rb_label)
-        var view: View = iem
+    class NXAgeTagHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var radioButton = itemView.findViewById<RadioButton>(R.id.rb_label)
+        var view: View = itemView
     }
 
-    fun setList(temp: List<T>) {
+    fun setList(list: List<T>) {
         data.clear()
-        append(temp)
+        append(list)
     }
 
     /**
      * Replaces the rows without notifying RecyclerView, so call updateUI afterwards.
      */
-    fun setRefresh(temp: List<T>) {
+    fun setRefresh(list: List<T>) {
         data.clear()
-        data.addAll(temp)
+        data.addAll(list)
     }
 
     fun append(notices: List<T>) {

@@ -43,8 +43,8 @@ public class ProjectLabelPopu extends PopupWindowCompat {
 
     }
 
-    private List<NXMenuBean.DatesBean.ProjectPhaseBean> data = new ArrayList<>();
-    List<NXMenuBean.DatesBean.ProjectTotalfundsBean> data2 = new ArrayList<>();
+    private List<NXMenuBean.DatesBean.ProjectPhaseBean> phases = new ArrayList<>();
+    List<NXMenuBean.DatesBean.ProjectTotalfundsBean> totalFunds = new ArrayList<>();
 
 
     private NXTagProjectAdapter<NXMenuBean.DatesBean.ProjectPhaseBean> nxTagProjectAdapter;
@@ -57,16 +57,16 @@ public class ProjectLabelPopu extends PopupWindowCompat {
      * The lists are copied into this popup's own lists, so inserting "全部" at index 0 later does
      * not change the caller's lists. A null list throws when addAll runs.
      */
-    public ProjectLabelPopu(Activity activity, List<NXMenuBean.DatesBean.ProjectPhaseBean> bean, List<NXMenuBean.DatesBean.ProjectTotalfundsBean> bean1, PhraseLisnter phraseLisnter, MonneryLisnter monneryLisnter, ResultListener onClickListener) {
+    public ProjectLabelPopu(Activity activity, List<NXMenuBean.DatesBean.ProjectPhaseBean> phases, List<NXMenuBean.DatesBean.ProjectTotalfundsBean> totalFunds, PhraseLisnter phraseLisnter, MonneryLisnter monneryLisnter, ResultListener onClickListener) {
         super(activity);
         this.monneryLisnter = monneryLisnter;
         this.phraseLisnter = phraseLisnter;
         this.onClickListener = onClickListener;
-        data2.clear();
-        data.clear();
-        data.addAll(bean);
-        data2.addAll(bean1);
-        initView(activity, data, data2);
+        this.totalFunds.clear();
+        this.phases.clear();
+        this.phases.addAll(phases);
+        this.totalFunds.addAll(totalFunds);
+        initView(activity, this.phases, this.totalFunds);
     }
 
     /**
@@ -112,10 +112,10 @@ public class ProjectLabelPopu extends PopupWindowCompat {
     boolean ischeckMony = false;
 
     public interface ResultListener {
-        void result(NXMenuBean.DatesBean.ProjectPhaseBean bean, NXMenuBean.DatesBean.ProjectTotalfundsBean bean2, int selectPos, int totalPos, int index);
+        void result(NXMenuBean.DatesBean.ProjectPhaseBean phase, NXMenuBean.DatesBean.ProjectTotalfundsBean totalFunds, int selectPos, int totalPos, int index);
     }
 
-    private void initView(Activity activity, List<NXMenuBean.DatesBean.ProjectPhaseBean> data, List<NXMenuBean.DatesBean.ProjectTotalfundsBean> data2) {
+    private void initView(Activity activity, List<NXMenuBean.DatesBean.ProjectPhaseBean> phases, List<NXMenuBean.DatesBean.ProjectTotalfundsBean> totalFunds) {
         View view = LayoutInflater.from(activity).inflate(R.layout.popu_project_label, null);
         setContentView(view);
         projectTotalfundsBeanNXTagProjectAdapter = new NXTagProjectAdapter<NXMenuBean.DatesBean.ProjectTotalfundsBean>(activity) {
@@ -172,11 +172,11 @@ public class ProjectLabelPopu extends PopupWindowCompat {
                     button.setText("确定(" + toal + ")");
                 }
                 // Only selectedList.get(0) is read, because checked mode 1 is used here as single
-                // choice. The index is taken against data, which already holds "全部" at 0.
-                projectPhaseBean = data.get(selectedList.get(0));
+                // choice. The index is taken against phases, which already holds "全部" at 0.
+                projectPhaseBean = phases.get(selectedList.get(0));
                 projectPhasepositon1 = selectedList.get(0);
                 NXLog.info("projectPhasepositon1:" + projectPhasepositon1);
-                phraseLisnter.onClick(data.get(selectedList.get(0)), selectedList.get(0));
+                phraseLisnter.onClick(phases.get(selectedList.get(0)), selectedList.get(0));
 
             }
         });
@@ -190,26 +190,26 @@ public class ProjectLabelPopu extends PopupWindowCompat {
                     toal = Integer.valueOf(p) + 1;
                     button.setText("确定(" + toal + ")");
                 }
-                projectTotalfundsBean = data2.get(selectedList.get(0));
+                projectTotalfundsBean = totalFunds.get(selectedList.get(0));
                 projectTotalfundspositon2 = selectedList.get(0);
-                monneryLisnter.onClick(data2.get(selectedList.get(0)), selectedList.get(0));
+                monneryLisnter.onClick(totalFunds.get(selectedList.get(0)), selectedList.get(0));
             }
         });
         // "全部" goes into the same list the adapter receives. This keeps adapter positions and
-        // data2 indices in step for the listener above.
+        // totalFunds indices in step for the listener above.
         NXMenuBean.DatesBean.ProjectTotalfundsBean projectTotalfundsBean1 = new NXMenuBean.DatesBean.ProjectTotalfundsBean();
         projectTotalfundsBean1.setName("全部");
         projectTotalfundsBean1.setId(0);
-        data2.add(0, projectTotalfundsBean1);
-        projectTotalfundsBeanNXTagProjectAdapter.onlyAddAll(data2);
+        totalFunds.add(0, projectTotalfundsBean1);
+        projectTotalfundsBeanNXTagProjectAdapter.onlyAddAll(totalFunds);
         ((FlowTagLayout) view.findViewById(R.id.xiangmujine)).setVisibility(View.VISIBLE);
 
 
         NXMenuBean.DatesBean.ProjectPhaseBean projectPhaseBean1 = new NXMenuBean.DatesBean.ProjectPhaseBean();
         projectPhaseBean1.setName("全部");
         projectPhaseBean1.setId(0);
-        data.add(0, projectPhaseBean1);
-        nxTagProjectAdapter.onlyAddAll(data);
+        phases.add(0, projectPhaseBean1);
+        nxTagProjectAdapter.onlyAddAll(phases);
         ((FlowTagLayout) view.findViewById(R.id.fr_one)).setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,8 +82,8 @@ public class StartSnapHelper extends LinearSnapHelper {
             if (helper.getDecoratedEnd(child) >= helper.getDecoratedMeasurement(child) / 2 && helper.getDecoratedEnd(child) > 0) {
                 return child;
             } else {
-                int integ = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
-                return integ == layoutManager.getItemCount() - 1 ? null : layoutManager.findViewByPosition(firstChild + 1);
+                int lastCompletelyVisible = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
+                return lastCompletelyVisible == layoutManager.getItemCount() - 1 ? null : layoutManager.findViewByPosition(firstChild + 1);
             }
         }
         return super.findSnapView(layoutManager);

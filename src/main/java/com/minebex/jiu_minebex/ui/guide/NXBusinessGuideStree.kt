@@ -280,11 +280,11 @@ class NXBusinessGuideStree : NXBaseActivity() {
                             }
 
                             override fun onSuccess(fileList: MutableList<File>?) {
-                                var list2 = mutableListOf<String>()
+                                var paths = mutableListOf<String>()
                                 fileList?.forEach {
-                                    list2.add(it.absolutePath)
+                                    paths.add(it.absolutePath)
                                 }
-                                this@NXBusinessGuideStree.data.addAll(list2)
+                                this@NXBusinessGuideStree.data.addAll(paths)
                                 nxChooseImagesAdapter.notifyDataSetChanged()
                                 tvPhotoSelect.text = "${this@NXBusinessGuideStree.data.size}/${NXChooseImagesAdapter.MAX_SELECT_PIC_NUM}张"
                                 if (dialog != null && dialog.isShowing) {
@@ -481,8 +481,8 @@ class NXBusinessGuideStree : NXBaseActivity() {
 
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, body: String?) {
                 val o = JSONObject(body)
-                val tretuData = o.getString("status")
-                if (tretuData.trim().equals("1001".trim())) {
+                val status = o.getString("status")
+                if (status.trim().equals("1001".trim())) {
                     SharedPreferencesUtils.init(this@NXBusinessGuideStree).put(PersonalHomeActivity.USERINFO, body)
                     NXSharedPreferencesUntilTools.userInfo = GsonUtil.jsonToBean(body, UserInfoBean::class.java).dates.info
                     NXSharedPreferencesUntilTools.headerUrl = NXSharedPreferencesUntilTools.userInfo!!.headPortrait

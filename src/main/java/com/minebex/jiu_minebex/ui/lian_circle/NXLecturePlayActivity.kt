@@ -297,11 +297,11 @@ class NXLecturePlayActivity : NXBaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun next(nex: NXMusicService.NextEvent) {
-        NXLog.info("执行更新" + nex.type)
+    fun next(event: NXMusicService.NextEvent) {
+        NXLog.info("执行更新" + event.type)
         // type 1 triggers the previous button, and any other type triggers the next button, so
         // service events follow the same path as taps.
-        if (nex.type == 1) findViewById<View>(R.id.pre).performClick() else nextId.performClick()
+        if (event.type == 1) findViewById<View>(R.id.pre).performClick() else nextId.performClick()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -469,11 +469,11 @@ class NXLinkageCircle : NXBaseFragment(), BaseSliderView.OnSliderClickListener, 
 						this@NXLinkageCircle.bean = GsonUtil.jsonToBean(responseString, LianHomeListBean::class.java)
 						var imags: MutableList<String>? = mutableListOf()
 						this@NXLinkageCircle.bean!!.dates.carouselMaps.run {
-							for (p0 in this) {
+							for (carousel in this) {
 								// Blank image URLs are skipped, so the slider holds only carousel
 								// entries that have an image.
-								if (p0.carouselMapImg.trim().isNotEmpty()) {
-									imags!!.add(p0.carouselMapImg)
+								if (carousel.carouselMapImg.trim().isNotEmpty()) {
+									imags!!.add(carousel.carouselMapImg)
 								}
 							}
 						}

@@ -132,8 +132,8 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
      */
     fun dianzan(){
         val params = RequestParams()
-        val tagdd = findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu).tag as Int
-        if(tagdd == 0)
+        val likeTag = findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu).tag as Int
+        if(likeTag == 0)
             params.put("type",1)
         else
             params.put("type",0)
@@ -242,8 +242,8 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
                                 }
                             }
                         }
-                        val dd = headerviews.size
-                        if(dd >= 1){
+                        val headerCount = headerviews.size
+                        if(headerCount >= 1){
                             val right = (headerviews.size - 1) * 52
                             for((i,view) in headerviews.withIndex()){
                                 val viewParams = view.layoutParams as FrameLayout.LayoutParams

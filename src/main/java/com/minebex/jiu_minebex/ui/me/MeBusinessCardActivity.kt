@@ -52,22 +52,22 @@ class MeBusinessCardActivity : BaseActivity<PresenterBase>() {
 
             // Inflated detached so they can be restyled before addView; each flow layout needs its
             // own view, since a view can have only one parent.
-            val view1 = LayoutInflater.from(context).inflate(R.layout.flow_layout_item_text, IndustryFlag, false)
-            val view2 = LayoutInflater.from(context).inflate(R.layout.flow_layout_item_text, expectFlag, false)
-            if (view1 is AppCompatTextView){
-                with(view1){
+            val industryTag = LayoutInflater.from(context).inflate(R.layout.flow_layout_item_text, IndustryFlag, false)
+            val expectTag = LayoutInflater.from(context).inflate(R.layout.flow_layout_item_text, expectFlag, false)
+            if (industryTag is AppCompatTextView){
+                with(industryTag){
                     setTextColor(ContextCompat.getColor(context,R.color.text_business_flow))
                     setBackgroundResource(R.drawable.shape_business_industry_flow)
                 }
             }
-            if (view2 is AppCompatTextView){
-                with(view2){
+            if (expectTag is AppCompatTextView){
+                with(expectTag){
                     setTextColor(ContextCompat.getColor(context,R.color.text_business_flow))
                     setBackgroundResource(R.drawable.shape_business_industry_flow)
                 }
             }
-            expectFlag.addView(view2)
-            IndustryFlag.addView(view1)
+            expectFlag.addView(expectTag)
+            IndustryFlag.addView(industryTag)
         }
 
     }

@@ -57,8 +57,8 @@ class SplashActivity : NXBaseActivity(){
                 // city is saved both under LOCATIONCITY and inside the JSON location.
                 NXMapLocation(this@SplashActivity,{
             if (it == null) return@NXMapLocation // a failed fix gives null
-                    var utile=SharedPreferencesUtils.init(this@SplashActivity)
-                    utile.put(LOCATIONCITY,it!!.city)
+                    var prefs=SharedPreferencesUtils.init(this@SplashActivity)
+                    prefs.put(LOCATIONCITY,it!!.city)
                     NXSharedPreferencesUntilTools.setLocation(GsonUtil.objToJson(NXMeLocation(it.latitude
                             ,it.longitude,it.city)))
                 }).startLocation()

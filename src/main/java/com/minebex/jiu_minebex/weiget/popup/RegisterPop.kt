@@ -267,18 +267,18 @@ abstract class RegisterPop(val mContext: Activity) : PopupWindow() {
     }
 
     private fun getSecond(second: String): SpannableStringBuilder {
-        val is1 = SpannableStringBuilder("已发送 ")
-        is1.append(second)
+        val text = SpannableStringBuilder("已发送 ")
+        text.append(second)
         val forColor = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.login_btn_normal))
         // Index 3 is the space after the three-character prefix, so the colour covers the space
         // and the seconds. For example, "已发送 59s" has length 7, and the span is [3, 7).
-        is1.setSpan(
+        text.setSpan(
             forColor,
             3,
-            is1.length,
+            text.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        return is1
+        return text
     }
 
     /**

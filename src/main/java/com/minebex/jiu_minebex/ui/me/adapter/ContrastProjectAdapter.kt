@@ -76,11 +76,11 @@ class ContrastProjectAdapter(var acivity: Activity) : BaseAdapter() {
         // projectImage may hold several comma-separated URLs; only the first is shown.
         Glide.with(parent!!.context).load(data[position].projectImage.split(",")[0]).apply(opts).into(holder.projectIcon)
         holder.tvProjectName.text = data[position].projectName
-        val temp = data[position]
-        holder.tvProjectTime.text = "创建时间: ${formateTime(temp.createTime)}"
-        holder.tvProjectIntroduction.text = temp.projectProfileId_s ?: ""
+        val project = data[position]
+        holder.tvProjectTime.text = "创建时间: ${formateTime(project.createTime)}"
+        holder.tvProjectIntroduction.text = project.projectProfileId_s ?: ""
         // Any status outside 0..4 leaves whatever text a reused row last showed.
-        when (temp.auditStatus) {
+        when (project.auditStatus) {
             0 -> holder.projectStatus.text = "审核中"
             1 -> holder.projectStatus.text = "已发布"
             2 -> holder.projectStatus.text = "审核失败"
@@ -89,7 +89,7 @@ class ContrastProjectAdapter(var acivity: Activity) : BaseAdapter() {
         }
         // One tag adapter is created per holder in init and refilled for each row.
         val adapter = holder.requireFlow.adapter as TagAdapter<String>
-        adapter.clearAndAddAll(temp.personalTargetingName.split(","))
+        adapter.clearAndAddAll(project.personalTargetingName.split(","))
         return tempView
     }
 

@@ -101,7 +101,7 @@ class PlacingOrderActivity : NXBaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun memberFail(mer: NXFaillPayMember) {
+    fun memberFail(event: NXFaillPayMember) {
         if (type == 0 && resultWX != null) {
             findOrderByID()
         }
@@ -200,8 +200,8 @@ class PlacingOrderActivity : NXBaseActivity() {
                     NXLog.info(responseString)
                     val alipayBean =
                         GsonUtil.jsonToBean<AlipayBean>(responseString, AlipayBean::class.java)
-                    val dcx = alipayBean.dates
-                    bbDialog = ContantsAPI.payTask2(this@PlacingOrderActivity, dcx, object : Handler() {
+                    val orderInfo = alipayBean.dates
+                    bbDialog = ContantsAPI.payTask2(this@PlacingOrderActivity, orderInfo, object : Handler() {
                         override fun handleMessage(msg: Message) {
                             super.handleMessage(msg)
                             if (msg.what == ContantsAPI.SDK_PAY_MEM) {
@@ -214,10 +214,10 @@ class PlacingOrderActivity : NXBaseActivity() {
                                 val resultStatus: String = payResult.getResultStatus()
                                 // 判断resultStatus 为9000则代表支付成功
                                 if (resultStatus == "9000") {
-                                    val ttt = JSONObject(resultInfo)
+                                    val outTradeNo = JSONObject(resultInfo)
                                         .getJSONObject("alipay_trade_app_pay_response")
                                         .getString("out_trade_no")
-                                    bbSuccessOrder(ttt)
+                                    bbSuccessOrder(outTradeNo)
                                 } else if (resultStatus == "6001") {
                                     ToastUtil.showToast(
                                         this@PlacingOrderActivity,

@@ -99,8 +99,8 @@ class NXSendProjectActivity : NXBaseActivity() {
     /**
      * Needs initView to have run first, since it reads nxad and the lateinit nxFinishFragment.
      */
-    public fun showSuccess(idss:String) {
-        ids=idss;
+    public fun showSuccess(id:String) {
+        ids=id;
         nxad!!.clearAndAdd(nxFinishFragment)
         nxad!!.notifyDataSetChanged()
         // Swiping and the tab clicks below are turned off, so the user cannot leave the finish
