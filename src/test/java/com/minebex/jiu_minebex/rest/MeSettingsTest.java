@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * switching the role, and setting a new password after the SMS check.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeSettingsJobsTest {
+public class MeSettingsTest {
     private static final String OLD = "13800000011", NEW = "13800000012";
 
     @Rule public final BackendRule backend = new BackendRule();
@@ -56,7 +56,7 @@ public class MeSettingsJobsTest {
     }
 
     @Test
-    public void job73_changesTheBoundPhone() {
+    public void changesTheBoundPhone() {
         User me = Session.signIn(backend.state(), OLD, 2000, "小周");
         ReplacePhoneAuthActivity auth = Robolectric.buildActivity(ReplacePhoneAuthActivity.class).setup().get();
         type(auth, R.id.etPhone, OLD);
@@ -90,7 +90,7 @@ public class MeSettingsJobsTest {
     }
 
     @Test
-    public void job74_weChatSignInFailsAndTheBoundWeChatIsUnbound() {
+    public void weChatSignInFailsAndTheBoundWeChatIsUnbound() {
         User me = Session.signIn(backend.state(), OLD, 2000, "小周");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.me);
@@ -119,7 +119,7 @@ public class MeSettingsJobsTest {
     }
 
     @Test
-    public void job75_switchesToMerchantAndBack() {
+    public void switchesToMerchantAndBack() {
         User me = Session.signIn(backend.state(), OLD, 2000, "小周");
         me.userTags = "1"; // the category the guide saved
         SwitchMerchantActivity toMerchant = Robolectric.buildActivity(SwitchMerchantActivity.class).setup().get();
@@ -153,7 +153,7 @@ public class MeSettingsJobsTest {
     }
 
     @Test
-    public void job76_setsANewPasswordAfterTheSmsCheck() {
+    public void setsANewPasswordAfterTheSmsCheck() {
         User me = Session.signIn(backend.state(), OLD, 2000, "小周");
         Ui.freshDevice(); // the password is reset while logged out
         String code = backend.state().newSmsCode(OLD, "5"); // the code ForgetPasswordActivity had sent

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
  * project/queryProjectList), hosted by MainActivity as the fragment expects (nothing in the app adds it).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectListJobTest {
+public class ProjectListTest {
     @Rule public final BackendRule backend = new BackendRule();
 
     @Before
@@ -53,7 +53,7 @@ public class ProjectListJobTest {
     }
 
     @Test
-    public void job70_browsesPublishedProjectsByIndustryAndOpensOne() {
+    public void browsesPublishedProjectsByIndustryAndOpensOne() {
         State st = backend.state();
         User zhou = st.addUser("13800000051", "小周");
         long now = System.currentTimeMillis();

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
  * userInfo/selectUserFollow.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FollowsJobTest {
+public class FollowsTest {
     @Rule public final BackendRule backend = new BackendRule();
 
     @Before
@@ -109,7 +109,7 @@ public class FollowsJobTest {
     }
 
     @Test
-    public void job72_listsMyFollowsAndComparesTwoProjects() {
+    public void listsMyFollowsAndComparesTwoProjects() {
         State st = backend.state();
         User zhou = st.addUser("13800000041", "小周");
         User wu = st.addUser("13800000042", "小吴");

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
  * switches to RegisterPop, to the WeChat sign-in and to the password reset.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
     private static final String PHONE = "13800000001";
     private static final String SUCCESS = "登录成功！现在去开启您的【示例兼职】时代！";
 
@@ -60,7 +60,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job3_logsInWithAnSmsCode() {
+    public void logsInWithAnSmsCode() {
         MainActivity main = Screens.openMain();
         PopupWindow pop = Screens.openLoginPop(main);
         View root = pop.getContentView();
@@ -89,7 +89,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job4_logsInWithThePassword() {
+    public void logsInWithThePassword() {
         backend.state().addUser("13800000002", "别人").password = "zzz12345";
         User user = backend.state().addUser(PHONE, "老用户");
         user.password = "abc12345";
@@ -117,7 +117,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job5_registersAndIsLoggedInAutomatically() {
+    public void registersAndIsLoggedInAutomatically() {
         User friend = backend.state().addUser("13800000009", "介绍人");
         MainActivity main = Screens.openMain();
         click(Screens.openLoginPop(main).getContentView(), R.id.tvToLogin); // "注册"
@@ -146,7 +146,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job6_wechatSignInSaysWechatIsMissing() {
+    public void wechatSignInSaysWechatIsMissing() {
         MainActivity main = Screens.openMain();
         PopupWindow pop = Screens.openLoginPop(main);
         click(pop.getContentView(), R.id.wx_group);
@@ -157,7 +157,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job7_linksAPhoneAfterTheFirstWechatSignIn() {
+    public void linksAPhoneAfterTheFirstWechatSignIn() {
         MainActivity main = Screens.openMain();
         // what MainMode.loginByWX opens when jwlc/sIWLogin answers 1002 (a WeChat account not bound yet)
         Intent bind = new Intent(main, RelationPhoneActivity.class).putExtra("threadId", "wx-openid-7")
@@ -196,7 +196,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job8_resetsAForgottenPasswordAndLogsInWithIt() {
+    public void resetsAForgottenPasswordAndLogsInWithIt() {
         User user = backend.state().addUser(PHONE, "老用户");
         user.password = "abc12345";
         MainActivity main = Screens.openMain();

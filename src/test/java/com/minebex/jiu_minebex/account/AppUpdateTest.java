@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
  * from About; a newer release is downloaded from the update dialog and handed to the installer (utils/AppUtil).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppUpdateJobTest {
+public class AppUpdateTest {
     @Rule public final BackendRule backend = new BackendRule();
 
     private JsonObject latest;
@@ -52,7 +52,7 @@ public class AppUpdateJobTest {
     }
 
     @Test
-    public void job14_offersTheNewerReleaseAndInstallsIt() throws Exception {
+    public void offersTheNewerReleaseAndInstallsIt() throws Exception {
         // the app is the latest release: About says so
         AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
         click(about, R.id.check_app);

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
  * MainActivity as the fragment expects (nothing in the app adds it).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PartnerListJobTest {
+public class PartnerListTest {
     @Rule public final BackendRule backend = new BackendRule();
 
     @Before
@@ -65,7 +65,7 @@ public class PartnerListJobTest {
     }
 
     @Test
-    public void job71_browsesPartnersByAttributeAndOpensOne() {
+    public void browsesPartnersByAttributeAndOpensOne() {
         State st = backend.state();
         User zhou = partner(st, "13800000031", "小周", "1", "101,102", "杭州");
         partner(st, "13800000032", "小吴", "2", "201", "上海");

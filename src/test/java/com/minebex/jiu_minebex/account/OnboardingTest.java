@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
  * from the picks tab's guide.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OnboardingJobsTest {
+public class OnboardingTest {
     private static final String PHONE = "13800000001";
 
     @Rule public final BackendRule backend = new BackendRule();
@@ -89,7 +89,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job9_aNewUserChoosesARoleAndATag() {
+    public void aNewUserChoosesARoleAndATag() {
         User user = Session.signIn(backend.state(), PHONE, 0, "新用户");
         MainActivity main = Screens.openMain();
         // checkMyInfo: no role chosen yet, so the guide opens
@@ -110,7 +110,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job10_aStudentFillsInTheProfileWithASchool() {
+    public void aStudentFillsInTheProfileWithASchool() {
         backend.state().addUser("13800000002", "小明同学");
         User user = Session.signIn(backend.state(), PHONE, 2000, "新用户");
         NXRoleGuideStree form = open(NXRoleGuideStree.class,
@@ -154,7 +154,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job11_aMerchantFillsInTheCompanyWithIndustryPlaceAndPhotos() throws Exception {
+    public void aMerchantFillsInTheCompanyWithIndustryPlaceAndPhotos() throws Exception {
         List<File> photos = Photos.takePhotos("shop-front", "shop-inside", "menu");
         User user = Session.signIn(backend.state(), PHONE, 0, "新用户");
         NXRoleGuideOne one = open(NXRoleGuideOne.class, new Intent().setClassName("com.minebex.jiu_minebex",
@@ -229,7 +229,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job12_verifiesTheRealNameWithThreeIdPhotos() throws Exception {
+    public void verifiesTheRealNameWithThreeIdPhotos() throws Exception {
         List<File> photos = Photos.takePhotos("id-front", "id-back", "id-in-hand");
         User user = Session.signIn(backend.state(), PHONE, 2000, "小明");
         NXGuideFour done = open(NXGuideFour.class, new Intent().setClassName("com.minebex.jiu_minebex",
@@ -274,7 +274,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job31_aStudentChangesTheTagFromThePicksTab() {
+    public void aStudentChangesTheTagFromThePicksTab() {
         User user = Session.signIn(backend.state(), PHONE, 2000, "小明");
         user.sex = 1;
         user.userTags = "1";
