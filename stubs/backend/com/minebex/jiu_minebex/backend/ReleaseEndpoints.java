@@ -83,7 +83,7 @@ final class ReleaseEndpoints {
     }
 
     /**
-     * queryType (0 the home list, 1 the matching list of #29; both filter alike), pageNum, pageSize, classLabels (a
+     * queryType (0 the home list, 1 the picks tab's matching list; both filter alike), pageNum, pageSize, classLabels (a
      * category id, or several with commas), price (a price label id), launchArea (an area code), latitude and
      * longitude (the viewer's, for the distance), orderType: none the default (newest first), 0 newest, 1 highest
      * price, 2 nearest, 3 most viewed.

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the app's backend (test code, small working replacement): one account. Later issues add the profile
- * fields their endpoints fill.
+ * Stand-in for the app's backend (test code, small working replacement): one account, with the profile
+ * fields its endpoints fill.
  */
 public final class User {
     public final String id;

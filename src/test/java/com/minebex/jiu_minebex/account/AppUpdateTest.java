@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job #14: the app compares its version with the latest release (jwlc/checkVersion) when MainActivity starts and
+ * The app compares its version with the latest release (jwlc/checkVersion) when MainActivity starts and
  * from About; a newer release is downloaded from the update dialog and handed to the installer (utils/AppUtil).
  */
 @RunWith(RobolectricTestRunner.class)

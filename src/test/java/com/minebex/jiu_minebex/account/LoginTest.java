@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The log-in jobs (#3–#8) through the screens MainActivity opens: the Me tab's nickname opens LoginPop, which
+ * Logging in through the screens MainActivity opens: the Me tab's nickname opens LoginPop, which
  * switches to RegisterPop, to the WeChat sign-in and to the password reset.
  */
 @RunWith(RobolectricTestRunner.class)

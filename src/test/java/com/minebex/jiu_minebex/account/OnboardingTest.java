@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The onboarding after the first log-in (#9–#12, #31): the role and its tag, the student's and the merchant's
+ * The onboarding after the first log-in: the role and its tag, the student's and the merchant's
  * profile with the school, industry, map and photo pickers, and the real-name verification; then changing the tags
  * from the picks tab's guide.
  */

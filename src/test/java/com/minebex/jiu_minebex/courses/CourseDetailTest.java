@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs #51 (the course page and its web page's JS bridge), #52 (subscribe to a free course), #53 (share to
- * WeChat Moments for access), #54 (buy a paid course) and #59 (share a course), from ClassDestailsActivity opened
+ * The course page and its web page's JS bridge, subscribing to a free course, sharing to WeChat Moments for
+ * access, buying a paid course and sharing a course, from ClassDestailsActivity opened
  * with the extras the course lists send.
  */
 @RunWith(RobolectricTestRunner.class)

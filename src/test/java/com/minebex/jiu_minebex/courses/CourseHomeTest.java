@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs #49 (the course home, tab T1) and #50 (all courses), with the seed's four courses. */
+/** The course home (tab T1) and all courses, with the seed's four courses. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseHomeTest {
     @Rule public final BackendRule backend = new BackendRule();

@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs #57 (comment from the player), #58 (read the comments and like them) and the player's own subscribe, like
- * and share (#56, #59), on the seed's free course tt101.
+ * Commenting from the player, reading the comments and liking them, and the player's own subscribe, like
+ * and share, on the seed's free course tt101.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LectureCommentsTest extends PlayerScreens {

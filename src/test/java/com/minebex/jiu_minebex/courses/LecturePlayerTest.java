@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs #55 (a course's lectures) and #56 (the lecture player with NXMusicService, its MediaPlayer and the course
+ * A course's lectures and the lecture player (with NXMusicService, its MediaPlayer and the course
  * notification), on the seed's free course tt101 (three lectures of 5:00, 6:30 and 4:45).
  */
 @RunWith(RobolectricTestRunner.class)

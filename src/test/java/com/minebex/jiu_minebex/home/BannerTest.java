@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #17 and #18: the home banners open their pages; the campaign page's "claim" asks for a log-in and grants nothing. */
+/** The home banners open their pages; the campaign page's "claim" asks for a log-in and grants nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     @Rule public final BackendRule backend = new BackendRule();

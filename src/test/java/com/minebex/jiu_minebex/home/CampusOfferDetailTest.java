@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs #19 and #21 on a campus offer: the offer from the home list with its recommendations (same category first);
+ * A campus offer: the offer from the home list with its recommendations (same category first);
  * the publisher's phone only for a member, else the way to membership; an offer taken offline no longer opens.
  */
 @RunWith(RobolectricTestRunner.class)

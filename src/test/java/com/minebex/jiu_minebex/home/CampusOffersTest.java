@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job #15: the home tab's campus page lists students' and clubs' offers; its label, price and school filters. */
+/** The home tab's campus page lists students' and clubs' offers; its label, price and school filters. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusOffersTest {
     @Rule public final BackendRule backend = new BackendRule();

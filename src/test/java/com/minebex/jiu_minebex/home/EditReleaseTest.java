@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job #25: "修改" in my releases opens the release's own form filled from the server (a campus offer, then a
+ * "修改" in my releases opens the release's own form filled from the server (a campus offer, then a
  * merchant activity); a title cut under 5 characters is refused on the form; the saved change shows in the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job #16: the home tab's merchant page lists merchants' activities; its area, label, price and sort filters. */
+/** The home tab's merchant page lists merchants' activities; its area, label, price and sort filters. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantActivitiesTest {
     @Rule public final BackendRule backend = new BackendRule();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs #20, #21 and #22: a merchant activity from the home list, with its recommendations; the publisher's phone
+ * A merchant activity from the home list, with its recommendations; the publisher's phone
  * only for a member (else the way to membership); the hand-off of the route to a map app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job #26: my releases (NXLightCreaterAdapter): take one offline and put it online again, each shown in the list;
+ * My releases (NXLightCreaterAdapter): take one offline and put it online again, each shown in the list;
  * putting one online past the limit of three live releases is refused; delete; a row opens my own page; the
  * same for a merchant's activities.
  */

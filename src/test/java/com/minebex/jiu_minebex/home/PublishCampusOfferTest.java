@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job #23: a student who is a member publishes campus offers, a student's from the home tab's "发布" and a club's
+ * A student who is a member publishes campus offers, a student's from the home tab's "发布" and a club's
  * from "我的发布"; a form without a school is refused on the form; the offer's picture goes through the picker and
  * the crop.
  */

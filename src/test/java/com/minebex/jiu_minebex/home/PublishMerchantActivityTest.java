@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job #24: a merchant who is a member publishes activities, from the home tab's "发布" and from "我的发布"; a title
+ * A merchant who is a member publishes activities, from the home tab's "发布" and from "我的发布"; a title
  * under 5 characters is refused on the form; the company picture goes through the picker and the crop.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The publishing gate of jobs #23 and #24 (eiRelease/queryState): closed to an account without a role (an error),
+ * The publishing gate of campus offers and merchant activities (eiRelease/queryState): closed to an account without a role (an error),
  * to a non-member (the way to membership),
  * closed at three live releases (the way to my releases, where taking one offline opens it again); the stand-in
  * refuses a publication past the gate and an old token.

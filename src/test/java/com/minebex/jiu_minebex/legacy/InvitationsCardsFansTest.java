@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job #77: the invitation, appointment, business-card, card-clip and fans screens (static: no data is loaded). */
+/** The invitation, appointment, business-card, card-clip and fans screens (static: no data is loaded). */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationsCardsFansTest {
     @Rule public final BackendRule backend = new BackendRule();

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job #78: the old Me tab (MeFragment), shown in MainActivity as its pager showed it. Signed in, it fetches the
+ * The old Me tab (MeFragment), shown in MainActivity as its pager showed it. Signed in, it fetches the
  * label menu on opening and its invitation and business-card entries show the "developing" notice; signed out,
  * they open the log-in instead. Its summary comes from userInfo/queryUserInfo.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job #78: the old personal-data wizard (PersonalOneActivity -> PersonalPageTwo/Three/FourActivity) and the old
+ * The old personal-data wizard (PersonalOneActivity -> PersonalPageTwo/Three/FourActivity) and the old
  * release-project wizard's choices. Its pages save nothing: no page calls PerfectPersonalPresenter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #46 (invite friends: share to WeChat and Moments, save the invitation) and #48 (about, agreement, service call). */
+/** Inviting friends (share to WeChat and Moments, save the invitation) and the about screen (agreement, service call). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndInviteTest {
     @Rule public final BackendRule backend = new BackendRule();

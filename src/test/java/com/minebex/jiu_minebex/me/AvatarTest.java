@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job #40: change my avatar from the Me tab: the photo menu (ChoicePop), a picture from the album or the camera, the
+ * Change my avatar from the Me tab: the photo menu (ChoicePop), a picture from the album or the camera, the
  * square crop, then the upload.
  */
 @RunWith(RobolectricTestRunner.class)

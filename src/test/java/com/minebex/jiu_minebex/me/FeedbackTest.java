@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job #47: send feedback with pictures (FeedbackActivity, the cyrerio image chooser), from the Me tab. */
+/** Send feedback with pictures (FeedbackActivity, the cyrerio image chooser), from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Rule public final BackendRule backend = new BackendRule();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job #13: log out from the settings screen; and the forced log-out when the server no longer knows the token. */
+/** Log out from the settings screen; and the forced log-out when the server no longer knows the token. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     @Rule public final BackendRule backend = new BackendRule();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The rules the Me tab's jobs rest on, as the stand-in applies them to the requests the app sends: the login check,
+ * The rules the Me tab's screens rest on, as the stand-in applies them to the requests the app sends: the login check,
  * the price the backend knows, what can be bought, an order is only its owner's and stays unpaid, and the refusals
  * the screens show.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs #43 (the membership agreement and the sales line) and #44 (the order records, and paying one), from MembershipCardActivity. */
+/** The membership agreement and the sales line, and the order records and paying one, from MembershipCardActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipCardLinksTest {
     @Rule public final BackendRule backend = new BackendRule();

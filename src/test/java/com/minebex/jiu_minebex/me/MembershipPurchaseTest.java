@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job #42: buy a membership card (MembershipCardActivity → PlacingOrderActivity → Alipay / WeChat). */
+/** Buy a membership card (MembershipCardActivity → PlacingOrderActivity → Alipay / WeChat). */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipPurchaseTest {
     @Rule public final BackendRule backend = new BackendRule();

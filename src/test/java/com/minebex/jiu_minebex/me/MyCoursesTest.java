@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job #45: my learning and subscriptions (MyCoCreationCircleActivity, MeLianFrag type 0 and 1), from the Me tab. */
+/** My learning and subscriptions (MyCoCreationCircleActivity, MeLianFrag type 0 and 1), from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest {
     @Rule public final BackendRule backend = new BackendRule();

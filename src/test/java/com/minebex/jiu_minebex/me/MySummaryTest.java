@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job #36: my summary on the Me tab (nickname, avatar, member badge, real-name badge), for a student and a merchant. */
+/** My summary on the Me tab (nickname, avatar, member badge, real-name badge), for a student and a merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class MySummaryTest {
     @Rule public final BackendRule backend = new BackendRule();

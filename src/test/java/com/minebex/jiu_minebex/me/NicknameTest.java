@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job #41: change my nickname, from the Me tab's nickname button and from the settings screen. */
+/** Change my nickname, from the Me tab's nickname button and from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameTest {
     @Rule public final BackendRule backend = new BackendRule();

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs #32 and #33: chat on the in-process chat service. The message tab's chat page lists the conversations with
+ * Chat on the in-process chat service. The message tab's chat page lists the conversations with
  * their last text and unread count; the tab's badge adds the unread chat messages to the unread notices
  * (userPush/queryUserMessage: a student has three seeded ones).
  */
@@ -51,7 +51,7 @@ public class ChatTest {
         return user;
     }
 
-    /** #33: messages that arrive while the tab is open raise the tab's badge, the red dot and the list. */
+    /** Messages that arrive while the tab is open raise the tab's badge, the red dot and the list. */
     @Test
     public void messagesArrivingWhileTheTabIsOpenRaiseTheCounts() {
         User me = MsgScreens.signIn(backend.state(), "13900001001", 2000, "小明");
@@ -80,7 +80,7 @@ public class ChatTest {
         assertEquals(List.of(boss.id, "2", "时薪50元"), shown.get(1));
     }
 
-    /** #32 from a conversation: the chat shows the messages, marks them read, and sends the reply. */
+    /** From a conversation: the chat shows the messages, marks them read, and sends the reply. */
     @Test
     public void aConversationOpensTheChatWhoseReplyBecomesItsLastText() {
         User me = MsgScreens.signIn(backend.state(), "13900001001", 2000, "小明");
@@ -131,7 +131,7 @@ public class ChatTest {
         assertEquals("有空，几点？", theirs.getLastMessage().getText());
     }
 
-    /** #32 from a merchant activity: "沟通" opens the chat with its publisher, unless the publisher is oneself. */
+    /** From a merchant activity: "沟通" opens the chat with its publisher, unless the publisher is oneself. */
     @Test
     public void anActivityOpensTheChatWithItsPublisherButNotWithOneself() {
         User shop = MsgScreens.signIn(backend.state(), "13900002002", 2001, "青禾咖啡");

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules the message jobs rest on: the login they need, and the token the counts are asked with. */
+/** The rules the message screens rest on: the login they need, and the token the counts are asked with. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgRulesTest {
     @Rule public final BackendRule backend = new BackendRule();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job #34: the message tab's "通知" lists the notice groups; opening one lists its notices and marks them read. */
+/** The message tab's "通知" lists the notice groups; opening one lists its notices and marks them read. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadNoticesTest {
     @Rule public final BackendRule backend = new BackendRule();

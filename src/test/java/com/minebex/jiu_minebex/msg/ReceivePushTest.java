@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * Job #35: a tapped notification reaches MainActivity with its data (xgscheme://com.xg.push/notify_detail?msg=JSON,
+ * A tapped notification reaches MainActivity with its data (xgscheme://com.xg.push/notify_detail?msg=JSON,
  * the filter in the manifest), and XGBindTools.JumpActivity opens the screen of its notification_type; a shown
  * notification makes the push receivers tell MainActivity, which asks for the counts again; an HMS event sets the
  * Huawei launcher's badge.

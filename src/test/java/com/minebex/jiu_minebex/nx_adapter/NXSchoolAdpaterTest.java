@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A campus offer bound to its row of the home list (job #15), and a reused row taking the next offer's badges. */
+/** A campus offer bound to its row of the home list, and a reused row taking the next offer's badges. */
 @RunWith(RobolectricTestRunner.class)
 public class NXSchoolAdpaterTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * My projects (MeProjectListActivity with NXMeProjectAdapter, job #66), opened by a push of type 2 (no extras):
+ * My projects (MeProjectListActivity with NXMeProjectAdapter), opened by a push of type 2 (no extras):
  * refresh, take offline with a reason, put back, delete, open; and the gate of "add" (userproject/queryprojectnum).
  */
 @RunWith(RobolectricTestRunner.class)

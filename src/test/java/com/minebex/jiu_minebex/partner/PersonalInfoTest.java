@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The legacy personal information in three steps (NXPerfectingPersonalActivity with PerfectPersonalFragment,
  * PerfectPersonalTwoFragment and PerfectPersonalThreeFragment, the label screens NXSelectionLabelActivity and
- * NXLookForwardLabelActivity, the map screen; job #68), reached from a project's "立即沟通" while it is missing.
+ * NXLookForwardLabelActivity, the map screen), reached from a project's "立即沟通" while it is missing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {

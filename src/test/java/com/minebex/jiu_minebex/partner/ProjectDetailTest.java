@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A project's public detail (NXLookProjectDestail, job #65), reached from its owner's page (#60) or a push of type 4
+ * A project's public detail (NXLookProjectDestail), reached from its owner's page or a push of type 4
  * (extra "ids"): what it shows, following the project, who viewed it, sharing its link, reporting it, and the way
  * to personal information before contacting its owner.
  */

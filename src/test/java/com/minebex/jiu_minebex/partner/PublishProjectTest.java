@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Publishing a project in four steps (NXSendProjectActivity: NXBasesFragmentProject, AdvantageOfProjectFragment,
- * NXQualificationFragment, NXFinishFragment → MeProjectDestailActivity; job #67), from "add" on my projects (#66),
+ * NXQualificationFragment, NXFinishFragment → MeProjectDestailActivity), from "add" on my projects,
  * and editing one from its row ("data" extra).
  */
 @RunWith(RobolectricTestRunner.class)

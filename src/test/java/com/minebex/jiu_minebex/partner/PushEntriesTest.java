@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * A tapped notification reaches MainActivity with a "msg" query parameter; notification types 1 to 4 open the
- * personal home page (#69), my projects (#66), a partner's page (#60) and a project (#65).
+ * personal home page, my projects, a partner's page and a project.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushEntriesTest {

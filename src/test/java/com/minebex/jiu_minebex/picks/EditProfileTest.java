@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs #38 and #39: from my own profile ("去修改") I change my student or merchant info; it is saved by the backend
+ * From my own profile ("去修改") I change my student or merchant info; it is saved by the backend
  * and the form shows it when reopened.
  */
 @RunWith(RobolectricTestRunner.class)

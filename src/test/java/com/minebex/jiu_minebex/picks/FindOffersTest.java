@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job #29: from the picks tab ("找项目") a merchant finds the campus offers and a student the merchants' activities of
+ * From the picks tab ("找项目") a merchant finds the campus offers and a student the merchants' activities of
  * their tag, narrowed by school or area and sorted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job #28: from the picks tab ("找人脉") a merchant finds the students and a student the merchants of their tag, then
+ * From the picks tab ("找人脉") a merchant finds the students and a student the merchants of their tag, then
  * narrows them by school or area and by kind of user.
  */
 @RunWith(RobolectricTestRunner.class)

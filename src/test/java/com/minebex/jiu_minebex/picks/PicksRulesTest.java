@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the picks, matching and profile jobs rest on, as the app's screens call them. */
+/** The rules the picks, matching and profile screens rest on, as the app's screens call them. */
 @RunWith(RobolectricTestRunner.class)
 public class PicksRulesTest {
     private static final String HOST = "https://api.app-backend.example/jwlcWeb/";

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job #27: the picks tab shows a member their matched releases; without membership, the "open membership" banner. */
+/** The picks tab shows a member their matched releases; without membership, the "open membership" banner. */
 @RunWith(RobolectricTestRunner.class)
 public class PicksTabTest {
     @Rule public final BackendRule backend = new BackendRule();

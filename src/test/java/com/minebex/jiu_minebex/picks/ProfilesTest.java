@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs #30 and #37: another user's profile (from the matching lists) and my own (from the Me tab). */
+/** Another user's profile (from the matching lists) and my own (from the Me tab). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
     @Rule public final BackendRule backend = new BackendRule();

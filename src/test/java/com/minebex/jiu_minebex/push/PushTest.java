@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the app does with push: its own notifications (after registering, #5) and the XG receiver's hand-on (#35). */
+/** What the app does with push: its own notifications (after registering) and the XG receiver's hand-on. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * #72: my follows in MeCareActivity (its pages MeFollowProjectActivity and FollowActivity, both Fragments),
+ * My follows in MeCareActivity (its pages MeFollowProjectActivity and FollowActivity, both Fragments),
  * comparing followed projects (ContrastProjectActivity → ContrastProjectResult); userInfo/selectUserProjectFollow,
  * userInfo/selectUserFollow.
  */

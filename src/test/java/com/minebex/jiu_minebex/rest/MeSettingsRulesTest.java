@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the account settings of #73–#75 rest on: whose phone, the old phone's check first, one WeChat per account, the login. */
+/** The rules the phone, WeChat and role settings rest on: whose phone, the old phone's check first, one WeChat per account, the login. */
 @RunWith(RobolectricTestRunner.class)
 public class MeSettingsRulesTest {
     private static final String MINE = "13800000021", TAKEN = "13800000022", FREE = "13800000023";

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The account settings of the older Me tab (#73–#76): changing the bound phone, binding and unbinding WeChat,
+ * The account settings of the older Me tab: changing the bound phone, binding and unbinding WeChat,
  * switching the role, and setting a new password after the SMS check.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * #71: the partner list (PartnerFragment's pages of NXChildPartnerFragment, userInfo/userList), hosted by
+ * The partner list (PartnerFragment's pages of NXChildPartnerFragment, userInfo/userList), hosted by
  * MainActivity as the fragment expects (nothing in the app adds it).
  */
 @RunWith(RobolectricTestRunner.class)

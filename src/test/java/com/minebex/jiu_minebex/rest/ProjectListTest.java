@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * #70: browsing the published projects by industry (LookProjectFragment's pages of NXChildProjectFragment,
+ * Browsing the published projects by industry (LookProjectFragment's pages of NXChildProjectFragment,
  * project/queryProjectList), hosted by MainActivity as the fragment expects (nothing in the app adds it).
  */
 @RunWith(RobolectricTestRunner.class)

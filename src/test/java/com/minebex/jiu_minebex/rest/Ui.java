@@ -14,7 +14,7 @@ import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools;
 import java.time.Duration;
 import org.robolectric.shadows.ShadowToast;
 
-/** Small helpers for the tests of jobs #70–#76: typing, pressing, waiting. */
+/** Small helpers for the project, partner, follows and Me-settings tests: typing, pressing, waiting. */
 final class Ui {
     private Ui() {}
 

@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The start (jobs #1 and #2), as Android runs it: Robolectric creates App from the manifest and launches the
+ * The start, as Android runs it: Robolectric creates App from the manifest and launches the
  * launcher activity from its launch intent; the user grants the permissions SplashActivity asks for; the start
  * follows the app through the boot pages to MainActivity and its five tabs, printing each screen's name and
  * writing a PNG of it to target/screens/. README: {@code mvn -B -ntp test -Dtest=AppStartTest}.
@@ -80,7 +80,7 @@ public class AppStartTest {
 
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
-        // the first start's coach marks (job #2): "下一步" through the five tabs, then "我知道啦"
+        // the first start's coach marks: "下一步" through the five tabs, then "我知道啦"
         View guide = main.findViewById(R.id.gudie);
         TextView label = main.findViewById(R.id.next_label);
         assertEquals(View.VISIBLE, guide.getVisibility());

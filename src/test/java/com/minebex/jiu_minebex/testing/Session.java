@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.simple.nx.lib.tools.SharedPreferencesUtils;
 
 /**
- * For the tests of jobs that come after the log-in (the log-in jobs have tests of their own, through LoginPop):
+ * For the tests of what comes after the log-in (the log-in has tests of its own, through LoginPop):
  * an account in the backend stand-in and the session the app stores when it logs in (MainMode.register).
  */
 public final class Session {

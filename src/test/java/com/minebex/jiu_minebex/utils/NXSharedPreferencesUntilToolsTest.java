@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The session the app keeps (every gated job asks NXSharedPreferencesUntilTools.isLogin). */
+/** The session the app keeps (every gated action asks NXSharedPreferencesUntilTools.isLogin). */
 @RunWith(RobolectricTestRunner.class)
 public class NXSharedPreferencesUntilToolsTest {
     private final NXSharedPreferencesUntilTools prefs = NXSharedPreferencesUntilTools.INSTANCE;
