@@ -83,8 +83,8 @@ class ClassDestailsActivity : NXBaseActivity() {
     }
     //umeng分享的回调
     private var shareListener = object : UMShareListener {
-        override fun onResult(p0: SHARE_MEDIA?) {
-            if (p0==SHARE_MEDIA.WEIXIN_CIRCLE){
+        override fun onResult(platform: SHARE_MEDIA?) {
+            if (platform==SHARE_MEDIA.WEIXIN_CIRCLE){
                 ToastUtil.showToast(this@ClassDestailsActivity,"分享成功")
                 lijidingyue(1)
             }

@@ -62,15 +62,15 @@ class NXCourseCatalogActivity : NXBaseActivity() {
         setPulltoRefeshText(findViewById(R.id.listview))
 
         findViewById<PullToRefreshListView>(R.id.listview).setOnItemClickListener(object : AdapterView.OnItemClickListener {
-            override fun onItemClick(p0: AdapterView<*>, p1: View?, p2: Int, p3: Long) {
-                var bean: NXClassListBean.DatesBean = p0!!.getItemAtPosition(p2) as NXClassListBean.DatesBean
+            override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+                var bean: NXClassListBean.DatesBean = parent!!.getItemAtPosition(position) as NXClassListBean.DatesBean
                 // "result" is checked first, so picker mode wins even when "isSub" is also true.
                 if (result) {
                     setResult(Activity.RESULT_OK, Intent().putExtra("ids", bean.id))
                     finish()
                 } else if (isSub) {
                     var intent = Intent(this@NXCourseCatalogActivity, NXLecturePlayActivity::class.java).putExtra("ids", bean.id)
-                    NXStartActivity(intent, p1!!)
+                    NXStartActivity(intent, view!!)
                 } else {
 
                     var builder = AlertDialog.Builder(this@NXCourseCatalogActivity)
@@ -84,9 +84,9 @@ class NXCourseCatalogActivity : NXBaseActivity() {
                         }
                     })
                     builder.setNegativeButton("取消", object : DialogInterface.OnClickListener {
-                        override fun onClick(p0: DialogInterface?, p1: Int) {
+                        override fun onClick(dialog: DialogInterface?, which: Int) {
 
-                            p0!!.dismiss()
+                            dialog!!.dismiss()
                         }
                     })
                     var dialog = builder.create()
@@ -148,9 +148,9 @@ class NXCourseCatalogActivity : NXBaseActivity() {
         params.put("token", NXSharedPreferencesUntilTools.getUserToken())
         AsynHttpTools.httpPostMethodByParams("https://api.courses.example/jwlcWeb/project/queryJccThinktankAudioList", params,
                 object : TextHttpResponseHandler() {
-                    override fun onSuccess(p0: Int, p1: Array<out Header>?, p2: String?) {
-                        NXLog.info(p2)
-                        var beans = GsonUtil.jsonToBean(p2, NXClassListBean::class.java)
+                    override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
+                        NXLog.info(responseString)
+                        var beans = GsonUtil.jsonToBean(responseString, NXClassListBean::class.java)
 
                         // Only status "1001" changes the list. Any other status leaves the
                         // previous rows and the noData view as they were.

@@ -27,23 +27,23 @@ class NXFullCourseAdpater : BaseAdapter() {
         notifyDataSetChanged()
     }
 
-    override fun getView(p0: Int, p1: View?, p2: ViewGroup?): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         var contentview: View? = null
         var caiItemHolder: ClassAllItemHolder? = null
         // Recycled rows carry their holder in the view tag, which saves repeating findViewById.
-        if (p1 == null) {
-            var infater = LayoutInflater.from(p2!!.context)
-            contentview = infater.inflate(R.layout.nx_item_class, p2, false)
+        if (convertView == null) {
+            var infater = LayoutInflater.from(parent!!.context)
+            contentview = infater.inflate(R.layout.nx_item_class, parent, false)
             caiItemHolder = ClassAllItemHolder(contentview)
 
             contentview.tag = caiItemHolder
         } else {
-            contentview = p1
+            contentview = convertView
             caiItemHolder = contentview.tag as ClassAllItemHolder
         }
         // Both branches set all three styles, since a recycled row keeps whatever the previous
         // item gave it. studyStatue 0 is drawn in grey.
-        if (data.get(p0).studyStatue == 0) {
+        if (data.get(position).studyStatue == 0) {
             caiItemHolder.classindex.setBackgroundResource(R.drawable.light_blue_class)
             caiItemHolder.classtitle.setTextColor(Color.parseColor("#FF9B9B9B"))
             caiItemHolder.timess.setTextColor(Color.parseColor("#FF9B9B9B"))
@@ -53,24 +53,24 @@ class NXFullCourseAdpater : BaseAdapter() {
             caiItemHolder.timess.setTextColor(Color.parseColor("#FF666666"))
         }
 
-        caiItemHolder.classtitle.text = data.get(p0).afTitle
-        caiItemHolder.classindex.text = data.get(p0).afNum.toString()
+        caiItemHolder.classtitle.text = data.get(position).afTitle
+        caiItemHolder.classindex.text = data.get(position).afNum.toString()
         // For example, studyNum 12 shows "12人学过".
-        caiItemHolder.study.text = data.get(p0).studyNum.toString() + "人学过"
-        caiItemHolder.timelength.text = data.get(p0).duration
-        caiItemHolder.timess.text = data.get(p0).updateTimeVO
+        caiItemHolder.study.text = data.get(position).studyNum.toString() + "人学过"
+        caiItemHolder.timelength.text = data.get(position).duration
+        caiItemHolder.timess.text = data.get(position).updateTimeVO
         return contentview!!
     }
 
-    override fun getItem(p0: Int): NXClassListBean.DatesBean {
-        return data.get(p0)
+    override fun getItem(position: Int): NXClassListBean.DatesBean {
+        return data.get(position)
     }
 
     /**
      * Ids are positions, so the same course gets a different id after the order is reversed.
      */
-    override fun getItemId(p0: Int): Long {
-        return p0.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     override fun getCount(): Int {

@@ -380,8 +380,8 @@ class NXLinkageCircle : NXBaseFragment(), BaseSliderView.OnSliderClickListener, 
 								}
 							})
 							isCollectionBuilder.setNegativeButton("取消", object : DialogInterface.OnClickListener {
-								override fun onClick(p0: DialogInterface?, p1: Int) {
-									p0!!.dismiss()
+								override fun onClick(dialog: DialogInterface?, which: Int) {
+									dialog!!.dismiss()
 								}
 							})
 							// This local dialog shadows the progress dialog. onFinish still

@@ -101,10 +101,10 @@ class ReplacePhoneNewActivity :BaseActivity<PresenterBase>(){
         params.put("shortMessageType", 6)
         AsynHttpTools.httpPostMethodByParams("https://api.host.example/appWeb/send/short/message", params, object : TextHttpResponseHandler() {
 
-            override fun onSuccess(arg0: Int, arg1: Array<Header>?, arg2: String?) {
-                NXLog.info(arg2)
+            override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
+                NXLog.info(responseString)
                 try {
-                    val jsonObject = JSONObject(arg2 ?: "")
+                    val jsonObject = JSONObject(responseString ?: "")
                     Toast.makeText(this@ReplacePhoneNewActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
                     // The countdown starts only when the status is "1001". For any other status the
                     // message is shown and the button stays usable.
@@ -160,10 +160,10 @@ class ReplacePhoneNewActivity :BaseActivity<PresenterBase>(){
                     params.put("phone", etPhone.text.toString())
                     params.put("code", etCode.text.toString())
                     AsynHttpTools.httpPostMethodByParams("https://api.host.example/appWeb/app/updatephone", params, object : TextHttpResponseHandler() {
-                        override fun onSuccess(arg0: Int, arg1: Array<Header>?, arg2: String?) {
-                            NXLog.info(arg2)
+                        override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
+                            NXLog.info(responseString)
                             try {
-                                val jsonObject = JSONObject(arg2 ?: "")
+                                val jsonObject = JSONObject(responseString ?: "")
                                 // Only "1001" closes the screen. "1007" shows the server message and
                                 // stays here, and any other status shows nothing.
                                 if (jsonObject.getString("status") == "1001") {

@@ -61,12 +61,12 @@ open abstract class AddressPickerPop(val context: Context, private val mHeight: 
         PoiSearch(context, query).apply {
             //绑定监听器
             setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
-                override fun onPoiSearched(p0: PoiResult?, i: Int) {
-                    if (p0 == null || i != AMapException.CODE_AMAP_SUCCESS) return
+                override fun onPoiSearched(result: PoiResult?, code: Int) {
+                    if (result == null || code != AMapException.CODE_AMAP_SUCCESS) return
                     // Each result replaces the whole list; the setData list is kept apart in
                     // locationData.
                     adapter.data.clear()
-                    p0.pois?.forEach {
+                    result.pois?.forEach {
                         LogUtils.e(it.toString())
                         adapter.data.add(AddressMapBean().apply {
                             floorName = it.title
@@ -105,8 +105,8 @@ open abstract class AddressPickerPop(val context: Context, private val mHeight: 
             findViewById<RecyclerView>(R.id.recyclerViewPop).layoutManager = LinearLayoutManager(context)
             findViewById<RecyclerView>(R.id.recyclerViewPop).adapter = adapter
             findViewById<AppCompatEditText>(R.id.etAddress).addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
-                    p0?.run {
+                override fun afterTextChanged(s: Editable?) {
+                    s?.run {
                         // Clearing the text restores the list given to setData instead of
                         // searching.
                         if (TextUtils.isEmpty(this.toString())) {
@@ -117,7 +117,7 @@ open abstract class AddressPickerPop(val context: Context, private val mHeight: 
                             poiSearch.run {
                                 // Results are limited to the city shown in tvCity, set by
                                 // setLocationCity.
-                                setQuery(PoiSearch.Query(p0.toString(), "", findViewById<AppCompatTextView>(R.id.tvCity).text.toString()))
+                                setQuery(PoiSearch.Query(s.toString(), "", findViewById<AppCompatTextView>(R.id.tvCity).text.toString()))
                                 searchPOIAsyn()
                             }
 

@@ -87,9 +87,9 @@ class MeProjectDestailActivity : NXBaseActivity(), BaseSliderView.OnSliderClickL
             }
 
             @SuppressLint("SetJavaScriptEnabled")
-            override fun onSuccess(p0: Int, p1: Array<out Header>?, p2: String?) {
-                NXLog.info(p2)
-                val result=GsonUtil.jsonToBean(p2,MeProjectDestail::class.java)
+            override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
+                NXLog.info(responseString)
+                val result=GsonUtil.jsonToBean(responseString,MeProjectDestail::class.java)
                 if(result.status=="1000"){
                 }else{
                     val dates=result.dates

@@ -66,8 +66,8 @@ class NXWhoCarActivity : NXBaseActivity() {
         setPulltoRefeshText(findViewById<PullToRefreshListView>(R.id.listview))
         findViewById<PullToRefreshListView>(R.id.listview).mode = PullToRefreshBase.Mode.BOTH
         //点击询事件
-        findViewById<PullToRefreshListView>(R.id.listview).setOnItemClickListener { p0, p1, p2, p3 ->
-            val bean = p0.getItemAtPosition(p2) as WhoCareBean.DatesBean.ListBean
+        findViewById<PullToRefreshListView>(R.id.listview).setOnItemClickListener { parent, _, position, _ ->
+            val bean = parent.getItemAtPosition(position) as WhoCareBean.DatesBean.ListBean
             startActivityForResult(Intent(this, NXPartnerDestailActivitys::class.java).
                     putExtra("isResult", true).
                     putExtra("ids", bean.uid), resutFollow)

@@ -151,15 +151,15 @@ class NXChangeBusinessInfo : NXBaseActivity() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The counter turns red only when the length is exactly 10. Every other length
                 // shows grey.
-                if (p0!!.length == 10) {
+                if (s!!.length == 10) {
                     findViewById<TextView>(R.id.name_length).setTextColor(Color.parseColor("#FFFF2846"))
                 } else {
                     findViewById<TextView>(R.id.name_length).setTextColor(Color.parseColor("#FFCCCCCC"))
                 }
-                findViewById<TextView>(R.id.name_length).text = (p0.length).toString() + "/10"
+                findViewById<TextView>(R.id.name_length).text = (s.length).toString() + "/10"
             }
 
         })
@@ -172,14 +172,14 @@ class NXChangeBusinessInfo : NXBaseActivity() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The same rule applies here as for the nickname, at exactly 20 characters.
-                if (p0!!.length == 20) {
+                if (s!!.length == 20) {
                     findViewById<TextView>(R.id.company_length1).setTextColor(Color.parseColor("#FFFF2846"))
                 } else {
                     findViewById<TextView>(R.id.company_length1).setTextColor(Color.parseColor("#FFCCCCCC"))
                 }
-                findViewById<TextView>(R.id.company_length1).text = (p0.length).toString() + "/20"
+                findViewById<TextView>(R.id.company_length1).text = (s.length).toString() + "/20"
             }
 
         })
@@ -192,14 +192,14 @@ class NXChangeBusinessInfo : NXBaseActivity() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Red only at exactly 500 characters, whatever text the counter shows.
-                if (p0!!.length == 500) {
+                if (s!!.length == 500) {
                     findViewById<TextView>(R.id.company_length).setTextColor(Color.parseColor("#FFFF2846"))
                 } else {
                     findViewById<TextView>(R.id.company_length).setTextColor(Color.parseColor("#FFCCCCCC"))
                 }
-                findViewById<TextView>(R.id.company_length).text = (p0.length).toString() + "/300字"
+                findViewById<TextView>(R.id.company_length).text = (s.length).toString() + "/300字"
             }
 
         })

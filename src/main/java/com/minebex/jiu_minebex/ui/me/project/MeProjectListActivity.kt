@@ -185,12 +185,12 @@ class MeProjectListActivity : NXBaseActivity() {
         params.put("token",NXSharedPreferencesUntilTools.getUserToken())
         params.put("id",NXSharedPreferencesUntilTools.getUid())
         AsynHttpTools.httpPostMethodByParams("https://api.projects.example/appWeb/userproject/queryprojectnum",params,object :TextHttpResponseHandler(){
-            override fun onSuccess(p0: Int, p1: Array<out Header>?, p2: String?) {
+            override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 // The reply can arrive after the screen has started finishing. This check stops a
                 // dialog or new activity from opening on a closing activity.
                 if (!isFinishing) {
-                    NXLog.info(p2)
-                    val jsonObject = JSONObject(p2)
+                    NXLog.info(responseString)
+                    val jsonObject = JSONObject(responseString)
                     if (jsonObject.getString("status").trim() == "1001") {
                         //可以发布项目
                         startActivity(Intent(this@MeProjectListActivity, NXSendProjectActivity::class.java))
