@@ -11,7 +11,7 @@ public class CommentUtils {
     /**
      * Parses the JSON text into an object of the class.
      */
-    public static <T> T getFastJson(String json, Class<T> type) {
+    public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
     }
 }

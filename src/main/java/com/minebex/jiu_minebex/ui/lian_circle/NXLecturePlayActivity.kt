@@ -35,7 +35,6 @@ import com.minebex.jiu_minebex.ui.lian_circle.frags.WenGaoFragment
 import com.minebex.jiu_minebex.ui.service.NXMusicService
 import com.minebex.jiu_minebex.ui.service.UpdateUI
 import com.minebex.jiu_minebex.utils.AndroidBug5497Workaround
-import com.minebex.jiu_minebex.utils.CommentUtils
 import com.minebex.jiu_minebex.utils.DateUtil
 import com.minebex.jiu_minebex.utils.NXLog
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools
