@@ -65,7 +65,7 @@ public class NXDialogUtil {
         final View view = LayoutInflater.from(context).inflate(R.layout.nx_develop_view, null);
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
-        view.findViewById(2131296847).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -84,7 +84,7 @@ public class NXDialogUtil {
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
 
-        view.findViewById(2131297705).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -149,7 +149,7 @@ public class NXDialogUtil {
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
 
-        view.findViewById(2131297705).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -189,13 +189,13 @@ public class NXDialogUtil {
 
         ((TextView)view.findViewById(R.id.title)).setText(title);
         ((TextView)view.findViewById(R.id.content)).setText(content);
-        ((TextView)view.findViewById(2131297705)).setText(cancl);
+        ((TextView)view.findViewById(R.id.tv_cancel)).setText(cancl);
         ((TextView)view.findViewById(R.id.sure)).setText(sure);
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
 
         // Each button closes the dialog first and then runs exactly one of the two callbacks.
-        view.findViewById(2131297705).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -279,7 +279,7 @@ public class NXDialogUtil {
         View inflate1 = LayoutInflater.from(activity).inflate(R.layout.forget_password_dialog,null);
         AppCompatTextView tvTitle = inflate1.findViewById(R.id.tvTitle);
         AppCompatTextView unActionTv = inflate1.findViewById(R.id.tvSubTitle);
-        AppCompatTextView actionTv = inflate1.findViewById(2131297676);
+        AppCompatTextView actionTv = inflate1.findViewById(R.id.tvRetrievePassword);
 
         tvTitle.setText(title);
         unActionTv.setText(content);
@@ -361,7 +361,7 @@ public class NXDialogUtil {
     public static AlertDialog warnningNoUserDialog2(Activity context,String title, NXDialogEventClick nxDialogEventClick){
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.custom_dialog);
         final View view = LayoutInflater.from(context).inflate(R.layout.warnning_no_user_info2, null);
-        Button button = view.findViewById(2131297546);
+        Button button = view.findViewById(R.id.tianxie);
         Button button2 = view.findViewById(R.id.butianxie);
         TextView titlte = view.findViewById(R.id.title);
         titlte.setText(title);
@@ -395,7 +395,7 @@ public class NXDialogUtil {
     public static AlertDialog warnningNoUserDialog(Activity context,String title, NXDialogEventClick nxDialogEventClick){
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.custom_dialog);
         final View view = LayoutInflater.from(context).inflate(R.layout.warnning_no_user_info, null);
-        Button button = view.findViewById(2131297546);
+        Button button = view.findViewById(R.id.tianxie);
         Button button2 = view.findViewById(R.id.butianxie);
         TextView titlte = view.findViewById(R.id.title);
         titlte.setText(title);

@@ -34,11 +34,11 @@ public class NXBaseSortPopuList extends PopupWindowCompat {
         isShowDisance = showDisance;
         if (isShowDisance){
             view.findViewById(R.id.zuiwo).setVisibility(View.VISIBLE);
-            view.findViewById(2131296935).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.line_zuiwo).setVisibility(View.VISIBLE);
         }else {
 
             view.findViewById(R.id.zuiwo).setVisibility(View.GONE);
-            view.findViewById(2131296935).setVisibility(View.GONE);
+            view.findViewById(R.id.line_zuiwo).setVisibility(View.GONE);
         };
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app's dialogs: their texts, and which callback each button runs (some buttons are found by number). */
+/** The app's dialogs: their texts, and which callback each button runs. */
 @RunWith(RobolectricTestRunner.class)
 public class NXDialogUtilTest {
     private final Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -39,7 +39,7 @@ public class NXDialogUtilTest {
         NXDialogUtil.nxBaseWarnning(activity, "提示", "确定退出登录？", "再想想", "退出", click);
         AlertDialog dialog = latest();
         assertEquals("确定退出登录？", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
-        TextView cancel = dialog.findViewById(2131297705);
+        TextView cancel = dialog.findViewById(R.id.tv_cancel);
         assertEquals("再想想", cancel.getText().toString());
         cancel.performClick();
         assertFalse(dialog.isShowing());
@@ -52,7 +52,7 @@ public class NXDialogUtilTest {
     @Test
     public void sureAndCancelDialogMapsItsTwoActions() {
         AlertDialog dialog = NXDialogUtil.showDialogSureAndCancl(activity, "找回密码", "手机号快捷登录", "重置密码", click);
-        TextView action = dialog.findViewById(2131297676);
+        TextView action = dialog.findViewById(R.id.tvRetrievePassword);
         assertEquals("重置密码", action.getText().toString());
         action.performClick();
         assertFalse(dialog.isShowing());
@@ -72,7 +72,7 @@ public class NXDialogUtilTest {
         field.setText(" 小明 ");
         dialog.findViewById(R.id.sure).performClick();
         assertEquals(List.of("小明"), names);
-        dialog.findViewById(2131297705).performClick();
+        dialog.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dialog.isShowing());
     }
 }

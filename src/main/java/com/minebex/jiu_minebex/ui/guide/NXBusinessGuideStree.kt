@@ -35,6 +35,7 @@ import com.minebex.jiu_minebex.support.NXAlphaScrollView
 import com.minebex.jiu_minebex.ui.industryLabel.NXSelectionLabelActivity
 import com.minebex.jiu_minebex.ui.map.SelectAddressByMapActivity
 import com.minebex.jiu_minebex.ui.me.mine.PersonalHomeActivity
+import com.minebex.jiu_minebex.ui.me.mine.SettingsActivity
 import com.minebex.jiu_minebex.ui.me.perfecting_personal.NXPerfectingPersonalActivity
 import com.minebex.jiu_minebex.ui.me.perfecting_personal.PerfectPersonalFragment
 import com.minebex.jiu_minebex.utils.CommonUtil
@@ -241,7 +242,7 @@ class NXBusinessGuideStree : NXBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == PerfectPersonalFragment.location_map
-                && 1810 == resultCode) {
+                && SelectAddressByMapActivity.resultCode == resultCode) {
             location_company.error = null
             val bean = data!!.getParcelableExtra<AddressMapBean>("resultData")!!
             provinceText = bean.province
@@ -261,7 +262,7 @@ class NXBusinessGuideStree : NXBaseActivity() {
                 location_company.text = bean.address
             }
         }
-        if (requestCode == 4132 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SettingsActivity.PICK_IMAGE && resultCode == Activity.RESULT_OK) {
             val path = data!!.getStringArrayListExtra("selected_result")!!
             if (path != null) {
 

@@ -91,9 +91,9 @@ class NXFindBusinessUserActivity : NXBaseActivity() {
                             R.id.all -> { //综合排序
                                 orderType = 1
                             }
-                            // This raw id is compared against the tag the popup returns, and it
+                            // The popup returns R.id.member as the tag for "会员", which
                             // selects orderType 2.
-                            2131296782 -> {
+                            R.id.member -> {
                                 orderType = 2
                             }
                             R.id.putongyonghu -> { //普通用户

@@ -36,6 +36,7 @@ import com.minebex.jiu_minebex.dialog.NXDialogUtil
 import com.minebex.jiu_minebex.https.AsynHttpTools
 import com.minebex.jiu_minebex.https.GsonUtil
 import com.minebex.jiu_minebex.nx_adapter.NXLabelCheckAdpater
+import com.minebex.jiu_minebex.ui.me.mine.SettingsActivity
 import com.minebex.jiu_minebex.utils.AndroidBug5497Workaround
 import com.minebex.jiu_minebex.utils.NXLog
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools
@@ -275,7 +276,7 @@ class SendCommunityNeedsActivity :NXBaseActivity(){
 ///图片选择、裁剪与学校选择结果
 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    if (requestCode==4132){
+    if (requestCode==SettingsActivity.PICK_IMAGE){
         if (resultCode== RESULT_OK){
             val selectedPath = data!!.getStringArrayListExtra("selected_result")
             if (selectedPath.isNotEmpty()) {

@@ -34,6 +34,7 @@ import com.minebex.jiu_minebex.https.AsynHttpTools
 import com.minebex.jiu_minebex.https.GsonUtil
 import com.minebex.jiu_minebex.nx_adapter.NXLabelCheckAdpater
 import com.minebex.jiu_minebex.ui.map.SelectAddressByMapActivity
+import com.minebex.jiu_minebex.ui.me.mine.SettingsActivity
 import com.minebex.jiu_minebex.ui.me.perfecting_personal.PerfectPersonalFragment
 import com.minebex.jiu_minebex.utils.AndroidBug5497Workaround
 import com.minebex.jiu_minebex.utils.CommonUtil
@@ -377,7 +378,7 @@ class SendSocityNeedsActivity : NXBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == PerfectPersonalFragment.location_map && 1810 == resultCode) {
+        if (requestCode == PerfectPersonalFragment.location_map && SelectAddressByMapActivity.resultCode == resultCode) {
 
             val result = data!!.getParcelableExtra<AddressMapBean>("resultData")
             provinceText = result.province
@@ -409,7 +410,7 @@ class SendSocityNeedsActivity : NXBaseActivity() {
                     company_logo.setImageURI(resultUri)
                 }
             }
-            4132 -> {
+            SettingsActivity.PICK_IMAGE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val temps = data!!.getStringArrayListExtra("selected_result")
                     if (!temps.isEmpty()) {

@@ -40,6 +40,7 @@ import com.minebex.jiu_minebex.nx_adapter.NXLabelCheckAdpater
 import com.minebex.jiu_minebex.ui.industryLabel.NXSelectionLabelActivity
 import com.minebex.jiu_minebex.ui.map.SelectAddressByMapActivity
 import com.minebex.jiu_minebex.ui.me.mine.PersonalHomeActivity
+import com.minebex.jiu_minebex.ui.me.mine.SettingsActivity
 import com.minebex.jiu_minebex.ui.me.perfecting_personal.NXPerfectingPersonalActivity
 import com.minebex.jiu_minebex.ui.me.perfecting_personal.PerfectPersonalFragment
 import com.minebex.jiu_minebex.ui.support.MyGridView
@@ -294,7 +295,7 @@ class NXChangeBusinessInfo : NXBaseActivity() {
         if (requestCode == PerfectPersonalFragment.location_map) {
             // Only result code 1810 carries an AddressMapBean under "resultData". Any other result
             // keeps the previous location.
-            if (1810 == resultCode) {
+            if (SelectAddressByMapActivity.resultCode == resultCode) {
                 findViewById<TextView>(R.id.location_company).error = null
                 // Clear the earlier "choose location" error once a location arrives.
                 val bean = data!!.getParcelableExtra<Parcelable>("resultData") as AddressMapBean
@@ -317,7 +318,7 @@ class NXChangeBusinessInfo : NXBaseActivity() {
         }
 
         //图片选择结果
-        if (requestCode == 4132 && resultCode == RESULT_OK) {
+        if (requestCode == SettingsActivity.PICK_IMAGE && resultCode == RESULT_OK) {
             // Selected paths arrive as a string list under "selected_result". A null list does
             // nothing.
             val paths = data!!.getStringArrayListExtra("selected_result")

@@ -422,7 +422,7 @@ class RealNameAuthenticationActivity : NXBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 4132 with RESULT_OK is handled; any other result, such as a cancelled
         // pick, leaves the stored paths and previews as they were.
-        if (requestCode == 4132 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SettingsActivity.PICK_IMAGE && resultCode == Activity.RESULT_OK) {
             var result = data!!.getStringArrayListExtra(ImageSelector.SELECTED_RESULT)
             if (result.isEmpty() == false) {
                 //只可以选择一个

@@ -104,7 +104,7 @@ class PerfectPersonalFragment : NXBaseFragment() {
         }
         // The map picker's result is accepted only when resultCode is 1810, and the extra is read
         // as a non-null AddressMapBean.
-        if (requestCode == location_map && 1810 == resultCode) {
+        if (requestCode == location_map && SelectAddressByMapActivity.resultCode == resultCode) {
             var data: AddressMapBean = data!!.getParcelableExtra("resultData")
             NXLog.info("测试2"+data)
             personalInfoBean!!.province = data.province

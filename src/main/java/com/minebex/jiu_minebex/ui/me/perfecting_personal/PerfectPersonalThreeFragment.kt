@@ -31,6 +31,7 @@ import com.minebex.jiu_minebex.dialog.NXDialogUtil
 import com.minebex.jiu_minebex.event.ChangePersonalInfo
 import com.minebex.jiu_minebex.event.NXRefreshUserInfo
 import com.minebex.jiu_minebex.https.AsynHttpTools
+import com.minebex.jiu_minebex.ui.me.mine.SettingsActivity
 import com.minebex.jiu_minebex.utils.CommonUtil
 import com.minebex.jiu_minebex.utils.NXLog
 import com.minebex.jiu_minebex.utils.NXSharedPreferencesUntilTools
@@ -398,7 +399,7 @@ class PerfectPersonalThreeFragment : NXBaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results with request code 4132 and RESULT_OK are handled. A cancelled pick leaves
         // the current photo in place.
-        if (requestCode == 4132 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SettingsActivity.PICK_IMAGE && resultCode == Activity.RESULT_OK) {
             val images = data!!.getStringArrayListExtra(ImageSelector.SELECTED_RESULT)
             Log.i("next", "选择图片${images.toString()}")
             if (images != null) {

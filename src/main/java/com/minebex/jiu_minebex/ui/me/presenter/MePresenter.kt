@@ -27,6 +27,7 @@ import com.minebex.jiu_minebex.dialog.NXDialogUtil
 import com.minebex.jiu_minebex.network.NetWorkUtils
 import com.minebex.jiu_minebex.ui.main.MainActivity
 import com.minebex.jiu_minebex.ui.me.mine.AboutMeFragment
+import com.minebex.jiu_minebex.ui.me.mine.SettingsActivity
 import com.minebex.jiu_minebex.ui.me.mode.MeMode
 import com.minebex.jiu_minebex.ui.me.view.MeView
 import com.minebex.jiu_minebex.utils.NXLog
@@ -257,7 +258,7 @@ class MePresenter(val view: MeView, val activity: Activity) : MPresenter<MeMode>
                 updateHeader(File(imgs))
             }
             // ImageSelector 选图结果
-            4132 -> {
+            SettingsActivity.PICK_IMAGE -> {
                 // Like 201, this code acts only on RESULT_OK.
                 if (resultCode == Activity.RESULT_OK) {
                     val list = data!!.getStringArrayListExtra("selected_result")

@@ -29,6 +29,7 @@ import com.minebex.jiu_minebex.bean.NXMenuBean
 import com.minebex.jiu_minebex.dialog.NXDialogUtil
 import com.minebex.jiu_minebex.nx_adapter.NXAgeTagAdapter
 import com.minebex.jiu_minebex.nx_adapter.NXChooseImagesAdapter
+import com.minebex.jiu_minebex.ui.me.mine.SettingsActivity
 import com.minebex.jiu_minebex.ui.me.perfecting_personal.NXPerfectingPersonalActivity
 import com.minebex.jiu_minebex.ui.me.project.ProjectBean
 import com.minebex.jiu_minebex.ui.support.MyGridView
@@ -315,7 +316,7 @@ class AdvantageOfProjectFragment : NXBaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         Log.i("next", "选择图片")
         // Only this request code is handled. Any other result reaches super alone.
-        if (requestCode == 4132) {
+        if (requestCode == SettingsActivity.PICK_IMAGE) {
             if (resultCode == Activity.RESULT_OK) {
                 // On RESULT_OK the intent is assumed to be present. A null intent throws here.
                 val select = data!!.getStringArrayListExtra("selected_result")
