@@ -127,8 +127,7 @@ public class GsonUtil {
 
 		JSONObject resultObject = new JSONObject(json);
 		// Throws JSONException when the key is absent.
-		String s = resultObject.getString(valueName).toString();
-		return s;
+		return resultObject.getString(valueName);
 
 	}
 

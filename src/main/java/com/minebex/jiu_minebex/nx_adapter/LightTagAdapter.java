@@ -58,7 +58,7 @@ public class LightTagAdapter<T> extends BaseAdapter implements OnInitSelectedPos
 
         // A new view is inflated on every call and convertView is not reused.
         View view = LayoutInflater.from(mContext).inflate(R.layout.tag_item, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_tag);
+        TextView textView = view.findViewById(R.id.tv_tag);
         textView.setTextColor(Color.parseColor("#FFB0B0B0"));
         textView.setBackgroundResource(R.drawable.nx_light_grey_bg_project);
 

@@ -78,8 +78,7 @@ class NXSchoolAdpater : NXNeXTRecyclerAdapter<NXSchoolListResult.DatesBean>() {
     override fun setItemView(parent: ViewGroup): View {
         // attachToRoot is false because RecyclerView attaches the row itself; the parent only
         // supplies layout params.
-        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.nx_scholl_item, parent, false)
-        return inflate
+        return LayoutInflater.from(parent.context).inflate(R.layout.nx_scholl_item, parent, false)
     }
 
 }

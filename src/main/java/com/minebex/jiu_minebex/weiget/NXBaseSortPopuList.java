@@ -53,7 +53,7 @@ public class NXBaseSortPopuList extends PopupWindowCompat {
      */
     private void initView(Activity activity, final ResultSortList resultSortList, @IdRes int  sortViewId){
         view = LayoutInflater.from(activity).inflate(R.layout.base_condition, null);
-        TextView moren=(TextView) view.findViewById(sortViewId);
+        TextView moren=view.findViewById(sortViewId);
         moren.setTextColor(Color.parseColor("#FF46AAFF"));
         view.findViewById(R.id.lab).setOnClickListener(new View.OnClickListener() {
             @Override

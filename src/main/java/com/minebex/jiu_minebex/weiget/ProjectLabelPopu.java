@@ -157,7 +157,7 @@ public class ProjectLabelPopu extends PopupWindowCompat {
         ((FlowTagLayout) view.findViewById(R.id.xiangmujine)).setAdapter(projectTotalfundsBeanNXTagProjectAdapter);
 
         ((FlowTagLayout) view.findViewById(R.id.xiangmujine)).setTagCheckedMode(1);
-        button = (Button) view.findViewById(R.id.btn_cancel);
+        button = view.findViewById(R.id.btn_cancel);
         ((FlowTagLayout) view.findViewById(R.id.fr_one)).setOnTagSelectListener(new OnTagSelectListener() {
             @Override
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {

@@ -483,7 +483,7 @@ class NXBusinessGuideStree : NXBaseActivity() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, body: String?) {
                 val o = JSONObject(body)
                 val status = o.getString("status")
-                if (status.trim().equals("1001".trim())) {
+                if (status.trim().equals("1001")) {
                     SharedPreferencesUtils.init(this@NXBusinessGuideStree).put(PersonalHomeActivity.USERINFO, body)
                     NXSharedPreferencesUntilTools.userInfo = GsonUtil.jsonToBean(body, UserInfoBean::class.java).dates.info
                     NXSharedPreferencesUntilTools.headerUrl = NXSharedPreferencesUntilTools.userInfo!!.headPortrait

@@ -40,7 +40,7 @@ internal class CheckIsCollectionHandler(private val activity: NXLecturePlayActiv
                             val mLoginPopu = NXLoginPopu(activity) {
                             }
                             // The cast requires R.id.root to be a RelativeLayout.
-                            val parent = activity.findViewById<View>(R.id.root) as RelativeLayout
+                            val parent = activity.findViewById<RelativeLayout>(R.id.root)
                             mLoginPopu.showLoginPop(activity, parent)
                         }
                     }

@@ -12,11 +12,11 @@ internal class PlayPauseClickListener(private val handler: GetDataResponseHandle
 	override fun onClick(view: View?) {
 		if (NXSharedPreferencesUntilTools.isLogin()) {
 			// The button's selected state serves as the playing flag: selected means playing.
-			if ((handler.activity.findViewById<View>(R.id.player_btn) as ImageButton).isSelected) {
-				(handler.activity.findViewById<View>(R.id.player_btn) as ImageButton).isSelected = false
+			if (handler.activity.findViewById<ImageButton>(R.id.player_btn).isSelected) {
+				handler.activity.findViewById<ImageButton>(R.id.player_btn).isSelected = false
 				handler.activity.myBinder!!.pause()
 			} else {
-				(handler.activity.findViewById<View>(R.id.player_btn) as ImageButton).isSelected = true
+				handler.activity.findViewById<ImageButton>(R.id.player_btn).isSelected = true
 				handler.activity.myBinder!!.play()
 				// Audition(1) and status = 0 run only when playback starts, not when it pauses.
 				handler.activity.Audition(1)
@@ -26,7 +26,7 @@ internal class PlayPauseClickListener(private val handler: GetDataResponseHandle
 			// Logged-out users get the login popup instead of playback, and getData(false) runs
 			// after login.
 			val mLoginPopu = NXLoginPopu(handler.activity) { handler.activity.getData(false) }
-			val parent = handler.activity.findViewById<View>(R.id.root) as RelativeLayout
+			val parent = handler.activity.findViewById<RelativeLayout>(R.id.root)
 			mLoginPopu.showLoginPop(handler.activity, parent)
 		}
 	}

@@ -7,7 +7,7 @@ import com.minebex.jiu_minebex.R
 internal class PreviousClickListener(private val handler: GetDataResponseHandler) : View.OnClickListener {
 
 	override fun onClick(view: View?) {
-		val playPauseBtn = handler.activity.findViewById<View>(R.id.player_btn) as ImageButton
+		val playPauseBtn = handler.activity.findViewById<ImageButton>(R.id.player_btn)
 		// The player is paused and the button reset before the id changes, so the old track is
 		// stopped.
 		playPauseBtn.isSelected = false

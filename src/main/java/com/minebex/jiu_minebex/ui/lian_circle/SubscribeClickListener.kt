@@ -15,7 +15,7 @@ internal class SubscribeClickListener(private val handler: GetDataResponseHandle
 			// After login, the popup callback calls getData(false).
 			val mLoginPopu = NXLoginPopu(handler.activity) { handler.activity.getData(false) }
 			// The cast requires R.id.root to be a RelativeLayout.
-			val parent = handler.activity.findViewById<View>(R.id.root) as RelativeLayout
+			val parent = handler.activity.findViewById<RelativeLayout>(R.id.root)
 			mLoginPopu.showLoginPop(handler.activity, parent)
 		}
 	}

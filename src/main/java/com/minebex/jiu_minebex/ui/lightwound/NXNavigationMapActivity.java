@@ -101,7 +101,7 @@ public class NXNavigationMapActivity extends NXBaseActivity implements AMapLocat
         super.onCreate(savedInstanceState);
         NXStatusBar.setStatusBarLightMode(this);
         setContentView(R.layout.nxdaohang_map);
-        mapView = (MapView)this.findViewById(R.id.bmapView);
+        mapView = this.findViewById(R.id.bmapView);
         aMap = mapView.getMap();
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类

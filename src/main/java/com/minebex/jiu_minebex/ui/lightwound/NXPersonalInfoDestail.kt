@@ -109,7 +109,7 @@ class NXPersonalInfoDestail : NXBaseActivity(), AppBarLayout.OnOffsetChangedList
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: String?) {
                 val resultJson = JSONObject(response)
                 val status = resultJson.getString("status")
-                if (status.trim() == "1001".trim()) {
+                if (status.trim() == "1001") {
 
                     SharedPreferencesUtils.init(this@NXPersonalInfoDestail).put(PersonalHomeActivity.USERINFO, response)
                     val info = (GsonUtil.jsonToBean(response, UserInfoBean::class.java) as UserInfoBean).dates.info

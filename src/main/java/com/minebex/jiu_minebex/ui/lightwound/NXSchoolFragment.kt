@@ -182,7 +182,7 @@ class NXSchoolFragment : NXBaseFragment (), AppBarLayout.OnOffsetChangedListener
         sliderLayout!!.setPresetTransformer(SliderLayout.Transformer.Default)
         sliderLayout!!.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom)
         sliderLayout!!.setCustomAnimation(DescriptionAnimation())
-        sliderLayout!!.setCustomIndicator(requireView().findViewById<View>(R.id.custom_indicator) as PagerIndicator)
+        sliderLayout!!.setCustomIndicator(requireView().findViewById<PagerIndicator>(R.id.custom_indicator))
         sliderLayout!!.setDuration(4000)
         requireView().findViewById<RelativeLayout>(R.id.slider).removeAllViews()
         requireView().findViewById<RelativeLayout>(R.id.slider).addView(sliderLayout)

@@ -29,8 +29,7 @@ class PersonProjectFrag :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.personproject, container, false)
-        return root
+        return inflater.inflate(R.layout.personproject, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

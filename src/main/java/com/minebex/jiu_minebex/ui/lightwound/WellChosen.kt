@@ -410,7 +410,7 @@ class WellChosen: NXBaseFragment() {
                 val status = jsonObject.getString("status")
                 // Only the response value is trimmed; the literal has no spaces. So " 1001 " also
                 // counts as success.
-                if (status.trim().equals("1001".trim())) {
+                if (status.trim().equals("1001")) {
                     val nxUserProjectBean = GsonUtil.jsonToBean(responseString, NXUserProjectBean::class.java)
                     nxAlreadProjectAdapter!!.run {
                         nxUserProjectBean.dates.let {
@@ -590,7 +590,7 @@ class WellChosen: NXBaseFragment() {
                 if (view == null) return
                 val jsonObject = JSONObject(responseString)
                 val status = jsonObject.getString("status")
-                if (status.trim().equals("1001".trim())) {
+                if (status.trim().equals("1001")) {
                     // The raw response is stored under PersonalHomeActivity.USERINFO before
                     // parsing, so other screens can read it unchanged.
                     SharedPreferencesUtils.init(activity as Context).put(PersonalHomeActivity.USERINFO, responseString)

@@ -32,13 +32,13 @@ class NXSelectionLabelActivity2 : NXBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.nx_selection_label_activity)
         intID = intent.getStringExtra("Id")
-        (findViewById<View>(R.id.tv_title) as TextView).text = "期待结识"
+        findViewById<TextView>(R.id.tv_title).text = "期待结识"
         // The menu comes from JSON stored in shared preferences. Later code uses !! on it, so it
         // must parse to a non-null bean.
         nxMenuBean2 = NXPerfectingPersonalActivity.jsonToBeanMenu(SharedPreferencesUtils.init(this@NXSelectionLabelActivity2).getString(NXPerfectingPersonalActivity.menu))
-        (findViewById<View>(R.id.ftl_selected) as FlowTagLayout).setTagCheckedMode(0)
+        findViewById<FlowTagLayout>(R.id.ftl_selected).setTagCheckedMode(0)
         nxTagAdapter = NXTagAdapter2(this@NXSelectionLabelActivity2)
-        (findViewById<View>(R.id.ftl_selected) as FlowTagLayout).adapter = nxTagAdapter
+        findViewById<FlowTagLayout>(R.id.ftl_selected).adapter = nxTagAdapter
         // An empty Id starts with no preselected tags, and the flow layout stays hidden.
         if (intID.isNotEmpty()) {
 
@@ -70,12 +70,12 @@ class NXSelectionLabelActivity2 : NXBaseActivity() {
         // The selected-tag strip is shown only while at least one tag is picked. The three
         // callbacks below repeat the same rule.
         if (data.size == 0) {
-            (findViewById<View>(R.id.ftl_selected) as FlowTagLayout).visibility = View.GONE
+            findViewById<FlowTagLayout>(R.id.ftl_selected).visibility = View.GONE
         } else {
-            (findViewById<View>(R.id.ftl_selected) as FlowTagLayout).visibility = View.VISIBLE
+            findViewById<FlowTagLayout>(R.id.ftl_selected).visibility = View.VISIBLE
         }
         nxTagAdapter!!.clearAndAddAll(data)
-        (findViewById<View>(R.id.ftl_selected) as FlowTagLayout).setOnTagClickListener(object : OnTagClickListener {
+        findViewById<FlowTagLayout>(R.id.ftl_selected).setOnTagClickListener(object : OnTagClickListener {
             override fun onItemClick(parent: FlowTagLayout?, view: View?, position: Int) {
                 // Clear the flag on the tapped tag before removing it. The categories list holds
                 // the same sub objects, so the left and right lists redraw it as unchecked.
@@ -90,46 +90,46 @@ class NXSelectionLabelActivity2 : NXBaseActivity() {
                 // again in the loop above.
                 data.remove(data[position])
                 if (data.size == 0) {
-                    (findViewById<View>(R.id.ftl_selected) as FlowTagLayout).visibility = View.GONE
+                    findViewById<FlowTagLayout>(R.id.ftl_selected).visibility = View.GONE
                 } else {
-                    (findViewById<View>(R.id.ftl_selected) as FlowTagLayout).visibility = View.VISIBLE
+                    findViewById<FlowTagLayout>(R.id.ftl_selected).visibility = View.VISIBLE
                 }
                 nxTagAdapter!!.clearAndAddAll(data)
-                ((findViewById<View>(R.id.lv_tag) as ListView).adapter as NXTagLeftAdapter).notifyDataSetChanged()
-                ((findViewById<View>(R.id.lv_contetn) as ListView).adapter as NXContentRightAdapter).notifyDataSetChanged()
+                (findViewById<ListView>(R.id.lv_tag).adapter as NXTagLeftAdapter).notifyDataSetChanged()
+                (findViewById<ListView>(R.id.lv_contetn).adapter as NXContentRightAdapter).notifyDataSetChanged()
             }
         })
-        (findViewById<View>(R.id.lv_tag) as ListView).adapter = NXTagLeftAdapter(nxMenuBean2!!.dates.looking_forward_meeting)
-        (findViewById<View>(R.id.lv_tag) as ListView).onItemClickListener = object : AdapterView.OnItemClickListener {
+        findViewById<ListView>(R.id.lv_tag).adapter = NXTagLeftAdapter(nxMenuBean2!!.dates.looking_forward_meeting)
+        findViewById<ListView>(R.id.lv_tag).onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                ((findViewById<View>(R.id.lv_tag) as ListView).adapter as NXTagLeftAdapter).selectedPostion = position
-                ((findViewById<View>(R.id.lv_tag) as ListView).adapter as NXTagLeftAdapter).notifyDataSetChanged()
-                (findViewById<View>(R.id.lv_contetn) as ListView).adapter =
+                (findViewById<ListView>(R.id.lv_tag).adapter as NXTagLeftAdapter).selectedPostion = position
+                (findViewById<ListView>(R.id.lv_tag).adapter as NXTagLeftAdapter).notifyDataSetChanged()
+                findViewById<ListView>(R.id.lv_contetn).adapter =
                     NXContentRightAdapter(this@NXSelectionLabelActivity2, nxMenuBean2!!.dates.looking_forward_meeting[position].sub, data,
                         { _: Int, _: Boolean ->
-                            ((findViewById<View>(R.id.lv_tag) as ListView).adapter as NXTagLeftAdapter).notifyDataSetChanged()
+                            (findViewById<ListView>(R.id.lv_tag).adapter as NXTagLeftAdapter).notifyDataSetChanged()
                             if (data.size == 0) {
-                                (findViewById<View>(R.id.ftl_selected) as FlowTagLayout).visibility = View.GONE
+                                findViewById<FlowTagLayout>(R.id.ftl_selected).visibility = View.GONE
                             } else {
-                                (findViewById<View>(R.id.ftl_selected) as FlowTagLayout).visibility = View.VISIBLE
+                                findViewById<FlowTagLayout>(R.id.ftl_selected).visibility = View.VISIBLE
                             }
                             nxTagAdapter!!.clearAndAddAll(data)
                         })
             }
         }
-        ((findViewById<View>(R.id.lv_tag) as ListView).adapter as NXTagLeftAdapter).selectedPostion = 0
-        ((findViewById<View>(R.id.lv_tag) as ListView).adapter as NXTagLeftAdapter).notifyDataSetChanged()
-        (findViewById<View>(R.id.lv_contetn) as ListView).adapter = NXContentRightAdapter(this@NXSelectionLabelActivity2, nxMenuBean2!!.dates.looking_forward_meeting[0].sub, data,
+        (findViewById<ListView>(R.id.lv_tag).adapter as NXTagLeftAdapter).selectedPostion = 0
+        (findViewById<ListView>(R.id.lv_tag).adapter as NXTagLeftAdapter).notifyDataSetChanged()
+        findViewById<ListView>(R.id.lv_contetn).adapter = NXContentRightAdapter(this@NXSelectionLabelActivity2, nxMenuBean2!!.dates.looking_forward_meeting[0].sub, data,
             { _: Int, _: Boolean ->
-                ((findViewById<View>(R.id.lv_tag) as ListView).adapter as NXTagLeftAdapter).notifyDataSetChanged()
+                (findViewById<ListView>(R.id.lv_tag).adapter as NXTagLeftAdapter).notifyDataSetChanged()
                 if (data.size == 0) {
-                    (findViewById<View>(R.id.ftl_selected) as FlowTagLayout).visibility = View.GONE
+                    findViewById<FlowTagLayout>(R.id.ftl_selected).visibility = View.GONE
                 } else {
-                    (findViewById<View>(R.id.ftl_selected) as FlowTagLayout).visibility = View.VISIBLE
+                    findViewById<FlowTagLayout>(R.id.ftl_selected).visibility = View.VISIBLE
                 }
                 nxTagAdapter!!.clearAndAddAll(data)
             })
-        (findViewById<View>(R.id.tv_finish) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.tv_finish).setOnClickListener {
             // Finishing needs at least one tag. Otherwise a toast is shown and the screen stays
             // open.
             if (data.size == 0) {
@@ -141,7 +141,7 @@ class NXSelectionLabelActivity2 : NXBaseActivity() {
                 finish()
             }
         }
-        (findViewById<View>(R.id.goback) as ImageButton).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageButton>(R.id.goback).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }

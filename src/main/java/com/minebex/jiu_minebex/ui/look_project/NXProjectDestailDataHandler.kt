@@ -44,16 +44,16 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
         NXLog.info(responseString)
         val jsonObject = JSONObject(responseString)
         if (jsonObject.getString("status") == "1000") {//没有数据或者没有更多数据
-            val noData = destail.findViewById<View>(R.id.noData) as LinearLayout
+            val noData = destail.findViewById<LinearLayout>(R.id.noData)
             noData.visibility = View.VISIBLE
-            val data_title = destail.findViewById<View>(R.id.no_data_title) as TextView
+            val data_title = destail.findViewById<TextView>(R.id.no_data_title)
             data_title.text = jsonObject.getString("message")
         } else if (jsonObject.getString("status") == "1010") {
             ToastUtil.showToast(destail, jsonObject.getString("message"))
         } else {
             val destailBean = GsonUtil.jsonToBean(responseString, NXProjectDestailBean::class.java)
             destail.infoBean = destailBean
-            val noData = destail.findViewById<View>(R.id.noData) as LinearLayout
+            val noData = destail.findViewById<LinearLayout>(R.id.noData)
             noData.visibility = View.GONE
             //详情信息
             val bean = destailBean.dates[0]
@@ -72,22 +72,22 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
                         destail.initSlider(bean.projectImage_s.split(","))
                     }
                 }
-                val name_t = destail.findViewById<View>(R.id.project_name) as TextView
+                val name_t = destail.findViewById<TextView>(R.id.project_name)
                 name_t.text = bean.projectName_s
                 //项目分期
                 if (bean.projectPhase_s != null && bean.projectPhase_s.isNotEmpty()) {
-                    val project_phase_s = destail.findViewById<View>(R.id.phcha) as TextView
+                    val project_phase_s = destail.findViewById<TextView>(R.id.phcha)
                     project_phase_s.text = bean.projectPhase_s
                 } else {
-                    val project_phase_s = destail.findViewById<View>(R.id.phcha) as TextView
+                    val project_phase_s = destail.findViewById<TextView>(R.id.phcha)
                     project_phase_s.visibility = View.GONE
                 }
                 //项目金额
                 if (bean.projectAmount_s != null && bean.projectAmount_s.isNotEmpty()) {
-                    val rmb = destail.findViewById<View>(R.id.monery) as TextView
+                    val rmb = destail.findViewById<TextView>(R.id.monery)
                     rmb.text = bean.projectAmount_s
                 } else {
-                    val rmb = destail.findViewById<View>(R.id.monery) as TextView
+                    val rmb = destail.findViewById<TextView>(R.id.monery)
                     rmb.visibility = View.GONE
                 }
                 //点击头像跳转到个人信息
@@ -96,42 +96,42 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
                 destail.findViewById<View>(R.id.linear_user_info).setOnClickListener(PartnerClickListener(uid_s, destail, finalDestailBean))
                 //浏览 关注 收藏
                 // 浏览数
-                val project_see_t = destail.findViewById<View>(R.id.see) as TextView
+                val project_see_t = destail.findViewById<TextView>(R.id.see)
                 project_see_t.text = bean.pageviews.toString()
                 // 评论数
-                val pinglunshu = destail.findViewById<View>(R.id.msg) as TextView
+                val pinglunshu = destail.findViewById<TextView>(R.id.msg)
                 pinglunshu.text = bean.commentVolume.toString()
                 // 点赞数
-                val zanshu = destail.findViewById<View>(R.id.like) as TextView
+                val zanshu = destail.findViewById<TextView>(R.id.like)
                 zanshu.text = bean.followNum.toString()
-                val iv_dianzanxiangmu = destail.findViewById<View>(R.id.iv_dianzanxiangmu) as AppCompatImageView
+                val iv_dianzanxiangmu = destail.findViewById<AppCompatImageView>(R.id.iv_dianzanxiangmu)
                 iv_dianzanxiangmu.isSelected = bean.followNum > 1
                 if (bean.followStatue == 4) {
                     // 没有关注
-                    (destail.findViewById<View>(R.id.tv_follow) as TextView).text = "关注"
-                    (destail.findViewById<View>(R.id.iv_follow) as ImageView).setImageResource(R.mipmap.nx_heart_border)
+                    destail.findViewById<TextView>(R.id.tv_follow).text = "关注"
+                    destail.findViewById<ImageView>(R.id.iv_follow).setImageResource(R.mipmap.nx_heart_border)
                     destail.followStatus = false
                 } else {
-                    (destail.findViewById<View>(R.id.tv_follow) as TextView).text = "已关注"
+                    destail.findViewById<TextView>(R.id.tv_follow).text = "已关注"
                     destail.followStatus = true
-                    (destail.findViewById<View>(R.id.iv_follow) as ImageView).setImageResource(R.mipmap.nx_heart_white)
+                    destail.findViewById<ImageView>(R.id.iv_follow).setImageResource(R.mipmap.nx_heart_white)
                 }
                 val finalBean = finalDestailBean
                 destail.findViewById<View>(R.id.linear_follow).setOnClickListener(FollowClickListener(destail, finalBean))
                 iv_dianzanxiangmu.tag = bean.followStatue
-                (destail.findViewById<View>(R.id.tv_send) as TextView).setOnClickListener(AddCommentClickListener(destail, finalDestailBean))
+                destail.findViewById<TextView>(R.id.tv_send).setOnClickListener(AddCommentClickListener(destail, finalDestailBean))
                 val b = bean.isPerfect == 0
                 if (b) {
-                    (destail.findViewById<View>(R.id.lijigotong) as TextView).setOnClickListener(PerfectProfileClickListener(destail, finalDestailBean))
+                    destail.findViewById<TextView>(R.id.lijigotong).setOnClickListener(PerfectProfileClickListener(destail, finalDestailBean))
                 } else {
-                    (destail.findViewById<View>(R.id.lijigotong) as TextView).setOnClickListener(ChatClickListener(destail, finalDestailBean))
+                    destail.findViewById<TextView>(R.id.lijigotong).setOnClickListener(ChatClickListener(destail, finalDestailBean))
                 }
-                val need_t = destail.findViewById<View>(R.id.nedd) as TextView
+                val need_t = destail.findViewById<TextView>(R.id.nedd)
                 need_t.text = "寻找" + bean.recruitmentNum_s + "位合伙人"
                 //合伙人条件
                 val tags = bean.projectTargeting_s
                 if (tags.isNotEmpty()) {
-                    val flow = destail.findViewById<View>(R.id.tags) as FlowTagLayout
+                    val flow = destail.findViewById<FlowTagLayout>(R.id.tags)
                     flow.setAdapter(TagAdapter<Any>(destail))
                     val tagList = ArrayList<String>()
                     var index = 0
@@ -144,11 +144,11 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
                     destail.findViewById<View>(R.id.tags).visibility = View.VISIBLE
 
                 }
-                val address = destail.findViewById<View>(R.id.address) as TextView
+                val address = destail.findViewById<TextView>(R.id.address)
                 address.text = bean.province_s + " " + bean.city_s
                 //项目详情
                 if (bean.projectProfileText_s != null && bean.projectProfileText_s.isNotEmpty()) {
-                    val webView = destail.findViewById<View>(R.id.webview_info) as WebView
+                    val webView = destail.findViewById<WebView>(R.id.webview_info)
                     val settings = webView.settings
                     settings.javaScriptEnabled = false
                     webView.settings.setSupportZoom(true)
@@ -161,25 +161,25 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
                     webView.loadDataWithBaseURL(null, bean.projectProfileText_s, "text/html", "UTF-8", null)
                     webView.visibility = View.VISIBLE
                 } else {
-                    val webView = destail.findViewById<View>(R.id.projectProfileId_s) as TextView
+                    val webView = destail.findViewById<TextView>(R.id.projectProfileId_s)
                     webView.text = bean.projectProfileId_s
                     webView.visibility = (View.VISIBLE)
                 }
                 //设置默认头像
                 val requestOptions = RequestOptions()
                 requestOptions.error(R.mipmap.icon_head_default)
-                Glide.with(destail).asBitmap().apply(requestOptions).load(bean.headPortrait).into(destail.findViewById<View>(R.id.header) as CircleImageView)
+                Glide.with(destail).asBitmap().apply(requestOptions).load(bean.headPortrait).into(destail.findViewById<CircleImageView>(R.id.header))
                 val nickname = bean.userNickName
-                val name_s = destail.findViewById<View>(R.id.name) as TextView
+                val name_s = destail.findViewById<TextView>(R.id.name)
                 name_s.text = nickname
                 //个人相关所关注
-                val user_mine_flow = destail.findViewById<View>(R.id.flowtag) as FlowTagLayout
+                val user_mine_flow = destail.findViewById<FlowTagLayout>(R.id.flowtag)
                 val mAdapter = LightTagAdapter<String>(destail)
                 user_mine_flow.adapter = mAdapter
                 val tags_mine = bean.industryLabelId_s
                 mAdapter.clearAndAddAll(tags_mine.split(","))
                 if (bean.industryLabelId_s.isNotEmpty()) {
-                    val flow = destail.findViewById<View>(R.id.flowtag) as FlowTagLayout
+                    val flow = destail.findViewById<FlowTagLayout>(R.id.flowtag)
                     flow.visibility = View.VISIBLE
                 }
                 destail.findViewById<View>(R.id.linear_who_care).setOnClickListener(WhoCareClickListener(destail, finalBean))

@@ -45,7 +45,7 @@ public class TagAdapter<T> extends BaseAdapter implements OnInitSelectedPosition
     // A new view is inflated on every call, so each row starts from the layout's defaults.
     convertView = LayoutInflater.from(mContext).inflate(R.layout.tag_item, null);
 
-    TextView tv = ((TextView) convertView.findViewById(R.id.tv_tag));
+    TextView tv = convertView.findViewById(R.id.tv_tag);
     tv.setBackgroundResource(R.drawable.nx_light_grey_bg);
     tv.setTextColor(Color.parseColor("#ff832bd1"));
     T data = mDataList.get(position);

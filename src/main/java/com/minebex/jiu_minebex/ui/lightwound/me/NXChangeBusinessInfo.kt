@@ -3,7 +3,6 @@ package com.minebex.jiu_minebex.ui.lightwound.me
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -298,7 +297,7 @@ class NXChangeBusinessInfo : NXBaseActivity() {
             if (SelectAddressByMapActivity.resultCode == resultCode) {
                 findViewById<TextView>(R.id.location_company).error = null
                 // Clear the earlier "choose location" error once a location arrives.
-                val bean = data!!.getParcelableExtra<Parcelable>("resultData") as AddressMapBean
+                val bean = data!!.getParcelableExtra<AddressMapBean>("resultData")!!
                 provinceText = bean.province
                 cityText = bean.city
                 company_address = bean.address
@@ -411,7 +410,7 @@ class NXChangeBusinessInfo : NXBaseActivity() {
                 val json = JSONObject(responseString)
                 // Only status 1001 counts as success. Any other status just shows the server
                 // message and leaves the form unfilled.
-                if (json.getString("status").trim().equals("1001".trim())) {
+                if (json.getString("status").trim().equals("1001")) {
                     SharedPreferencesUtils.init(this@NXChangeBusinessInfo).put(PersonalHomeActivity.USERINFO, responseString)
                     val userInfo = GsonUtil.jsonToBean(responseString, UserInfoBean::class.java) as UserInfoBean
                     bean = userInfo.dates.info

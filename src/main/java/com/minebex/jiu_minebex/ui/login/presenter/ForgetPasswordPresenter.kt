@@ -78,7 +78,7 @@ class ForgetPasswordPresenter : MPresenter<ForgetPasswordMode> {
                     if (obj.getString("status").equals("1001")) {
                         var one: Toast = Toast.makeText(App.getInstance(), obj.getString("message"), Toast.LENGTH_LONG)
                         one.show()
-                        getAuthCodeSuccess(obj.getString("dates").toString())
+                        getAuthCodeSuccess(obj.getString("dates"))
                     } else {
                         showMessage(obj.getString("message"))
                     }

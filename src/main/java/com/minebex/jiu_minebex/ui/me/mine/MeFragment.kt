@@ -774,9 +774,9 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
     fun checkPersonalInfo() {
         val builder = AlertDialog.Builder(activity!!, R.style.custom_dialog2)
         val view = LayoutInflater.from(activity).inflate(R.layout.nx_report_check, null)
-        (view.findViewById<View>(R.id.title) as TextView).setText("您还没有填写个人资料\n无法发布项目哦")
-        (view.findViewById<View>(R.id.sure_btn) as Button).setText("去完善个人资料")
-        (view.findViewById<View>(R.id.cancel_btn) as Button).setText("取消")
+        view.findViewById<TextView>(R.id.title).setText("您还没有填写个人资料\n无法发布项目哦")
+        view.findViewById<Button>(R.id.sure_btn).setText("去完善个人资料")
+        view.findViewById<Button>(R.id.cancel_btn).setText("取消")
         builder.setView(view)
         val dialog = builder.create()
         view.findViewById<View>(R.id.cancel_btn).setOnClickListener { dialog.dismiss() }

@@ -181,7 +181,7 @@ class MembershipCardActivity : NXBaseActivity() {
         AsynHttpTools.httpPostMethodByParams(url, params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header?>?, responseString: String?) {
                 val status = JSONObject(responseString!!).getString("status").trim()
-                if (status == "1001".trim()) {
+                if (status == "1001") {
                     //保存用户基本信息
                     SharedPreferencesUtils.init(this@MembershipCardActivity).put(PersonalHomeActivity.USERINFO, responseString)
 
