@@ -94,10 +94,7 @@ public class FollowsTest {
         User zhou = st.addUser("13800000044", "小周");
         Calendar afternoon = Calendar.getInstance();
         afternoon.set(2026, Calendar.MARCH, 2, 15, 30, 0);
-        PartnerStore store = st.part(PartnerStore.class);
-        PartnerStore.Project tea = store.addProject(zhou.id, afternoon.getTimeInMillis());
-        tea.name = "校园茶饮";
-        store.review(tea.id, PartnerStore.PUBLISHED);
+        PartnerStore.Project tea = ProjectListTest.project(st, zhou, "校园茶饮", "101", afternoon.getTimeInMillis(), true);
         User me = Session.signIn(st, "13800000045", 2000, "小王");
         follow(st, me, "0", tea.id);
 
