@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import io.reactivex.schedulers.Schedulers;
 import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 
@@ -24,7 +25,9 @@ public class BackendRule extends ExternalResource {
 
     /**
      * Lets the answers still on their way reach this test's screens (until the stand-in has been quiet for 300 ms,
-     * at most 3 s), so that none arrives in the next test, after the reset.
+     * at most 3 s), so that none arrives in the next test, after the reset. Then stops what the screens left running
+     * on RxJava's schedulers, such as the SMS code countdowns that tick for 59 s: a tick that reached the main looper
+     * after Robolectric's reset ran while the next test was being set up and laid out a window of this one.
      */
     @Override
     protected void after() {
@@ -38,6 +41,8 @@ public class BackendRule extends ExternalResource {
             }
         } while (System.currentTimeMillis() - Backend.lastServed < 300 && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     /** The stand-in's state, e.g. {@code state().smsCode(phone, "1")} or {@code state().user(phone)}. */
