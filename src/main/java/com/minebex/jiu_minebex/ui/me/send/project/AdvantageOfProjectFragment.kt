@@ -94,6 +94,23 @@ class AdvantageOfProjectFragment : NXBaseFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
+        // Both menus are filled, then an existing project's phase and amount are selected in them.
+        // Clear before append so that running onViewCreated again does not list
+        // the menu twice.
+        phaseAdapter.clear()
+        phaseAdapter.append(nxMenuBean2.dates.project_phase)
+        moneyAdapter.clear()
+        // Finds the longest amount name before the adapter is filled, because the
+        // moneyAdapter binder reads moneryText to size every button. For example,
+        // names "10" and "500" give "500". With >= the last of equally long names
+        // wins.
+        for (bean in nxMenuBean2.dates.project_totalfunds) {
+            if (bean.name.length >= monerylength) {
+                monerylength = bean.name.length
+                moneryText = bean.name
+            }
+        }
+        moneyAdapter.append(nxMenuBean2.dates.project_totalfunds)
         if (projectBean != null) {
                 if (projectBean!!.aptitudeHonor != null) {
                     requireView().findViewById<AppCompatEditText>(R.id.etAptitudeHonor).setText(
@@ -102,10 +119,6 @@ class AdvantageOfProjectFragment : NXBaseFragment() {
                     requireView().findViewById<AppCompatEditText>(R.id.etAptitudeHonor).setSelection(projectBean!!.aptitudeHonor.length)
                     nxProjectBean.setAptitudeHonor(projectBean!!.aptitudeHonor)
                 }
-                // Clear before append so that running onViewCreated again does not list
-                // the menu twice.
-                phaseAdapter.clear()
-                phaseAdapter.append(nxMenuBean2.dates.project_phase)
                 if (projectBean!!.projectPhase != null) {
                     val rojectPhase=projectBean!!.projectPhase
                     if(rojectPhase.trim().isNotEmpty()) {
@@ -121,18 +134,6 @@ class AdvantageOfProjectFragment : NXBaseFragment() {
                         nxProjectBean.setProjectPhase(projectBean!!.projectPhase)
                     }
                 }
-                moneyAdapter.clear()
-                // Finds the longest amount name before the adapter is filled, because the
-                // moneyAdapter binder reads moneryText to size every button. For example,
-                // names "10" and "500" give "500". With >= the last of equally long names
-                // wins.
-                for (bean in nxMenuBean2.dates.project_totalfunds) {
-                    if (bean.name.length >= monerylength) {
-                        monerylength = bean.name.length
-                        moneryText = bean.name
-                    }
-                }
-                moneyAdapter.append(nxMenuBean2.dates.project_totalfunds)
                 if (projectBean!!.projectAmount != null) {
                     if (projectBean!!.projectAmount.isNotEmpty()) {
                         val projectAmount=projectBean!!.projectAmount
@@ -177,19 +178,6 @@ class AdvantageOfProjectFragment : NXBaseFragment() {
                         requireView().findViewById<AppCompatTextView>(R.id.tvPhotoSelect).text="${data.size}/${NXChooseImagesAdapter.MAX_SELECT_PIC_NUM}张"
                     }
                 }
-            } else {
-                // With no existing project, both menus are filled with nothing selected.
-                phaseAdapter.clear()
-                phaseAdapter.append(nxMenuBean2.dates.project_phase)
-                moneyAdapter.clear()
-                for (bean in nxMenuBean2.dates.project_totalfunds) {
-                    if (bean.name.length >= monerylength) {
-                        monerylength = bean.name.length
-                        moneryText = bean.name
-                    }
-                }
-                moneyAdapter.append(nxMenuBean2.dates.project_totalfunds)
-
             }
 
         }
