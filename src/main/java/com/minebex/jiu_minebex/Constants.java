@@ -10,7 +10,7 @@ public class Constants {
     //微信APPID
     public static final String WXAPP_ID = "YOUR_WECHAT_APP_ID";
     // 主机地址
-    private static final String HOST = "http://api.app-server.example/jwlcWeb/";
+    private static final String HOST = "https://api.app-server.example/jwlcWeb/";
 
     public static final String GETMENU = HOST + "userInfo/queryUserClassificationAll";//首页菜单
     public static final String QUERYUSERINFO = HOST + "userInfo/queryUserInfo";//查询用户个人信息

@@ -10,11 +10,11 @@ public class NXRequestConstants {
     /**
      * 基础域名
      */
-    public static final String HOST = "http://api.service.example/jwlcWeb/";
+    public static final String HOST = "https://api.service.example/jwlcWeb/";
     /**
      * 播放UI界面
      */
-    public static final String PLAYUI = "http://api.service.example/";
+    public static final String PLAYUI = "https://api.service.example/";
 
     public static final String BASE_PATH_NAME = "jiuwei";
     public static final String CACHE_PATH_NAME = "cache";

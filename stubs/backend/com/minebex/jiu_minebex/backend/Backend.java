@@ -31,7 +31,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backend (test code, small working replacement): http on 127.0.0.1:80 and https on
- * 127.0.0.1:443, so the app's own URLs (http://api.service.example/jwlcWeb/..., https://api.jobs.example/...) reach
+ * 127.0.0.1:443, so the app's own URLs (https://api.service.example/jwlcWeb/..., http://www.agreement-site.example/...) reach
  * it unchanged. The names resolve to 127.0.0.1 through -Djdk.net.hosts.file and the certificate (SubjectAltName =
  * every name in stubs/hosts) is trusted through -Djavax.net.ssl.trustStore; the build writes both into
  * target/fake-backend. It routes by the path after the context root (jwlcWeb, appWeb, web, shopWeb), whatever the

@@ -42,7 +42,7 @@ class AboutAppActivity:NXBaseActivity() {
         val params = RequestParams()
         params.put("type",0)
         params.put("versionNumber",ScreenUtil.packageCode(this))
-        AsynHttpTools.httpPostMethodByParams("http://api.appserver.example/jwlcWeb/jwlc/checkVersion",params,object :TextHttpResponseHandler(){
+        AsynHttpTools.httpPostMethodByParams("https://api.appserver.example/jwlcWeb/jwlc/checkVersion",params,object :TextHttpResponseHandler(){
             override fun onSuccess(
                 statusCode: Int,
                 headers: Array<out Header>?,

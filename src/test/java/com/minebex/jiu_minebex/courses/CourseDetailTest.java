@@ -78,6 +78,8 @@ public class CourseDetailTest {
 
         User u = Session.signIn(backend.state(), "13900001711", 2000, "看课人");
         ClassDestailsActivity d = opened(FREE);
+        String page = shadowOf((WebView) d.findViewById(R.id.content_webview)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://") && page.contains("&token=" + u.userToken)); // the login goes over TLS
         bridge(d).needLogin();
         bridge(d).showList(FREE);
         Intent list = shadowOf(d).getNextStartedActivity();

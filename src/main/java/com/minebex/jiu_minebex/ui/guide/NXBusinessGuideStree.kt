@@ -372,7 +372,7 @@ class NXBusinessGuideStree : NXBaseActivity() {
         params.put("area", lanuchArea)
         params.put("userNickName", name.text.toString())
         params.put("image", data.map { File(it) }.toTypedArray())
-        AsynHttpTools.httpPostMethodByParams("http://api.app-server.example/jwlcWeb/addUserRiInfo", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.app-server.example/jwlcWeb/addUserRiInfo", params, object : TextHttpResponseHandler() {
 
             override fun onFinish() {
                 super.onFinish()
@@ -414,7 +414,7 @@ class NXBusinessGuideStree : NXBaseActivity() {
     var industryData: MutableList<NXMenuBean.DatesBean.IndustryLabelBean.SubBean>? = null
     private fun getMenu() {
         showProgressDialog()
-        AsynHttpTools.httpPostMethod("http://api.app-server.example/jwlcWeb/userInfo/queryUserClassificationAll", object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethod("https://api.app-server.example/jwlcWeb/userInfo/queryUserClassificationAll", object : TextHttpResponseHandler() {
             override fun onFinish() {
                 super.onFinish()
                 dissProgressDialog()
@@ -469,10 +469,10 @@ class NXBusinessGuideStree : NXBaseActivity() {
         var role = NXSharedPreferencesUntilTools.roleType
         when (role) {
             "2000" -> {
-                url = "http://api.app-server.example/jwlcWeb/university/queryUniversityMyInfo"
+                url = "https://api.app-server.example/jwlcWeb/university/queryUniversityMyInfo"
             }
             "2001" -> {
-                url = "http://api.app-server.example/jwlcWeb/queryUserRiInfo"
+                url = "https://api.app-server.example/jwlcWeb/queryUserRiInfo"
             }
             else -> {
                 url = ""
@@ -528,7 +528,7 @@ class NXBusinessGuideStree : NXBaseActivity() {
         params.put("token", NXSharedPreferencesUntilTools.userToken)
         params.put("uid", NXSharedPreferencesUntilTools.uid)
         params.put("userNickname", userNickname)
-        AsynHttpTools.httpPostMethodByParams("http://api.app-server.example/jwlcWeb/userInfo/checkNickName", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.app-server.example/jwlcWeb/userInfo/checkNickName", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                 NXLog.info("检查用户昵称" + responseString)
                 val se = JSONObject(responseString)

@@ -68,7 +68,7 @@ class NXRoleGuideOne : NXBaseActivity() {
 	   params.put("roleType",roleType)
 	   params.put("token",NXSharedPreferencesUntilTools.getUserToken())
 	   params.put("uid",NXSharedPreferencesUntilTools.getUid())
-	   AsynHttpTools.httpPostMethodByParams("http://api.example/appWeb/app/addRole",params,object:TextHttpResponseHandler(){
+	   AsynHttpTools.httpPostMethodByParams("https://api.example/appWeb/app/addRole",params,object:TextHttpResponseHandler(){
 		 public override fun onSuccess(statusCode:Int,headers:Array<Header>?,response:String?){
 		   NXLog.info(response)
 		   val json=JSONObject(response)

@@ -219,7 +219,7 @@ class NXRoleGuideStree : NXBaseActivity() {
         params.put("personalProfile", person_msg.text.toString())
         params.put("universityCode", universityCode)
 
-        AsynHttpTools.httpPostMethodByParams("http://api.sample-host.example/appWeb/university/addUniversityInfo", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.sample-host.example/appWeb/university/addUniversityInfo", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: String?) {
                 NXLog.info("学生信息" + response)
                 val json = JSONObject(response)
@@ -260,10 +260,10 @@ class NXRoleGuideStree : NXBaseActivity() {
         params.put("token", NXSharedPreferencesUntilTools.userToken)
         val url = when (NXSharedPreferencesUntilTools.roleType) {
             "2000" -> {
-                "http://api.sample-host.example/appWeb/university/queryUniversityMyInfo"
+                "https://api.sample-host.example/appWeb/university/queryUniversityMyInfo"
             }
             "2001" -> {
-                "http://api.sample-host.example/appWeb/queryUserRiInfo"
+                "https://api.sample-host.example/appWeb/queryUserRiInfo"
             }
             else -> {
                 ""
@@ -317,7 +317,7 @@ class NXRoleGuideStree : NXBaseActivity() {
         params.put("token", NXSharedPreferencesUntilTools.userToken)
         params.put("uid", NXSharedPreferencesUntilTools.uid)
         params.put("userNickname", userNickname)
-        AsynHttpTools.httpPostMethodByParams("http://api.sample-host.example/appWeb/userInfo/checkNickName", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.sample-host.example/appWeb/userInfo/checkNickName", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                 NXLog.info("检查用户昵称" + responseString)
                 val json = JSONObject(responseString)

@@ -252,10 +252,10 @@ class ClassDestailsActivity : NXBaseActivity() {
         content_webview.settings.javaScriptCanOpenWindowsAutomatically = true
         content_webview.addJavascriptInterface(NXJavaScriptInterface(this), "test")
         if (NXSharedPreferencesUntilTools?.isLogin()!!) {
-            content_webview.loadUrl("http://api.course-app.example/lian/introduce.html?id=$ids&uid=${NXSharedPreferencesUntilTools.uid}&token=${NXSharedPreferencesUntilTools.userToken}&isApp=true")
+            content_webview.loadUrl("https://api.course-app.example/lian/introduce.html?id=$ids&uid=${NXSharedPreferencesUntilTools.uid}&token=${NXSharedPreferencesUntilTools.userToken}&isApp=true")
         } else {
-            content_webview.loadUrl("http://api.course-app.example/lian/introduce.html?id=$ids&uid=&token=&isApp=true")
-            NXLog.info("http://api.course-app.example/lian/introduce.html?id=$ids&uid=&token=&isApp=true")
+            content_webview.loadUrl("https://api.course-app.example/lian/introduce.html?id=$ids&uid=&token=&isApp=true")
+            NXLog.info("https://api.course-app.example/lian/introduce.html?id=$ids&uid=&token=&isApp=true")
         }
 
         content_webview.setOnOveredScroll(object : NXScrollWebVIew.onOveredScroll {
@@ -322,7 +322,7 @@ class ClassDestailsActivity : NXBaseActivity() {
         params.put("uid", NXSharedPreferencesUntilTools.uid)
         params.put("token", NXSharedPreferencesUntilTools.userToken)
         params.put("ttid", ids)
-        AsynHttpTools.httpPostMethodByParams("http://api.course-app.example/appWeb/project/checkIsCollection", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.course-app.example/appWeb/project/checkIsCollection", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 val result = JSONObject(responseString)
@@ -409,7 +409,7 @@ class ClassDestailsActivity : NXBaseActivity() {
         params.put("type", 1)
         params.put("operationType", type)
         params.put("ttid", ids)
-        AsynHttpTools.httpPostMethodByParams("http://api.course-app.example/appWeb/project/addThinkTank", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.course-app.example/appWeb/project/addThinkTank", params, object : TextHttpResponseHandler() {
             override fun onFinish() {
                 super.onFinish()
                 dissProgressDialog()

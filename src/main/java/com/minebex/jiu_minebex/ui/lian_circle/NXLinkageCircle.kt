@@ -455,7 +455,7 @@ class NXLinkageCircle : NXBaseFragment(), BaseSliderView.OnSliderClickListener, 
 
 	fun getData() {
 		showProgressDialog()
-		AsynHttpTools.httpPostMethod("http://api.example/web/project/queryJccThinkTankHomeList", object : TextHttpResponseHandler() {
+		AsynHttpTools.httpPostMethod("https://api.example/web/project/queryJccThinkTankHomeList", object : TextHttpResponseHandler() {
 			override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
 				// Responses can arrive after the screen has closed. This check keeps them from
 				// touching views that no longer exist.

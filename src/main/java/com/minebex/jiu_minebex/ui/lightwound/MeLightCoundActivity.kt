@@ -67,7 +67,7 @@ class MeLightCoundActivity : NXBaseActivity() {
             val params = RequestParams()
             params.put("uid", NXSharedPreferencesUntilTools.getUid())
             params.put("token", NXSharedPreferencesUntilTools.getUserToken())
-            AsynHttpTools.httpPostMethodByParams("http://api.service.example/jwlcWeb/eiRelease/queryState", params, object : TextHttpResponseHandler() {
+            AsynHttpTools.httpPostMethodByParams("https://api.service.example/jwlcWeb/eiRelease/queryState", params, object : TextHttpResponseHandler() {
                 override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                     NXLog.info(responseString)
                     val result = JSONObject(responseString)
@@ -153,7 +153,7 @@ class MeLightCoundActivity : NXBaseActivity() {
         val params = RequestParams()
         params.put("uid", NXSharedPreferencesUntilTools.getUid())
         params.put("token", NXSharedPreferencesUntilTools.getUserToken())
-        AsynHttpTools.httpPostMethodByParams("http://api.service.example/jwlcWeb/university/myRelease", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.service.example/jwlcWeb/university/myRelease", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 val result = GsonUtil.jsonToBean(responseString, NXLightCreateListResult::class.java)!!

@@ -93,7 +93,7 @@ class NXBannerWebViewActivity : NXBaseActivity() {
         params.put("uid", NXSharedPreferencesUntilTools.getUid())
 
 
-        AsynHttpTools.httpPostMethodByParams("http://api.service.example/jwlcWeb/alipay/addHY", params, object :
+        AsynHttpTools.httpPostMethodByParams("https://api.service.example/jwlcWeb/alipay/addHY", params, object :
             TextHttpResponseHandler() {
             override fun onSuccess(
                 statusCode: Int,

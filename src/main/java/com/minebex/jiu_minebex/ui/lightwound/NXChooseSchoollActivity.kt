@@ -206,7 +206,7 @@ class NXChooseSchoollActivity : NXBaseActivity() {
      */
     fun getData() {
         var dialog = NXDialogUtil.progressDialog(this)
-        AsynHttpTools.httpPostMethod("http://api.school-app.example/appWeb/university/queryAllProvince",
+        AsynHttpTools.httpPostMethod("https://api.school-app.example/appWeb/university/queryAllProvince",
                 object : TextHttpResponseHandler() {
                     override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: String?) {
                         var entity = GsonUtil.jsonToBean(response, NXChinaSchoolBean::class.java)

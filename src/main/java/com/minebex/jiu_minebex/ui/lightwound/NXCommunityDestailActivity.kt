@@ -68,7 +68,7 @@ class NXCommunityDestailActivity : NXBaseActivity() {
         params.put("id", intent.getStringExtra("ID"))
         params.put("token", NXSharedPreferencesUntilTools.getUserToken())
         params.put("uid", NXSharedPreferencesUntilTools.getUid())
-        AsynHttpTools.httpPostMethodByParams("http://api.service.example/jwlcWeb/university/queryStuAssnDetail", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.service.example/jwlcWeb/university/queryStuAssnDetail", params, object : TextHttpResponseHandler() {
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
                 HttpStatus.errorHttp(this@NXCommunityDestailActivity)
             }

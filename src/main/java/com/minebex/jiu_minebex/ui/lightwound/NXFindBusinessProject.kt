@@ -113,7 +113,7 @@ class NXFindBusinessProject : NXBaseActivity() {
         val location = GsonUtil.jsonToBean(NXSharedPreferencesUntilTools.getLocation(), NXMeLocation::class.java)
         param.put("longitude", location?.lon)
         param.put("latitude", location?.lat)
-        AsynHttpTools.httpPostMethodByParams("http://api.shop-server.example/web/eiRelease/query", param, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.shop-server.example/web/eiRelease/query", param, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header?>?, responseString: String?) {
                 if (gen != loadGen) return
                 NXLog.info("商家项目" + responseString)

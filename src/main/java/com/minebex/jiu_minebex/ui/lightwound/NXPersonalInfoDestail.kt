@@ -83,17 +83,17 @@ class NXPersonalInfoDestail : NXBaseActivity(), AppBarLayout.OnOffsetChangedList
         val params = RequestParams()
         params.put("token", NXSharedPreferencesUntilTools.getUserToken())
         if (intent.getBooleanExtra("other", false)) {
-            qbUrl = "http://api.example/jwlcWeb/university/queryUniversityOtherInfo"
+            qbUrl = "https://api.example/jwlcWeb/university/queryUniversityOtherInfo"
             params.put("uid", intent.getStringExtra("id"))
 
         } else {
             params.put("uid", NXSharedPreferencesUntilTools.getUid())
             qbUrl = when (NXSharedPreferencesUntilTools.getRoleType()) {
                 "2000" -> {
-                    "http://api.example/jwlcWeb/university/queryUniversityMyInfo"
+                    "https://api.example/jwlcWeb/university/queryUniversityMyInfo"
                 }
                 "2001" -> {
-                    "http://api.example/jwlcWeb/queryUserRiInfo"
+                    "https://api.example/jwlcWeb/queryUserRiInfo"
                 }
                 else -> ""
             }

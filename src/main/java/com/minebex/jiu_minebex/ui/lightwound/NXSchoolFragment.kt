@@ -147,7 +147,7 @@ class NXSchoolFragment : NXBaseFragment (), AppBarLayout.OnOffsetChangedListener
     fun getCarouselMap() {
         val params = RequestParams()
         params.put("type", 3)
-        AsynHttpTools.httpPostMethodByParams("http://api.campus-app.example/jwlcWeb/eiRelease/queryCarouseMap", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.campus-app.example/jwlcWeb/eiRelease/queryCarouseMap", params, object : TextHttpResponseHandler() {
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
             }
 
@@ -222,7 +222,7 @@ class NXSchoolFragment : NXBaseFragment (), AppBarLayout.OnOffsetChangedListener
         params.put("cityCode", cityCode)
         params.put("provinceCode", provinceCode)
         params.put("priceTargetingId", priceTargetingId)
-        AsynHttpTools.httpPostMethodByParams("http://api.campus-app.example/jwlcWeb/university/queryStuAssnList", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.campus-app.example/jwlcWeb/university/queryStuAssnList", params, object : TextHttpResponseHandler() {
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
                 if (gen == loadGen && !isRefresh) {
                     isHasNext = true

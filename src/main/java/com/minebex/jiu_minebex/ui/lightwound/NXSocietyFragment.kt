@@ -115,7 +115,7 @@ class NXSocietyFragment:NXBaseFragment(),AppBarLayout.OnOffsetChangedListener,Ba
     fun getCarouselMap(){
         var params = RequestParams()
         params.put("type",4)
-        AsynHttpTools.httpPostMethodByParams("http://api.example/shopWeb/eiRelease/queryCarouseMap",params,object : TextHttpResponseHandler(){
+        AsynHttpTools.httpPostMethodByParams("https://api.example/shopWeb/eiRelease/queryCarouseMap",params,object : TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info("商家轮播图${responseString}")
                 val impl = GsonUtil.jsonToBean(responseString,MapCarouselImgBean::class.java)
@@ -381,7 +381,7 @@ class NXSocietyFragment:NXBaseFragment(),AppBarLayout.OnOffsetChangedListener,Ba
         params.put("pageNum",curIndex)
         params.put("pageSize",pageSize);
         params.put("queryType",0)
-        AsynHttpTools.httpPostMethodByParams("http://api.example/shopWeb/eiRelease/query",params,object : TextHttpResponseHandler(){
+        AsynHttpTools.httpPostMethodByParams("https://api.example/shopWeb/eiRelease/query",params,object : TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 val result = GsonUtil.jsonToBean(responseString, NXSocityListResult::class.java)

@@ -222,7 +222,7 @@ class SendCommunityNeedsActivity :NXBaseActivity(){
         params.put("id",intent.getStringExtra("ID"))
         params.put("token",NXSharedPreferencesUntilTools.getUserToken())
         params.put("uid",NXSharedPreferencesUntilTools.getUid())
-        AsynHttpTools.httpPostMethodByParams("http://api.app.example/appWeb/university/queryStuAssnDetail", params,object :TextHttpResponseHandler(){
+        AsynHttpTools.httpPostMethodByParams("https://api.app.example/appWeb/university/queryStuAssnDetail", params,object :TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 val detailResult = GsonUtil.jsonToBean(responseString,CommunityDestailResult::class.java)
@@ -388,10 +388,10 @@ override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) 
         params.put("advantage",findViewById<EditText>(R.id.youshi).text.toString())
         var url = ""
         if (intent.getBooleanExtra("ischange",false)){
-            url = "http://api.app.example/appWeb/university/updStuAssn"
+            url = "https://api.app.example/appWeb/university/updStuAssn"
             params.put("id",intent.getStringExtra("ID"))
         }else{
-            url = "http://api.app.example/appWeb/university/insertStuAssn"
+            url = "https://api.app.example/appWeb/university/insertStuAssn"
         }
         AsynHttpTools.httpPostMethodByParams(url, params,object :TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {

@@ -312,7 +312,7 @@ class SendSocityNeedsActivity : NXBaseActivity() {
         params.put("id", intent.getStringExtra("ID"))
         params.put("uid", NXSharedPreferencesUntilTools.uid)
         params.put("token", NXSharedPreferencesUntilTools.userToken)
-        AsynHttpTools.httpPostMethodByParams("http://api.example/appWeb/eiRelease/queryById", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.example/appWeb/eiRelease/queryById", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 val result = GsonUtil.jsonToBean(responseString, NXSocityDestailResult::class.java)
@@ -511,10 +511,10 @@ class SendSocityNeedsActivity : NXBaseActivity() {
         params.put("launchArea", lanuchArea)
         var urlString = ""
         if (intent.getBooleanExtra("ischange", false)) {
-            urlString = "http://api.example/appWeb/eiRelease/update"
+            urlString = "https://api.example/appWeb/eiRelease/update"
             params.put("id", intent.getStringExtra("ID"))
         } else {
-            urlString = "http://api.example/appWeb/eiRelease/add"
+            urlString = "https://api.example/appWeb/eiRelease/add"
         }
 
 

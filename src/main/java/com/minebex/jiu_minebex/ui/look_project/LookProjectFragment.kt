@@ -59,7 +59,7 @@ class LookProjectFragment : NXBaseFragment() {
 
     fun getMenu() {
         AsynHttpTools.httpPostMethod(
-                "http://api.app.example/appWeb/userInfo/queryUserClassificationAll",
+                "https://api.app.example/appWeb/userInfo/queryUserClassificationAll",
                 object : TextHttpResponseHandler() {
                     override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                         NXLog.info(responseString)

@@ -85,7 +85,7 @@ class NXChildProjectFragment : NXBaseFragment() {
     private fun getMenu() {
         // onFinish runs after both success and failure, so the dialog is always dismissed there.
         var dialog: AlertDialog? = NXDialogUtil.progressDialog(activity)
-        AsynHttpTools.httpPostMethod("http://api.projects.example/jwlcWeb/userInfo/queryUserClassificationAll", object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethod("https://api.projects.example/jwlcWeb/userInfo/queryUserClassificationAll", object : TextHttpResponseHandler() {
             override fun onStart() {
                 super.onStart()
             }
@@ -446,7 +446,7 @@ class NXChildProjectFragment : NXBaseFragment() {
         // curIndex is the 1-based page number.
         params.put("curIndex", curIndex)
         params.put("pageSize", pageSize)
-        AsynHttpTools.httpPostMethodByParams("http://api.projects.example/jwlcWeb/project/queryProjectList", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.projects.example/jwlcWeb/project/queryProjectList", params, object : TextHttpResponseHandler() {
             override fun onStart() {
                 super.onStart()
             }

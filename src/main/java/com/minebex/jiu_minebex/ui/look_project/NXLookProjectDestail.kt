@@ -141,7 +141,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
         params.put("uid",NXSharedPreferencesUntilTools.uid)
         params.put("token",NXSharedPreferencesUntilTools.userToken)
 
-        AsynHttpTools.httpPostMethodByParams("http://api.sample-app.example/appWeb/userLikes/addDelLikes",params,object :TextHttpResponseHandler(){
+        AsynHttpTools.httpPostMethodByParams("https://api.sample-app.example/appWeb/userLikes/addDelLikes",params,object :TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 val resultObject = JSONObject(responseString)
@@ -187,7 +187,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
         params.put("pageSize",5)
         params.put("uid",NXSharedPreferencesUntilTools.uid)
 
-        AsynHttpTools.httpPostMethodByParams("http://api.sample-app.example/appWeb/userComment/queryComment",params,GetCommentHandler(this))
+        AsynHttpTools.httpPostMethodByParams("https://api.sample-app.example/appWeb/userComment/queryComment",params,GetCommentHandler(this))
 
     }
     /**
@@ -201,7 +201,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
         params.put("curIndex",1)
         params.put("pageSize",5)
 
-        AsynHttpTools.httpPostMethodByParams("http://api.sample-app.example/appWeb/userLook/selectUserLookList",params,object :TextHttpResponseHandler(){
+        AsynHttpTools.httpPostMethodByParams("https://api.sample-app.example/appWeb/userLook/selectUserLookList",params,object :TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 if (! isDestroyed && !isFinishing ){
                     val jasonObject = JSONObject(responseString)
@@ -277,7 +277,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
         params.put("type","0")
         params.put("token",NXSharedPreferencesUntilTools.userToken)
 
-        AsynHttpTools.httpPostMethodByParams(if (followStatus) "http://api.sample-app.example/appWeb/userInfo/deleteUserFollow" else "http://api.sample-app.example/appWeb/userInfo/addUserFollow", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams(if (followStatus) "https://api.sample-app.example/appWeb/userInfo/deleteUserFollow" else "https://api.sample-app.example/appWeb/userInfo/addUserFollow", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 val resultObject = JSONObject(responseString)
@@ -320,7 +320,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
         param.put("id",ids)
         param.put("uid",NXSharedPreferencesUntilTools.uid)
         param.put("token",NXSharedPreferencesUntilTools.userToken)
-        AsynHttpTools.httpPostMethodByParams("http://api.sample-app.example/appWeb/project/queryProjectDetail",param,NXProjectDestailDataHandler(this))
+        AsynHttpTools.httpPostMethodByParams("https://api.sample-app.example/appWeb/project/queryProjectDetail",param,NXProjectDestailDataHandler(this))
     }
     fun initSlider(imags : List<String>){
 
@@ -405,7 +405,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
         params.put("text",text)
         params.put("type",0)
 
-        AsynHttpTools.httpPostMethodByParams("http://api.sample-app.example/appWeb/send/feedback/userLeaveMessage",params,object : TextHttpResponseHandler(){
+        AsynHttpTools.httpPostMethodByParams("https://api.sample-app.example/appWeb/send/feedback/userLeaveMessage",params,object : TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info("举报：" + responseString)
                 val resultOBJ = JSONObject(responseString)
@@ -478,7 +478,7 @@ class NXLookProjectDestail : NXBaseActivity(), BaseSliderView.OnSliderClickListe
         params.put("uid",NXSharedPreferencesUntilTools.uid)
         params.put("text",findViewById<EditText>(R.id.et_comment).text.toString())
 
-        AsynHttpTools.httpPostMethodByParams("http://api.sample-app.example/appWeb/userComment/addComment",params,object : TextHttpResponseHandler(){
+        AsynHttpTools.httpPostMethodByParams("https://api.sample-app.example/appWeb/userComment/addComment",params,object : TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 val resultObject = JSONObject(responseString)
                 if(resultObject.getString("status") != "1001"){

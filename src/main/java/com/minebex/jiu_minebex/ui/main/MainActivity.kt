@@ -228,7 +228,7 @@ class MainActivity : NXZBaseActivity<MainPresenter>(), MainView {
         params.put("uid", NXSharedPreferencesUntilTools.uid)
         params.put("token", NXSharedPreferencesUntilTools.userToken)
         AsynHttpTools.httpPostMethodByParams(
-            "http://api.app.example/jwlcWeb/userPush/queryUserMessage",
+            "https://api.app.example/jwlcWeb/userPush/queryUserMessage",
             params,
             object : TextHttpResponseHandler() {
                 override fun onSuccess(
@@ -340,7 +340,7 @@ class MainActivity : NXZBaseActivity<MainPresenter>(), MainView {
         params.put("type", 0)
         params.put("versionNumber", ScreenUtil.packageCode(this))
         AsynHttpTools.httpPostMethodByParams(
-            "http://api.app.example/jwlcWeb/jwlc/checkVersion",
+            "https://api.app.example/jwlcWeb/jwlc/checkVersion",
             params,
             object : TextHttpResponseHandler() {
                 override fun onSuccess(
@@ -732,7 +732,7 @@ class MainActivity : NXZBaseActivity<MainPresenter>(), MainView {
         params.put("uid", NXSharedPreferencesUntilTools.uid)
         params.put("token", NXSharedPreferencesUntilTools.userToken)
         AsynHttpTools.httpPostMethodByParams(
-            "http://api.app.example/jwlcWeb/checkMyInfo",
+            "https://api.app.example/jwlcWeb/checkMyInfo",
             params,
             object : TextHttpResponseHandler() {
                 override fun onSuccess(

@@ -81,7 +81,7 @@ class MeProjectDestailActivity : NXBaseActivity(), BaseSliderView.OnSliderClickL
         params.put("id",ids)
         params.put("uid",NXSharedPreferencesUntilTools.uid)
         params.put("token",NXSharedPreferencesUntilTools.userToken)
-        AsynHttpTools.httpPostMethodByParams("http://api.projects.example/appWeb/userproject/queryuserprojectdetail",params,object : TextHttpResponseHandler(){
+        AsynHttpTools.httpPostMethodByParams("https://api.projects.example/appWeb/userproject/queryuserprojectdetail",params,object : TextHttpResponseHandler(){
             override fun onFailure(p0: Int, p1: Array<out Header>?, p2: String?, p3: Throwable?) {
                 HttpStatus.errorHttp(this@MeProjectDestailActivity)
             }

@@ -272,7 +272,7 @@ class HomeMsgFragment : NXBaseFragment() {
             put("id", NXSharedPreferencesUntilTools.getUid())
         }
         AsynHttpTools.httpPostMethodByParams(
-            "http://api.service.example/jwlcWeb/userproject/queryprojectnum",
+            "https://api.service.example/jwlcWeb/userproject/queryprojectnum",
             params,
             object : TextHttpResponseHandler() {
                 override fun onStart() {

@@ -92,7 +92,7 @@ class SplashActivity : NXBaseActivity(){
      */
     fun getClassLabel(){
 
-        AsynHttpTools.httpPostMethod("http://api.app.example/appWeb/eiRelease/queryClassLabel",object :TextHttpResponseHandler(){
+        AsynHttpTools.httpPostMethod("https://api.app.example/appWeb/eiRelease/queryClassLabel",object :TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out org.apache.http.Header>?, responseString: String?) {
                 NXLog.info("商家标签"+responseString)
                 val classLabel = GsonUtil.jsonToBean<NXClassLabel>(responseString, NXClassLabel::class.java)

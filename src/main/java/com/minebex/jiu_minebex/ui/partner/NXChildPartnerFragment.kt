@@ -290,7 +290,7 @@ class NXChildPartnerFragment : NXBaseFragment() {
         params.put("curIndex", curIndex)// 当前页
         params.put("pageSize", pageSize) //每页条数
 
-        AsynHttpTools.httpPostMethodByParams("http://api.service.example/web/userInfo/userList", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.service.example/web/userInfo/userList", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                 NXLog.info(responseString)
                 // The response can arrive after the fragment has left its activity. Views are only
@@ -360,7 +360,7 @@ class NXChildPartnerFragment : NXBaseFragment() {
      *请求数据菜单数据
      */
     private fun getMenu() {
-        AsynHttpTools.httpPostMethod("http://api.service.example/web/userInfo/queryUserClassificationAll", object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethod("https://api.service.example/web/userInfo/queryUserClassificationAll", object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, body: String?) {
                 NXLog.info(body)
                 // The raw menu body is cached in preferences and parsed into the label bean. The

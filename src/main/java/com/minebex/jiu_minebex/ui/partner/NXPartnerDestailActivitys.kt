@@ -68,7 +68,7 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
     var nxcom: NXCommentAdapter? = null
     var isResult = false
     val onClickListener by lazy {
-        var url = "http://www.partner-app.example/project/partnercontent.html?partnerID=$ids&uid=${NXSharedPreferencesUntilTools.getUid()}"
+        var url = "https://www.partner-app.example/project/partnercontent.html?partnerID=$ids&uid=${NXSharedPreferencesUntilTools.getUid()}"
         View.OnClickListener {
             when (it.id) {
                 R.id.tv_share_weixin_friend -> {
@@ -238,7 +238,7 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
     var headerviews = ArrayList<CircleImageView>()
 
     private fun getMenu() {
-        AsynHttpTools.httpPostMethod("http://api.partner-app.example/jwlcWeb/userInfo/queryUserClassificationAll", object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethod("https://api.partner-app.example/jwlcWeb/userInfo/queryUserClassificationAll", object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, body: String?) {
                 NXLog.info(body)
                 SharedPreferencesUtils.init(this@NXPartnerDestailActivitys).put(NXPerfectingPersonalActivity.menu, body)
@@ -269,7 +269,7 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
         params.put("token", NXSharedPreferencesUntilTools.getUserToken())
         params.put("uid", NXSharedPreferencesUntilTools.getUid())
         params.put("text", findViewById<EditText>(R.id.et_comment).text.toString())
-        AsynHttpTools.httpPostMethodByParams("http://api.partner-app.example/jwlcWeb/userComment/addComment", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.partner-app.example/jwlcWeb/userComment/addComment", params, object : TextHttpResponseHandler() {
             override fun onStart() {
                 super.onStart()
             }
@@ -307,7 +307,7 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
         params.put("uid", NXSharedPreferencesUntilTools.getUid())
 
 
-        AsynHttpTools.httpPostMethodByParams("http://api.partner-app.example/jwlcWeb/userComment/queryComment", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.partner-app.example/jwlcWeb/userComment/queryComment", params, object : TextHttpResponseHandler() {
             override fun onStart() {
                 super.onStart()
             }
@@ -365,7 +365,7 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
         params.put("pageSize", 5)
 
 
-        AsynHttpTools.httpPostMethodByParams("http://api.partner-app.example/jwlcWeb/userLook/selectUserLookList", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.partner-app.example/jwlcWeb/userLook/selectUserLookList", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                 if (isFinishing || isDestroyed) { // 处理了在activity 销毁时不执行 返回事件
                     return
@@ -443,7 +443,7 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
         params.put("rid", ids)
         params.put("type", "1")
         params.put("token", NXSharedPreferencesUntilTools.getUserToken())
-        AsynHttpTools.httpPostMethodByParams(if (followStatue) "http://api.partner-app.example/jwlcWeb/userInfo/deleteUserFollow" else "http://api.partner-app.example/jwlcWeb/userInfo/addUserFollow", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams(if (followStatue) "https://api.partner-app.example/jwlcWeb/userInfo/deleteUserFollow" else "https://api.partner-app.example/jwlcWeb/userInfo/addUserFollow", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                 if (isFinishing || isDestroyed) // 处理了在activity 销毁时不执行 返回事件
                 {
@@ -569,7 +569,7 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
         params.put("reason", reason)
         params.put("text", text)
         params.put("type", 1)
-        AsynHttpTools.httpPostMethodByParams("http://api.partner-app.example/jwlcWeb/send/feedback/userLeaveMessage", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.partner-app.example/jwlcWeb/send/feedback/userLeaveMessage", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                 NXLog.info("举报：" + responseString)
                 var json = JSONObject(responseString)
@@ -597,7 +597,7 @@ class NXPartnerDestailActivitys : NXBaseActivity() {
         var params = RequestParams()
         params.put("uid", ids)
         params.put("token", NXSharedPreferencesUntilTools.getUserToken())
-        AsynHttpTools.httpPostMethodByParams("http://api.partner-app.example/jwlcWeb/project/queryProjectListByUid", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.partner-app.example/jwlcWeb/project/queryProjectListByUid", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                 NXLog.info("发布的项目" + responseString)
                 val nxPartnerProject = GsonUtil.jsonToBean(responseString, NXPartnerProjectBean::class.java)

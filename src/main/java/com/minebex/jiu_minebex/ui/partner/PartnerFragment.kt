@@ -49,7 +49,7 @@ class PartnerFragment : NXBaseFragment() {
     }
 
     private fun getMenu() {
-        AsynHttpTools.httpPostMethod("http://api.example/jwlcWeb/userInfo/queryUserClassificationAll",
+        AsynHttpTools.httpPostMethod("https://api.example/jwlcWeb/userInfo/queryUserClassificationAll",
             object : TextHttpResponseHandler() {
                 override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: String?) {
                     NXLog.info(response)

@@ -61,7 +61,7 @@ class ForgetPasswordPresenter : MPresenter<ForgetPasswordMode> {
         val dialog: AlertDialog? = progressDialog(this.view.getActivity())
 
 
-        AsynHttpTools.httpPostMethodByParams("http://api.sample-service.example/jwlcWeb/send/short/message", RequestParams(params), object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.sample-service.example/jwlcWeb/send/short/message", RequestParams(params), object : TextHttpResponseHandler() {
 
             override fun onFinish() {
                 super.onFinish()

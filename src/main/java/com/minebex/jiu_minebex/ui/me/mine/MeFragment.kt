@@ -260,7 +260,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
     }
 
     private fun getMenu() {
-        AsynHttpTools.httpPostMethod("http://api.service-host.example/jwlcWeb/userInfo/queryUserClassificationAll", object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethod("https://api.service-host.example/jwlcWeb/userInfo/queryUserClassificationAll", object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, body: String?) {
                 NXLog.info(body)
 
@@ -326,7 +326,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
         val params = RequestParams()
         params.put("uid", UserManger.getUid())
         params.put("token", UserManger.getUserToken())
-        AsynHttpTools.httpPostMethodByParams("http://api.service-host.example/jwlcWeb/userInfo/queryUserInfo", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.service-host.example/jwlcWeb/userInfo/queryUserInfo", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, body: String?) {
                 val jsonObject = JSONObject(body)
                 val status = jsonObject.getString("status")
@@ -460,7 +460,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
         params.put("id", UserManger.getUid())
 
 
-        AsynHttpTools.httpPostMethodByParams("http://api.service-host.example/jwlcWeb/userproject/queryprojectnum", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.service-host.example/jwlcWeb/userproject/queryprojectnum", params, object : TextHttpResponseHandler() {
             override fun onStart() {
                 super.onStart()
                 (activity as MainActivity).showProgressDialog()
@@ -684,7 +684,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
                     val params = RequestParams()
                     params.put("uid", UserManger.getUid())
                     params.put("token", UserManger.getUserToken())
-                    AsynHttpTools.httpPostMethodByParams("http://api.service-host.example/jwlcWeb/jwlc/checkIsBindWecaht", params, object : TextHttpResponseHandler() {
+                    AsynHttpTools.httpPostMethodByParams("https://api.service-host.example/jwlcWeb/jwlc/checkIsBindWecaht", params, object : TextHttpResponseHandler() {
                         override fun onSuccess(statusCode: Int, headers: Array<out Header>?, body: String?) {
                             var jsonObject = JSONObject(body)
                             if (jsonObject.getString("status") == "1001") {
@@ -735,7 +735,7 @@ class MeFragment : BaseFragment<MePresenter>(), MeView {
         val params = RequestParams()
         params.put("uid", UserManger.getUid())
         params.put("token", UserManger.getUserToken())
-        AsynHttpTools.httpPostMethodByParams("http://api.service-host.example/jwlcWeb/jwlc/untiedWeChat", params, object : TextHttpResponseHandler() {
+        AsynHttpTools.httpPostMethodByParams("https://api.service-host.example/jwlcWeb/jwlc/untiedWeChat", params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, body: String?) {
                 var jsonObject = JSONObject(body)
 

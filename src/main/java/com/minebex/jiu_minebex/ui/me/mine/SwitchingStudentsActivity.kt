@@ -35,7 +35,7 @@ class SwitchingStudentsActivity : NXBaseActivity() {
                 var params= RequestParams()
                 params.put("uid",NXSharedPreferencesUntilTools.getUid())
                 params.put("token",NXSharedPreferencesUntilTools.getUserToken())
-                AsynHttpTools.httpPostMethodByParams("http://api.service.example/jwlcWeb/jwlc/switchRole",params,object :TextHttpResponseHandler(){
+                AsynHttpTools.httpPostMethodByParams("https://api.service.example/jwlcWeb/jwlc/switchRole",params,object :TextHttpResponseHandler(){
                     override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
                         dissProgressDialog()
                         HttpStatus.errorHttp(this@SwitchingStudentsActivity)
@@ -69,10 +69,10 @@ class SwitchingStudentsActivity : NXBaseActivity() {
 
                 when(NXSharedPreferencesUntilTools.getRoleType()){
                     "2000"->{
-                        url = "http://api.service.example/jwlcWeb/university/queryUniversityMyInfo"
+                        url = "https://api.service.example/jwlcWeb/university/queryUniversityMyInfo"
                     }
                     "2001" ->{
-                        url = "http://api.service.example/jwlcWeb/queryUserRiInfo"
+                        url = "https://api.service.example/jwlcWeb/queryUserRiInfo"
                     }
                 }
                 AsynHttpTools.httpPostMethodByParams(url,params,object :TextHttpResponseHandler(){

@@ -146,7 +146,7 @@ class MembershipCardActivity : NXBaseActivity() {
 
     //获取会员卡信息
     fun getData(){
-        AsynHttpTools.httpPostMethod("http://api.example/web/alipay/getPayPrice", object :TextHttpResponseHandler(){
+        AsynHttpTools.httpPostMethod("https://api.example/web/alipay/getPayPrice", object :TextHttpResponseHandler(){
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
                 HttpStatus.errorHttp(this@MembershipCardActivity)
             }
@@ -172,10 +172,10 @@ class MembershipCardActivity : NXBaseActivity() {
         //根据角色定义请求地址
             "2001" -> {
 
-                url = "http://api.example/web/queryUserRiInfo"
+                url = "https://api.example/web/queryUserRiInfo"
             }
             "2000" -> {
-                url = "http://api.example/web/university/queryUniversityMyInfo"
+                url = "https://api.example/web/university/queryUniversityMyInfo"
             }
         }
         AsynHttpTools.httpPostMethodByParams(url, params, object : TextHttpResponseHandler() {

@@ -123,7 +123,7 @@ class NXSendProjectActivity : NXBaseActivity() {
      */
     private fun getMenu() {
         AsynHttpTools.httpPostMethod(
-            "http://api.service.example/jwlcWeb/userInfo/queryUserClassificationAll",
+            "https://api.service.example/jwlcWeb/userInfo/queryUserClassificationAll",
             object :TextHttpResponseHandler() {
                 override fun onSuccess(p0: Int, p1: Array<out Header>?, p2: String?) {
                     // Caches the raw response under the same key NXPerfectingPersonalActivity
