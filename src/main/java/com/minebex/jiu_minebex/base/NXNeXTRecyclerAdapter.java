@@ -29,12 +29,12 @@ public abstract class NXNeXTRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
 
     /**
      * Showing the footer adds one row after the data. For example, with 8 items the count becomes
-     * 9 and slot 8 is reported as changed. Hiding it refreshes in full.
+     * 9 and slot 8 is reported as inserted. Hiding it refreshes in full.
      */
     public void setNOData(boolean isShow) {
         isShowFooter = isShow;
         if (isShowFooter) {
-            notifyItemChanged(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
         } else {
             notifyDataSetChanged();
         }
