@@ -44,14 +44,16 @@ class NXRecordCardAdapter : NXBaseRecyclerAdapter<NXRecordBean.DatesBean>() {
             item.findViewById<TextView>(R.id.price).setTextColor(Color.parseColor("#FF9B9B9B"))
             item.findViewById<TextView>(R.id.orderDescription).visibility = View.GONE
             item.findViewById<TextView>(R.id.order_id).visibility = View.GONE
+            item.findViewById<TextView>(R.id.pay).visibility = View.VISIBLE
         } else if (bean.orderStateName == "支付失败") {
             item.findViewById<TextView>(R.id.orderDescription).visibility = View.GONE
             item.findViewById<TextView>(R.id.order_id).visibility = View.GONE
+            item.findViewById<TextView>(R.id.pay).visibility = View.VISIBLE
             item.findViewById<TextView>(R.id.price).setTextColor(Color.parseColor("#FF9B9B9B"))
         } else if (bean.orderStateName == "支付成功") {
             item.findViewById<TextView>(R.id.orderDescription).visibility = View.VISIBLE
             item.findViewById<TextView>(R.id.order_id).visibility = View.VISIBLE
-            // The pay button is set only here; the other states leave its visibility unchanged.
+            // Only a paid order hides the pay button; the unpaid and failed states show it.
             item.findViewById<TextView>(R.id.pay).visibility=View.GONE
             item.findViewById<TextView>(R.id.price).setTextColor(Color.parseColor("#FFFF2846"))
         }

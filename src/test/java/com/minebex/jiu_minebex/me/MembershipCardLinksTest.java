@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -123,5 +125,46 @@ public class MembershipCardLinksTest {
         assertTrue(choose.isShowing());
         assertEquals(View.VISIBLE, choose.findViewById(R.id.zhifupay).getVisibility());
         assertEquals(View.VISIBLE, choose.findViewById(R.id.weixinpay).getVisibility());
+    }
+
+    @Test
+    public void aPaidOrderHasNoPayButtonAndAnUnpaidOneShownAfterItOnARefreshHasOne() {
+        User user = Session.signIn(backend.state(), "13900001613", 2000, "小明");
+        MembershipCardActivity card = card();
+        RecyclerView prices = card.findViewById(R.id.ptice_list);
+        prices.getChildAt(0).performClick();
+        PlacingOrderActivity month = Robolectric.buildActivity(PlacingOrderActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        month.findViewById(R.id.zhifubao_linear).performClick();
+        month.findViewById(R.id.pay_tv).performClick();
+        BackendRule.waitUntil(() -> backend.state().part(OrderStore.class).orders(user.id).size() == 1);
+        Views.idle();
+        backend.state().part(OrderStore.class).orders(user.id).get(0).state = OrderStore.PAID; // as a payment service confirms it
+
+        NXOrderRecordActivity records = records(card);
+        RecyclerView list = records.findViewById(R.id.listiew);
+        assertEquals("支付状态：支付成功", text(list.getChildAt(0), R.id.orderStateName));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.pay).getVisibility());
+
+        // a quarter card, left unpaid, then a pull down on the records: the unpaid order comes first
+        prices.getChildAt(1).performClick();
+        PlacingOrderActivity quarter = Robolectric.buildActivity(PlacingOrderActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        quarter.findViewById(R.id.zhifubao_linear).performClick();
+        quarter.findViewById(R.id.pay_tv).performClick();
+        BackendRule.waitUntil(() -> backend.state().part(OrderStore.class).orders(user.id).size() == 2);
+        View refresh = records.findViewById(R.id.refresh_smart);
+        Views.layOut(refresh.getRootView());
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 50, 0));
+        for (int y = 70; y <= 650; y += 40) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 650, 0));
+        BackendRule.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        Views.layOut(list);
+        View unpaid = list.getChildAt(0), paid = list.getChildAt(1);
+        assertEquals("支付状态：待支付", text(unpaid, R.id.orderStateName));
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.pay).getVisibility());
+        assertEquals("支付状态：支付成功", text(paid, R.id.orderStateName));
+        assertEquals(View.GONE, paid.findViewById(R.id.pay).getVisibility());
     }
 }
