@@ -11,7 +11,7 @@ final class CountDownRunnable implements Runnable {
     public final void run() {
         int goalAlpha = 0;
         //每一步的间隔时间
-        long sleepTime = (totalTime / circleProgressView.getCurrentAlpha());
+        long sleepTime = (totalTime / 100);
         //重置轮盘数
         circleProgressView.invalidate(100);
         // This runs 100 steps, from 100 down to 0, each followed by one sleep.
