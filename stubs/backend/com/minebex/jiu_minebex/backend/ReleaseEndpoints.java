@@ -150,6 +150,8 @@ final class ReleaseEndpoints {
         detail.put("userNickname", owner.nickname);
         detail.put("headPortrait", owner.headPortrait);
         detail.put("classLabels", r.category);
+        detail.put("province", r.province);
+        detail.put("city", r.city);
         detail.put("launchArea", r.launchArea);
         detail.put("activityPlan", r.activityPlan);
         detail.put("companyProfile", r.companyProfile);

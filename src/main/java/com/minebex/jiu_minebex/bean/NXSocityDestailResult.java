@@ -43,6 +43,8 @@ public class NXSocityDestailResult {
             private String classLabels;
             private String classLabelText;
             private String address;
+            private String province;
+            private String city;
             private String launchArea;
             private String latitude;
             private String longitude;
@@ -74,6 +76,10 @@ public class NXSocityDestailResult {
             public void setClassLabelText(String classLabelText) { this.classLabelText = classLabelText; }
             public String getAddress() { return address; }
             public void setAddress(String address) { this.address = address; }
+            public String getProvince() { return province; }
+            public void setProvince(String province) { this.province = province; }
+            public String getCity() { return city; }
+            public void setCity(String city) { this.city = city; }
             public String getLaunchArea() { return launchArea; }
             public void setLaunchArea(String launchArea) { this.launchArea = launchArea; }
             public String getLatitude() { return latitude; }

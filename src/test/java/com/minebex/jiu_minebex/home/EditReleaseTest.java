@@ -89,6 +89,8 @@ public class EditReleaseTest {
         BackendRule.waitUntil(() -> rows(shops, R.id.light_title).equals(List.of("咖啡店周末促销（加场）")));
         Release activity = backend.state().part(ReleaseStore.class).get(coffee);
         assertEquals("330102", activity.launchArea);
+        assertEquals("浙江省", activity.province); // kept, though the place was not picked again
+        assertEquals("杭州市", activity.city);
         assertEquals("2027.01.01-2027.01.31", activity.activityDate);
         assertEquals("1", activity.category);
         assertTrue(activity.briefIntroduction.startsWith("周末门店促销活动"));

@@ -332,6 +332,8 @@ class SendSocityNeedsActivity : NXBaseActivity() {
                     lat = result.dates.detail.latitude
                     lon = result.dates.detail.longitude
                     company_address = result.dates.detail.address
+                    provinceText = result.dates.detail.province
+                    cityText = result.dates.detail.city
 
                     val split = result.dates.detail.activityDate.split("-")
                     val split1 = result.dates.detail.activityDate.split("-")
