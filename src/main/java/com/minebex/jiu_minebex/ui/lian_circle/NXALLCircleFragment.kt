@@ -12,6 +12,8 @@ import androidx.viewpager.widget.ViewPager
 import com.minebex.jiu_minebex.R
 import com.minebex.jiu_minebex.base.NXBaseFragment
 import com.minebex.jiu_minebex.nx_adapter.NXFragmentAapter
+import com.minebex.jiu_minebex.ui.look_project.LookProjectFragment
+import com.minebex.jiu_minebex.ui.partner.PartnerFragment
 import com.minebex.jiu_minebex.utils.NXLog
 import com.minebex.jiu_minebex.utils.NXStatusBar
 
@@ -61,8 +63,10 @@ class NXALLCircleFragment : NXBaseFragment() {
         // requestLayout.
         set.layoutParams.height= getStatusBarHeight()
         // The fragment instance can outlive its view. When the view is recreated this runs again,
-        // and without the clear the page would be added twice.
+        // and without the clear the pages would be added twice.
         fragments.clear()
+        fragments.add(LookProjectFragment())
+        fragments.add(PartnerFragment())
         var linkageCircle = NXLinkageCircle()
         linkageCircle.scrollTopEnd = object : ScrollTopEnd {
             // Header over the top of the content: transparent background, white titles, extra tab
