@@ -98,8 +98,8 @@ class SplashActivity : NXBaseActivity(){
                 val classLabel = GsonUtil.jsonToBean<NXClassLabel>(responseString, NXClassLabel::class.java)
                 if (classLabel.status=="1001"){
                     NXSharedPreferencesUntilTools.setClassLabel(responseString!!)
-                     jumpActivity()
                 }
+                jumpActivity()
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out org.apache.http.Header>?, responseString: String?, throwable: Throwable?) {
