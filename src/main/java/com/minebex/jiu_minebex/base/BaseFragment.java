@@ -44,15 +44,15 @@ public abstract class BaseFragment<presenterLayer extends Presenter> extends App
 
 
     /**
-     * Returns false when not attached. A missing token counts as logged out only when the host is
-     * MainActivity; under any other host this returns true.
+     * Returns false when not attached or when no token is stored. Under MainActivity a missing token
+     * also shows the login popup.
      */
     public boolean isLogin() {
         if (getActivity() == null) {
             return false;
         } else {
-            if (TextUtils.isEmpty(NXSharedPreferencesUntilTools.INSTANCE.getUserToken()) && getActivity() instanceof MainActivity) {
-                if (getActivity() != null) {
+            if (TextUtils.isEmpty(NXSharedPreferencesUntilTools.INSTANCE.getUserToken())) {
+                if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).showLoginPop();
                 }
                 return false;
