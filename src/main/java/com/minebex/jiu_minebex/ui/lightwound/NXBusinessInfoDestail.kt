@@ -144,7 +144,7 @@ class NXBusinessInfoDestail : NXBaseActivity(), AppBarLayout.OnOffsetChangedList
                 // whitespace still matches.
                 if (status.trim() == "1001") {
                     val dates = jsonObject.getJSONObject("dates")
-                    if (dates.get("info") == null) {
+                    if (dates.isNull("info")) {
                         ToastUtil.showToast(this@NXBusinessInfoDestail, "数据为空")
                         return
                     }
