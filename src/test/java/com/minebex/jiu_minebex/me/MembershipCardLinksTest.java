@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -44,6 +42,18 @@ public class MembershipCardLinksTest {
         BackendRule.waitUntil(() -> prices.getAdapter().getItemCount() == 4);
         Views.idle();
         return card;
+    }
+
+    /** Orders the card at this row of the price list through Alipay, which answers unpaid. */
+    private void placeOrder(MembershipCardActivity card, User user, int row) {
+        ((RecyclerView) card.findViewById(R.id.ptice_list)).getChildAt(row).performClick();
+        PlacingOrderActivity placing = Robolectric.buildActivity(PlacingOrderActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        placing.findViewById(R.id.zhifubao_linear).performClick();
+        placing.findViewById(R.id.pay_tv).performClick();
+        int placed = backend.state().part(OrderStore.class).orders(user.id).size() + 1;
+        BackendRule.waitUntil(() -> backend.state().part(OrderStore.class).orders(user.id).size() == placed);
+        Views.idle();
     }
 
     private static String text(View row, int id) {
@@ -92,17 +102,7 @@ public class MembershipCardLinksTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.noData).getVisibility());
 
         // a month card, then a quarter card, both through Alipay, which answers unpaid
-        RecyclerView prices = card.findViewById(R.id.ptice_list);
-        for (int i = 0; i < 2; i++) {
-            prices.getChildAt(i).performClick();
-            PlacingOrderActivity placing = Robolectric.buildActivity(PlacingOrderActivity.class,
-                    shadowOf(card).getNextStartedActivity()).setup().get();
-            placing.findViewById(R.id.zhifubao_linear).performClick();
-            placing.findViewById(R.id.pay_tv).performClick();
-            int placed = i + 1;
-            BackendRule.waitUntil(() -> backend.state().part(OrderStore.class).orders(user.id).size() == placed);
-            Views.idle();
-        }
+        for (int i = 0; i < 2; i++) placeOrder(card, user, i);
 
         NXOrderRecordActivity records = records(card);
         RecyclerView list = records.findViewById(R.id.listiew);
@@ -131,14 +131,7 @@ public class MembershipCardLinksTest {
     public void aPaidOrderHasNoPayButtonAndAnUnpaidOneShownAfterItOnARefreshHasOne() {
         User user = Session.signIn(backend.state(), "13900001613", 2000, "小明");
         MembershipCardActivity card = card();
-        RecyclerView prices = card.findViewById(R.id.ptice_list);
-        prices.getChildAt(0).performClick();
-        PlacingOrderActivity month = Robolectric.buildActivity(PlacingOrderActivity.class,
-                shadowOf(card).getNextStartedActivity()).setup().get();
-        month.findViewById(R.id.zhifubao_linear).performClick();
-        month.findViewById(R.id.pay_tv).performClick();
-        BackendRule.waitUntil(() -> backend.state().part(OrderStore.class).orders(user.id).size() == 1);
-        Views.idle();
+        placeOrder(card, user, 0);
         backend.state().part(OrderStore.class).orders(user.id).get(0).state = OrderStore.PAID; // as a payment service confirms it
 
         NXOrderRecordActivity records = records(card);
@@ -147,18 +140,8 @@ public class MembershipCardLinksTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.pay).getVisibility());
 
         // a quarter card, left unpaid, then a pull down on the records: the unpaid order comes first
-        prices.getChildAt(1).performClick();
-        PlacingOrderActivity quarter = Robolectric.buildActivity(PlacingOrderActivity.class,
-                shadowOf(card).getNextStartedActivity()).setup().get();
-        quarter.findViewById(R.id.zhifubao_linear).performClick();
-        quarter.findViewById(R.id.pay_tv).performClick();
-        BackendRule.waitUntil(() -> backend.state().part(OrderStore.class).orders(user.id).size() == 2);
-        View refresh = records.findViewById(R.id.refresh_smart);
-        Views.layOut(refresh.getRootView());
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 50, 0));
-        for (int y = 70; y <= 650; y += 40) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 650, 0));
+        placeOrder(card, user, 1);
+        Views.pullDown(records.findViewById(R.id.refresh_smart));
         BackendRule.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         Views.layOut(list);
         View unpaid = list.getChildAt(0), paid = list.getChildAt(1);

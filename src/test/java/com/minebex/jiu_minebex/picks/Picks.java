@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -66,16 +64,6 @@ final class Picks {
             return next.get() != null;
         });
         return Robolectric.buildActivity(screen, next.get()).setup().get();
-    }
-
-    /** Pulls the refresh layout down far enough to refresh, as a finger does. */
-    static void pullDown(View refresh) {
-        layOut(refresh.getRootView());
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 50, 0));
-        for (int y = 70; y <= 650; y += 40) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 650, 0));
-        idle();
     }
 
     /** The rows the list shows, in the order of the list. */

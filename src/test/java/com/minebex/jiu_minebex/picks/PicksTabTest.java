@@ -15,6 +15,7 @@ import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Http;
 import com.minebex.jiu_minebex.testing.Releases;
 import com.minebex.jiu_minebex.testing.Session;
+import com.minebex.jiu_minebex.testing.Views;
 import com.minebex.jiu_minebex.ui.guide.NXRoleGuideTwo;
 import com.minebex.jiu_minebex.ui.lightwound.NXFindStuProject;
 import com.minebex.jiu_minebex.ui.lightwound.NXFindStudentUserActivity;
@@ -75,7 +76,7 @@ public class PicksTabTest {
 
         // a release taken offline leaves the picks
         Http.ok("http://api.example/appWeb/eiRelease/updateState", params(shop, bookClub, "3"));
-        Picks.pullDown(page.findViewById(R.id.refreshLayout));
+        Views.pullDown(page.findViewById(R.id.refreshLayout));
         BackendRule.waitUntil(() -> rows(list, R.id.title_busi).size() == 1);
         assertEquals(List.of("咖啡店周末促销"), rows(list, R.id.title_busi));
     }
