@@ -27,6 +27,7 @@ import com.minebex.jiu_minebex.backend.User;
 import com.minebex.jiu_minebex.testing.Session;
 import com.minebex.jiu_minebex.ui.comment.NXCommentActivity;
 import com.minebex.jiu_minebex.ui.partner.NXPartnerDestailActivitys;
+import com.minebex.jiu_minebex.ui.partner.NXPartnerProjectBean;
 import com.minebex.jiu_minebex.ui.wocare.NXWhoCarActivity;
 import com.minebex.jiu_minebex.ui.support.NestedListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -72,6 +73,10 @@ public class PartnerPageTest {
         NXPartnerDestailActivitys a = visit(lecturer.id, 2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.linear_project).getVisibility());
         assertEquals("二手书店", text(row(a.findViewById(R.id.ta_nlv_project), 0), R.id.name));
+        // a project sent without its targeting still binds, with no targeting label
+        NestedListView projects = a.findViewById(R.id.ta_nlv_project);
+        ((NXPartnerProjectBean.DatesBean) projects.getAdapter().getItem(0)).setProjectTargeting_s(null);
+        assertEquals(View.GONE, row(projects, 0).findViewById(R.id.first).getVisibility());
         User second = Session.signIn(backend.state(), "13900000003", 2000, "学生丙");
         a = visit(lecturer.id, 2);
         a.findViewById(R.id.linear_follow).performClick();

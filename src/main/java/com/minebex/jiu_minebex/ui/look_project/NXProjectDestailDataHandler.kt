@@ -130,7 +130,7 @@ class NXProjectDestailDataHandler(private val destail: NXLookProjectDestail) : T
                 need_t.text = "寻找" + bean.recruitmentNum_s + "位合伙人"
                 //合伙人条件
                 val tags = bean.projectTargeting_s
-                if (tags.isNotEmpty()) {
+                if (!tags.isNullOrEmpty()) {
                     val flow = destail.findViewById<FlowTagLayout>(R.id.tags)
                     flow.setAdapter(TagAdapter<Any>(destail))
                     val tagList = ArrayList<String>()

@@ -68,9 +68,9 @@ class NXTaProjectAdapter:BaseAdapter() {
             holder.desp.setText(data[position].projectProfileId_s)
             holder.jieduan.setText(data[position].projectPhase_s)
             holder.jiee.setText(data[position].projectAmount_s)
-            // projectTargeting_s must be non-null. split always returns at least one element, so
-            // "x,y" fills first and second.
-            var s=data[position].projectTargeting_s!!.split(",")
+            // A record without projectTargeting_s shows no targeting label. split always returns at
+            // least one element, so "x,y" fills first and second.
+            var s=data[position].projectTargeting_s?.split(",").orEmpty()
             holder.time.setText(data[position].createTime_s)
             v.findViewById<LinearLayout>(R.id.linear_wo_see).setOnClickListener {
                 // The listener is replaced on every bind, so a recycled row opens the id of its
