@@ -72,9 +72,9 @@ public class PartnerPageTest {
         User first = Session.signIn(backend.state(), "13900000002", 2000, "学生乙");
         NXPartnerDestailActivitys a = visit(lecturer.id, 2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.linear_project).getVisibility());
-        assertEquals("二手书店", text(row(a.findViewById(R.id.ta_nlv_project), 0), R.id.name));
-        // a project sent without its targeting still binds, with no targeting label
         NestedListView projects = a.findViewById(R.id.ta_nlv_project);
+        assertEquals("二手书店", text(row(projects, 0), R.id.name));
+        // a project sent without its targeting still binds, with no targeting label
         ((NXPartnerProjectBean.DatesBean) projects.getAdapter().getItem(0)).setProjectTargeting_s(null);
         assertEquals(View.GONE, row(projects, 0).findViewById(R.id.first).getVisibility());
         User second = Session.signIn(backend.state(), "13900000003", 2000, "学生丙");
